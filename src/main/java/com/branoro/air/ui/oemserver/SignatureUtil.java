@@ -1,7 +1,7 @@
 package com.branoro.air.ui.oemserver;
 
-import changed.org.apache.commons.codec.binary.Base64;
-import changed.org.apache.commons.codec.digest.HmacUtils;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.digest.HmacUtils;
 
 import com.branoro.air.ui.tools.StringUtils;
 import com.branoro.util.L;

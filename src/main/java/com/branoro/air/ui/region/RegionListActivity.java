@@ -29,7 +29,7 @@ import com.branoro.air.ui.view.WaterfallFlowLayoutManager;
 import com.branoro.api.handler.ResponseIncludeErrorHandler;
 import com.branoro.cons.Content;
 import com.branoro.widget.searchbar.SearchEditText;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import cz.msebera.android.httpclient.message.BasicHeader;
 

@@ -18,7 +18,7 @@ import com.branoro.air.ui.message.notification.bean.NotificationPageData;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
 import com.branoro.basic.utils.ApiCompat;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

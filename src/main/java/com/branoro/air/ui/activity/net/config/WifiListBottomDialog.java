@@ -36,8 +36,8 @@ import com.branoro.air.ui.tools.ViewShapeUtil;
 import com.branoro.air.ui.version4.view.utils.ResourseUtils;
 import com.branoro.cons.Content;
 import com.branoro.util.ContextUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
