@@ -1,0 +1,25 @@
+package com.branoro.util;
+
+import android.util.Log;
+
+/**
+ * The app's log calls.
+ */
+public class L {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, Throwable tr) {
+        Log.e(tag, String.valueOf(tr), tr);
+    }
+}
