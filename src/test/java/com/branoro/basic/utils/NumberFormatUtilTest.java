@@ -1,0 +1,26 @@
+package com.branoro.basic.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class NumberFormatUtilTest {
+
+    @Test
+    public void moneyRoundsUpUnlessTheThirdDecimalIsZero() {
+        assertEquals("1.24", NumberFormatUtil.moneyFormat(1.231));
+        assertEquals("1.23", NumberFormatUtil.moneyFormat(1.2301));
+        assertEquals("0.50", NumberFormatUtil.moneyFormat(0.5));
+        assertEquals("1,234.50", NumberFormatUtil.moneyFormat(1234.5));
+    }
+
+    @Test
+    public void decimals() {
+        assertEquals(1.23, NumberFormatUtil.keep2DecimalsInDoubleRoundDown(1.239), 0);
+        assertEquals(3.15, NumberFormatUtil.keep2DecimalsInDouble(3.146), 0);
+        assertEquals("12.3", NumberFormatUtil.stripTrailingZeros("12.300"));
+        assertEquals("10", NumberFormatUtil.stripTrailingZeros("10.0"));
+        assertEquals("100", NumberFormatUtil.stripTrailingZeros("100"));
+        assertEquals("2.5", NumberFormatUtil.keep2DeciamlsNoZero(2.5));
+    }
+}
