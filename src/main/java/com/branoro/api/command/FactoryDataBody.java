@@ -61,6 +61,50 @@ public abstract class FactoryDataBody {
     }
 
     /**
+     * Whether a frame that came back is whole: the start byte, the length in [1] and the
+     * checksum agree. A frame that fails is not read.
+     */
+    public static boolean checkFrame(byte[] frame) {
+        return frame != null && frame.length > HEAD_LENGTH && frame[0] == FRAME_START
+                && (frame[1] & 0xFF) == frame.length - 1
+                && (frame[frame.length - 1] & 0xFF) == getCRC(frame, frame.length - 1);
+    }
+
+    /**
+     * The status query of an air conditioner, heat pump, dehumidifier or humidifier (41 01).
+     */
+    public static byte[] queryStatusRequest(byte applianceType) {
+        return addHead(new byte[]{0x41, 0x01}, applianceType, true);
+    }
+
+    /**
+     * The capability query (B5 01 crc) of the same appliances.
+     */
+    public static byte[] queryB5Request(byte applianceType) {
+        byte[] body = {(byte) 0xB5, 0x01, 0x00};
+        body[2] = (byte) getCRC(body, 2);
+        return addQueryB5Header(body, applianceType);
+    }
+
+    /**
+     * The query of group 1 (compressor and temperatures) of an air conditioner.
+     */
+    public static GroupFirstStatus queryGroupFirstRequest() {
+        return new GroupFirstStatus();
+    }
+
+    /**
+     * The query of group 7 (suction temperature) of an air conditioner.
+     */
+    public static GroupSeventhStatus queryGroupSeventhRequest() {
+        return new GroupSeventhStatus();
+    }
+
+    static byte[] queryGroupRequest(int group) {
+        return addHead(new byte[]{0x41, 0x21, 0x01, (byte) group}, (byte) 0xAC, true);
+    }
+
+    /**
      * CRC-8 (polynomial x^8 + x^5 + x^4 + 1, 0x31, initial value 0, high bit first) of the first
      * len bytes of data; 0..255.
      */

@@ -1,0 +1,30 @@
+package com.branoro.api.command;
+
+import com.branoro.bean.base.DeviceBean;
+
+/**
+ * What a dehumidifier can do, from its capability answer (B5; layout: package-info).
+ */
+public class DeHumiFunctions extends DeviceBean {
+
+    /** a portable unit (the screens call it DM) */
+    public boolean portable;
+    public boolean windSpeed;
+
+    @Override
+    public byte[] toBytes() {
+        return FactoryDataBody.queryB5Request((byte) 0xA1);
+    }
+
+    @Override
+    public DeHumiFunctions getDeviceBean(byte[] body) {
+        portable = (body[2] & 0x01) != 0;
+        windSpeed = (body[2] & 0x02) != 0;
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "DeHumiFunctions{portable=" + portable + ", windSpeed=" + windSpeed + "}";
+    }
+}
