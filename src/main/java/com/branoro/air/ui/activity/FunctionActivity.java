@@ -25,7 +25,7 @@ import com.branoro.ac.oversea.beans.ResultModel;
 import com.branoro.ac.oversea.beans.Schedule;
 import com.branoro.ac.oversea.tools.RequestUtils;
 import com.branoro.air.ui.R;
-import com.branoro.air.ui.activity.base.JBaseActivity;
+import com.branoro.air.ui.version4.activity.JBaseActivity;
 import com.branoro.air.ui.activity.geo.GeoCache;
 import com.branoro.air.ui.activity.geo.GeoHelper;
 import com.branoro.air.ui.activity.geo.GeoLocationEvent;

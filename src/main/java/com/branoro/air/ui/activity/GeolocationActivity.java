@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.branoro.ac.oversea.beans.Express;
 import com.branoro.ac.oversea.beans.Schedule;
 import com.branoro.air.ui.R;
-import com.branoro.air.ui.activity.base.JBaseActivity;
+import com.branoro.air.ui.version4.activity.JBaseActivity;
 import com.branoro.air.ui.activity.geo.GeoCache;
 import com.branoro.air.ui.activity.geo.GeoDistanceTransformUtil;
 import com.branoro.air.ui.activity.geo.GeoEvent;

@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.branoro.ac.oversea.beans.ResultModel;
 import com.branoro.ac.oversea.tools.BaseRequestUtils;
 import com.branoro.air.ui.R;
-import com.branoro.air.ui.activity.base.JBaseActivity;
+import com.branoro.air.ui.version4.activity.JBaseActivity;
 import com.branoro.air.ui.component.adapter.decoration.RecyclerviewDrawItemDecoration;
 import com.branoro.air.ui.component.page.bean.PageData;
 import com.branoro.air.ui.component.recyclerView.BaseRecyclerView;

@@ -14,9 +14,9 @@ import com.climate.carrier.R;
 import com.example.mideatest.network.Content;
 import com.branoro.ac.oversea.beans.Schedule;
 
-import kankan.wheel.widget.OnWheelChangedListener;
-import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import com.branoro.widget.OnWheelChangedListener;
+import com.branoro.widget.WheelView;
+import com.branoro.widget.adapters.ArrayWheelAdapter;
 
 /**
  * Bottom sheet with three wheels (mode, temperature, fan) that edits a Schedule in place. Every

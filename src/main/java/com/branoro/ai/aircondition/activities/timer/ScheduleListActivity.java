@@ -14,9 +14,9 @@ import com.example.mideatest.network.Content;
 import com.branoro.ac.oversea.beans.ResultModel;
 import com.branoro.ac.oversea.beans.Schedule;
 import com.branoro.ac.oversea.tools.RequestUtils;
-import com.branoro.ai.aircondition.activities.JBaseActivity;
-import com.branoro.ai.aircondition.tools.CustomDialog;
-import com.branoro.ai.aircondition.tools.StringUtils;
+import com.branoro.air.ui.version4.activity.JBaseActivity;
+import com.branoro.air.ui.tools.CustomDialog;
+import com.branoro.air.ui.tools.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

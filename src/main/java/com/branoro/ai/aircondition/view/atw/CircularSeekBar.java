@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.climate.carrier.R;
-import com.branoro.ai.aircondition.tools.DensityUtil;
+import com.branoro.air.ui.tools.DensityUtil;
 
 /**
  * 自定义的圆弧形SeekBar

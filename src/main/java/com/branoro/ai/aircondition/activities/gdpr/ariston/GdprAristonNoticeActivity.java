@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.climate.carrier.R;
-import com.branoro.ai.aircondition.activities.JBaseActivity;
+import com.branoro.air.ui.version4.activity.JBaseActivity;
 import com.branoro.ai.aircondition.activities.gdpr.ariston.adapter.AristonAdapter;
 
 import java.util.ArrayList;

@@ -1,0 +1,7 @@
+package com.branoro.air.ui.event;
+
+/**
+ * The network is reachable again.
+ */
+public class NetAvailableEvent {
+}
