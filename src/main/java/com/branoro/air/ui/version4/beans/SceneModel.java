@@ -1,0 +1,19 @@
+package com.branoro.air.ui.version4.beans;
+
+import java.io.Serializable;
+
+/**
+ * A scene of the home screen's scene list: a default one (home, away) or the user's own; isAdd
+ * marks the card that adds a scene.
+ */
+public class SceneModel implements Serializable {
+
+    public boolean isAdd;
+    public String scenarioName;
+    public String scenarioType;
+    public boolean defaultScene;
+
+    public boolean isDefaultScene() {
+        return defaultScene;
+    }
+}
