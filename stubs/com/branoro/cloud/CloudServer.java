@@ -1,0 +1,715 @@
+/*
+ * Stand-in for the vendor's cloud (not to be had here): one small HTTPS server on the JDK's
+ * com.sun.net.httpserver that answers every host the app names (the SDK host, api.example,
+ * region-api.example, us.oem-cloud.example, upload.example ...), which a hosts file maps to
+ * 127.0.0.1 (stubs/com/branoro/cloud/hosts, given as -Djdk.net.hosts.file). State lives in memory;
+ * what only a server or the world outside makes (verified accounts, devices in the field, guides,
+ * notifications, versions, regions ...) comes from the editable data file cloud-data.json beside it.
+ *
+ * Three answer forms, as the app's three clients read them:
+ *  - SDK host (the SDK stand-in and RequestUtils): HTTP 200 with the data, or HTTP 400/401 with
+ *    {"errorCode","subErrorCode","errorMessage"}; a session travels in the "sessionId" header;
+ *  - api.example, region-api.example, upload.example: {"errCode":"0","errMsg":"","result":...};
+ *  - us.oem-cloud.example: {"code":0,"msg":"","data":...}, signed requests (HMAC-SHA256).
+ * Device frames go to the Appliance registered for the device's type (registerAppliance).
+ */
+package com.branoro.cloud;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class CloudServer {
+    /** Error sub-codes the app reads: an unknown or expired session, an unverified e-mail. */
+    public static final int SESSION_EXPIRED = 3106;
+    public static final int EMAIL_NOT_ACTIVE = 6000;
+    public static final int WRONG_PASSWORD = 3102;
+    public static final int NO_ACCOUNT = 3101;
+    public static final int ACCOUNT_EXISTS = 3103;
+    public static final int NO_DEVICE = 4000;
+    public static final int DEVICE_NOT_SUPPORTED = 4001;
+
+    private static final Map<String, Appliance.Factory> FACTORIES = new ConcurrentHashMap<>();
+    private static CloudServer sRunning;
+
+    private final HttpsServer server;
+    private final Map<String, Object> data;
+    private final AtomicLong ids = new AtomicLong(System.currentTimeMillis() % 1000000 * 1000);
+    /** Accounts by lower-case e-mail; sessions by id; both hold the account maps themselves. */
+    private final Map<String, Map<String, Object>> accounts = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
+    /** Devices by id: the data file's "devices" entries plus state; "owner" is the owner's userId. */
+    private final Map<String, Map<String, Object>> devices = new ConcurrentHashMap<>();
+    private final Map<String, Appliance> appliances = new ConcurrentHashMap<>();
+    /** What the app stores and reads back, by kind and key (favourites, time zones, OTA, Alexa ...). */
+    private final Map<String, Object> store = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, Object>>> schedules = new ConcurrentHashMap<>();
+    private final Map<String, String> oemTokens = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    /** Plugs in the appliance stand-in for one device type ("0xAC", "0xA1", "0xCD", "0xC3"). */
+    public static void registerAppliance(String deviceType, Appliance.Factory factory) {
+        FACTORIES.put(deviceType.toUpperCase().replace("0X", "0x"), factory);
+    }
+
+    /**
+     * Starts the server once per JVM on 127.0.0.1:443. Settings (system properties, with defaults
+     * relative to the project directory): cloud.data, cloud.keyStore, cloud.keyStorePassword.
+     */
+    public static synchronized CloudServer startOnce() throws Exception {
+        if (sRunning == null) {
+            sRunning = new CloudServer(System.getProperty("cloud.bind", "127.0.0.1"),
+                    Paths.get(System.getProperty("cloud.data", "stubs/com/branoro/cloud/cloud-data.json")),
+                    Paths.get(System.getProperty("cloud.keyStore", "target/cloud/server.p12")),
+                    System.getProperty("cloud.keyStorePassword", "changeit").toCharArray());
+        }
+        return sRunning;
+    }
+
+    /** Runs the server alone: java -cp target/classes com.branoro.cloud.CloudServer */
+    public static void main(String[] args) throws Exception {
+        startOnce();
+        System.out.println("cloud stand-in ready on 127.0.0.1:443");
+        Thread.currentThread().join();
+    }
+
+    @SuppressWarnings("unchecked")
+    private CloudServer(String bind, Path dataFile, Path keyStore, char[] password) throws Exception {
+        data = Json.object(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
+        for (Map<String, Object> a : list(data, "accounts")) {
+            Map<String, Object> account = new ConcurrentHashMap<>(a);
+            account.putIfAbsent("userId", String.valueOf(ids.incrementAndGet()));
+            accounts.put(str(a, "email").toLowerCase(), account);
+        }
+        for (Map<String, Object> d : list(data, "devices")) {
+            Map<String, Object> device = new ConcurrentHashMap<>(d);
+            Map<String, Object> owner = d.get("owner") == null ? null : accounts.get(str(d, "owner").toLowerCase());
+            device.remove("owner");
+            if (owner != null) {
+                device.put("owner", owner.get("userId"));
+            }
+            devices.put(str(d, "id"), device);
+        }
+
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            ks.load(in, password);
+        }
+        // SunJSSE by name: under Robolectric, Conscrypt sits first in the provider list.
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(ks, password);
+        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        warmUpSunJsse(ctx);
+        server = HttpsServer.create(new InetSocketAddress(bind, 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ctx));
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "cloud-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    /**
+     * SunJSSE's first use asks the top provider for EC parameters; Conscrypt's refuse some curves
+     * and SunJSSE would be dead for the JVM. So it starts while Conscrypt is out of the list.
+     */
+    private static void warmUpSunJsse(SSLContext ctx) {
+        java.security.Provider[] ps = java.security.Security.getProviders();
+        int pos = -1;
+        for (int i = 0; i < ps.length; i++) {
+            if (ps[i].getName().equals("Conscrypt")) pos = i + 1;
+        }
+        if (pos > 0) java.security.Security.removeProvider("Conscrypt");
+        try {
+            ctx.createSSLEngine().getSupportedCipherSuites();
+        } finally {
+            if (pos > 0) java.security.Security.insertProviderAt(ps[pos - 1], pos);
+        }
+    }
+
+    private static final class Answer extends Exception {
+        final int status;
+        final Object body;
+
+        Answer(int status, Object body) {
+            super(null, null, false, false);
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
+        String path = ex.getRequestURI().getPath();
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
+        int status = 200;
+        Object out;
+        try {
+            if (ex.getRequestMethod().equals("GET") && files.containsKey(path)) {
+                byte[] f = files.get(path);
+                ex.sendResponseHeaders(200, f.length);
+                ex.getResponseBody().write(f);
+                ex.close();
+                return;
+            }
+            if (host.endsWith("oem-cloud.example")) {
+                out = oem(path, body, ex);
+            } else if (host.equals("upload.example")) {
+                out = result(upload(path, raw, ex.getRequestHeaders().getFirst("Content-Type")));
+            } else if (host.equals("api.example") || host.equals("region-api.example")) {
+                out = result(api(path, Json.object(body)));
+            } else {
+                out = sdkHost(path, Json.object(body), ex.getRequestHeaders().getFirst("sessionId"));
+            }
+        } catch (Answer a) {
+            status = a.status;
+            out = a.body;
+        } catch (RuntimeException e) {
+            status = 400;
+            out = error(400, 0, "bad request: " + e);
+        }
+        byte[] bytes = Json.write(out).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
+    }
+
+    // ---- answers ------------------------------------------------------------------------------
+
+    private static Map<String, Object> error(int code, int sub, String msg) {
+        return map("errorCode", code, "subErrorCode", sub, "errorMessage", msg);
+    }
+
+    private static Answer sdkError(int sub, String msg) {
+        return new Answer(sub == SESSION_EXPIRED ? 401 : 400, error(1, sub, msg));
+    }
+
+    private static Map<String, Object> result(Object result) {
+        return map("errCode", "0", "errMsg", "", "result", result);
+    }
+
+    private static Answer resultError(int code, String msg) {
+        return new Answer(200, map("errCode", String.valueOf(code), "errMsg", msg, "result", null));
+    }
+
+    // ---- the SDK host: accounts, devices, and the app's own requests (RequestUtils) ---------------
+
+    private Object sdkHost(String path, Map<String, Object> req, String sessionId) throws Answer {
+        switch (path) {
+            case "/sdk/user/register": return register(req);
+            case "/sdk/user/login": return login(req);
+            case "/sdk/user/thirdLogin": return thirdLogin(req);
+            case "/sdk/user/domainMapping": {
+                Object domain = map(data.get("domains")).get(str(req, "countryCode"));
+                return map("domain", domain == null ? "" : domain);
+            }
+            case "/sdk/device/scan": {
+                // What a phone near unbound devices of the data file would hear.
+                List<Object> heard = new ArrayList<>();
+                for (Map<String, Object> d : devices.values()) {
+                    if (d.get("owner") == null) heard.add(d);
+                }
+                return heard;
+            }
+            default:
+                break;
+        }
+        Map<String, Object> user = sessionId == null ? null : sessions.get(sessionId);
+        if (user == null) {
+            throw sdkError(SESSION_EXPIRED, "session expired");
+        }
+        String userId = str(user, "userId");
+        switch (path) {
+            case "/sdk/user/logout":
+                sessions.remove(sessionId);
+                return map();
+            case "/sdk/user/info": return userInfo(user);
+            case "/sdk/user/modify":
+                user.put("nickName", str(req, "nickName"));
+                return userInfo(user);
+            case "/sdk/user/photo": {
+                String url = str(req, "url");
+                if (req.get("image") != null) {
+                    url = "/sdk/photo/" + userId + "-" + ids.incrementAndGet() + ".jpg";
+                    files.put(url, Base64.getDecoder().decode(str(req, "image")));
+                    url = "https://" + str(req, "host") + url;
+                }
+                user.put("profilePicUrl", url);
+                return map("profilePicUrl", url);
+            }
+            case "/sdk/user/pushToken":
+                user.put("pushToken", str(req, "pushToken"));
+                return map();
+            case "/sdk/user/thirdAuthcode": {
+                String code = UUID.randomUUID().toString().replace("-", "");
+                store.put("authcode:" + code, userId);
+                return map("authcode", code);
+            }
+            case "/sdk/device/list": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> d : devices.values()) {
+                    if (userId.equals(d.get("owner")) || list(d, "sharedWith").contains(userId)) {
+                        list.add(deviceBundle(d, userId));
+                    }
+                }
+                return list;
+            }
+            case "/sdk/device/configure": return configure(req, userId);
+            case "/sdk/device/modify":
+                ownDevice(req, userId).put("name", str(req, "deviceName"));
+                return map();
+            case "/sdk/device/delete": {
+                Map<String, Object> d = ownDevice(req, userId);
+                d.remove("owner");
+                d.remove("sharedWith");
+                appliances.remove(str(d, "id"));
+                return map();
+            }
+            case "/sdk/device/shareRequests": {
+                List<Object> requests = new ArrayList<>();
+                for (Map<String, Object> r : list(data, "shareRequests")) {
+                    if (str(req, "deviceId").equals(str(r, "deviceId"))) requests.add(r);
+                }
+                return map("requests", requests);
+            }
+            case "/sdk/device/transport": return transport(req, userId);
+            default:
+                return app(path, req, user);
+        }
+    }
+
+    private Object register(Map<String, Object> req) throws Answer {
+        String email = str(req, "email").toLowerCase();
+        Map<String, Object> a = accounts.get(email);
+        if (a != null && Boolean.TRUE.equals(a.get("verified"))) {
+            throw sdkError(ACCOUNT_EXISTS, "account exists");
+        }
+        if (a == null) {
+            // A new account waits for the e-mail check, which only the data file can confirm.
+            a = new ConcurrentHashMap<>(map("email", email, "password", str(req, "password"),
+                    "nickName", str(req, "nickName"), "verified", false, "userId", String.valueOf(ids.incrementAndGet()),
+                    "registerTime", String.valueOf(System.currentTimeMillis())));
+            accounts.put(email, a);
+        }
+        return map();
+    }
+
+    private Object login(Map<String, Object> req) throws Answer {
+        Map<String, Object> a = accounts.get(str(req, "email").toLowerCase());
+        if (a == null) {
+            throw sdkError(NO_ACCOUNT, "no such account");
+        }
+        if (!str(a, "password").equals(str(req, "password"))) {
+            throw sdkError(WRONG_PASSWORD, "wrong password");
+        }
+        if (!Boolean.TRUE.equals(a.get("verified")) && Boolean.TRUE.equals(req.get("needActiveEmail"))) {
+            throw sdkError(EMAIL_NOT_ACTIVE, "e-mail not verified");
+        }
+        return openSession(a, req);
+    }
+
+    /** Third-party sign-in: the data file's "thirdPartyUsers" names who the provider vouches for. */
+    private Object thirdLogin(Map<String, Object> req) throws Answer {
+        for (Map<String, Object> t : list(data, "thirdPartyUsers")) {
+            if (str(t, "thirdUid").equals(str(req, "thirdUid")) && str(t, "accessToken").equals(str(req, "accessToken"))
+                    && String.valueOf(t.get("thirdSrc")).equals(String.valueOf(req.get("thirdSrc")))) {
+                String email = t.get("email") != null ? str(t, "email").toLowerCase() : str(t, "thirdUid") + "@third.example";
+                Map<String, Object> a = accounts.computeIfAbsent(email, k -> new ConcurrentHashMap<>(map("email", k,
+                        "password", UUID.randomUUID().toString(), "verified", true, "userId", String.valueOf(ids.incrementAndGet()),
+                        "nickName", req.get("thirdNickName") != null ? str(req, "thirdNickName") : str(t, "nickName"),
+                        "registerTime", String.valueOf(System.currentTimeMillis()))));
+                return openSession(a, req);
+            }
+        }
+        throw sdkError(NO_ACCOUNT, "third-party sign-in refused");
+    }
+
+    private Object openSession(Map<String, Object> a, Map<String, Object> req) {
+        String sessionId = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sessionId, a);
+        if (req.get("pushToken") != null) a.put("pushToken", str(req, "pushToken"));
+        return map("userId", a.get("userId"), "email", a.get("email"), "sessionId", sessionId,
+                "dataKey", UUID.randomUUID().toString().replace("-", ""), "dataIV", UUID.randomUUID().toString().replace("-", "").substring(16));
+    }
+
+    /** Lets the SDK take up a session the app kept from an earlier run (setLoginSession). */
+    public boolean hasSession(String sessionId) {
+        return sessionId != null && sessions.containsKey(sessionId);
+    }
+
+    private static Map<String, Object> userInfo(Map<String, Object> a) {
+        return map("userID", a.get("userId"), "userEmail", a.get("email"), "userNickName", a.get("nickName"),
+                "profilePicUrl", a.get("profilePicUrl"), "userMobile", a.get("mobile"), "userSex", a.get("sex"),
+                "userAge", a.get("age"), "userAddress", a.get("address"), "userRegisterTime", a.get("registerTime"),
+                "userPhone", a.get("phone"));
+    }
+
+    private static Map<String, Object> deviceBundle(Map<String, Object> d, String userId) {
+        return map("deviceID", d.get("id"), "deviceName", d.get("name"), "deviceType", d.get("type"),
+                "deviceSN", d.get("sn"), "deviceSSID", d.get("ssid"), "isOnline", !Boolean.FALSE.equals(d.get("online")),
+                "isActivated", true, "isDeviceOwner", userId.equals(d.get("owner")));
+    }
+
+    private Map<String, Object> ownDevice(Map<String, Object> req, String userId) throws Answer {
+        Map<String, Object> d = devices.get(str(req, "deviceId"));
+        if (d == null || !userId.equals(d.get("owner"))) {
+            throw sdkError(NO_DEVICE, "no such device");
+        }
+        return d;
+    }
+
+    /** Network configuration: the device heard in the scan joins the router and binds to the user. */
+    private Object configure(Map<String, Object> req, String userId) throws Answer {
+        for (Map<String, Object> d : devices.values()) {
+            if (d.get("owner") == null && str(req, "bleName").equals(str(d, "name"))) {
+                if (str(req, "routerSSID").isEmpty()) {
+                    throw sdkError(4010, "no router");
+                }
+                d.put("owner", userId);
+                d.put("ssid", str(d, "name"));
+                if (req.get("deviceName") != null && !str(req, "deviceName").isEmpty()) {
+                    d.put("name", str(req, "deviceName"));
+                }
+                return deviceBundle(d, userId);
+            }
+        }
+        throw sdkError(NO_DEVICE, "device not found");
+    }
+
+    /** A device frame (hex in "order") for the appliance behind the device; its reply in "reply". */
+    private Object transport(Map<String, Object> req, String userId) throws Answer {
+        String id = str(req, "applianceId");
+        Map<String, Object> d = devices.get(id);
+        if (d == null || !(userId.equals(d.get("owner")) || list(d, "sharedWith").contains(userId))) {
+            throw sdkError(NO_DEVICE, "no such device");
+        }
+        Appliance.Factory f = FACTORIES.get(str(d, "type"));
+        if (f == null) {
+            throw sdkError(DEVICE_NOT_SUPPORTED, "no appliance answers for type " + d.get("type"));
+        }
+        Appliance a = appliances.computeIfAbsent(id, k -> f.create(k, str(d, "sn")));
+        return map("reply", hex(a.answer(unhex(str(req, "order")))));
+    }
+
+    // ---- the app's own requests on the SDK host (RequestUtils; the answer is a ResultModel) -------
+
+    private Object app(String path, Map<String, Object> req, Map<String, Object> user) throws Answer {
+        String userId = str(user, "userId");
+        String appliance = String.valueOf(req.get("applianceId"));
+        switch (path) {
+            case "/schedule/getList":
+                return result(schedules.getOrDefault(appliance, new ArrayList<>()));
+            case "/schedule/add": {
+                Map<String, Object> s = new LinkedHashMap<>(req);
+                s.put("id", ids.incrementAndGet());
+                schedules.computeIfAbsent(appliance, k -> new ArrayList<>()).add(s);
+                return result(s);
+            }
+            case "/schedule/update":
+            case "/schedule/open":
+            case "/schedule/close":
+            case "/schedule/remove": {
+                List<Map<String, Object>> list = schedules.getOrDefault(appliance, new ArrayList<>());
+                for (Map<String, Object> s : list) {
+                    if (String.valueOf(s.get("id")).equals(String.valueOf(req.get("id")))) {
+                        if (path.endsWith("remove")) {
+                            list.remove(s);
+                        } else {
+                            s.putAll(req);
+                            if (!path.endsWith("update")) s.put("status", path.endsWith("open") ? 1 : 2);
+                        }
+                        return result(s);
+                    }
+                }
+                throw resultError(1404, "no such schedule");
+            }
+            case "/schedule/deleteAllByAppliance":
+                schedules.remove(appliance);
+                return result(null);
+            case "/expressRun/get":
+                return result(store.get("express:" + appliance));
+            case "/expressRun/update":
+                store.put("express:" + appliance, req);
+                return result(req);
+            case "/expressRun/remove":
+                store.remove("express:" + appliance);
+                return result(null);
+            case "/orac-airapp/applianceSettings/tz/get":
+                return result(store.containsKey("tz:" + appliance) ? map("zoneId", store.get("tz:" + appliance)) : null);
+            case "/orac-airapp/applianceSettings/tz/update":
+                store.put("tz:" + appliance, str(req, "zoneId"));
+                return result(null);
+            case "/privacy/insertAgree":
+                store.put("agree:" + userId, req);
+                return result(null);
+            case "/privacy/queryAgree":
+                return result(store.get("agree:" + userId));
+            case "/refreshId/":
+                return result(null);
+            case "/ota/queryOtaStaus":
+            case "/ota/version":
+                return result(ota(appliance));
+            case "/ota/setAutoUpgradeWifi":
+                store.put("otaAuto:" + appliance, req.get("auto"));
+                return result(ota(appliance));
+            case "/ota/upgradeWifi":
+            case "/ota/abandonUpgradeWifi":
+                store.put("otaStatus:" + appliance, path.equals("/ota/upgradeWifi") ? 1 : 0);
+                return result(ota(appliance));
+            default:
+                return appMessages(path, req, user);
+        }
+    }
+
+    /** OTA state of a device: its firmware against the data file's "firmware" list for its type. */
+    private Map<String, Object> ota(String appliance) {
+        Map<String, Object> d = devices.getOrDefault(appliance, map());
+        Map<String, Object> latest = null;
+        for (Map<String, Object> f : list(data, "firmware")) {
+            if (String.valueOf(d.get("type")).equals(f.get("type"))) latest = f;
+        }
+        String version = d.get("version") == null ? "" : str(d, "version");
+        boolean newer = latest != null && !version.equals(latest.get("version"));
+        Object status = store.getOrDefault("otaStatus:" + appliance, newer ? 2 : 0);
+        return map("status", status, "version", version, "updateVersion", newer ? latest.get("version") : version,
+                "updateVersionDesc", newer ? latest.get("description") : "", "auto", store.getOrDefault("otaAuto:" + appliance, 0));
+    }
+
+    /** One page ("page" from 1, "pageSize") of a list, as the app's paged lists read it. */
+    private static Map<String, Object> page(List<?> all, Map<String, Object> req) {
+        int size = req.get("pageSize") == null ? all.size() : Integer.parseInt(String.valueOf(req.get("pageSize")));
+        int first = req.get("page") == null ? 0 : (Integer.parseInt(String.valueOf(req.get("page"))) - 1) * size;
+        List<Object> part = new ArrayList<>();
+        for (int i = Math.max(first, 0); i < all.size() && part.size() < size; i++) part.add(all.get(i));
+        return map("total", all.size(), "page", req.get("page"), "pageSize", size, "list", part,
+                "nextPage", Math.max(first, 0) + part.size() < all.size());
+    }
+
+    /** Guides, notifications, Alexa links: content from the data file, marks kept per user. */
+    @SuppressWarnings("unchecked")
+    private Object appMessages(String path, Map<String, Object> req, Map<String, Object> user) throws Answer {
+        String userId = str(user, "userId");
+        if (path.startsWith("/orac-appmsg/v1/client/guide/")) {
+            List<Map<String, Object>> types = list(data, "guides");
+            if (path.endsWith("/types")) {
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> t : types) {
+                    Map<String, Object> copy = new LinkedHashMap<>(t);
+                    copy.remove("messages");
+                    out.add(copy);
+                }
+                return result(out);
+            }
+            for (Map<String, Object> t : types) {
+                if (path.endsWith("/type/messages") && String.valueOf(t.get("typeId")).equals(String.valueOf(req.get("typeId")))) {
+                    return result(page(list(t, "messages"), req));
+                }
+                for (Map<String, Object> m : list(t, "messages")) {
+                    if (path.endsWith("/message/detail") && String.valueOf(m.get("id")).equals(String.valueOf(req.get("id")))) {
+                        return result(m);
+                    }
+                }
+            }
+            throw resultError(1404, "no such guide");
+        }
+        if (path.startsWith("/orac-appmsg/v1/client/notice/")) {
+            List<Object> read = (List<Object>) store.computeIfAbsent("read:" + userId, k -> new ArrayList<>());
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> n : list(data, "notifications")) {
+                Map<String, Object> copy = new LinkedHashMap<>(n);
+                copy.put("status", read.contains(String.valueOf(n.get("id"))) ? 1 : 0);
+                if (path.endsWith("/detail") && String.valueOf(n.get("id")).equals(String.valueOf(req.get("id")))) {
+                    return result(copy);
+                }
+                out.add(copy);
+            }
+            if (path.endsWith("/read/report")) {
+                read.add(String.valueOf(req.get("id")));
+                return result(null);
+            }
+            if (path.endsWith("/pull/notices")) {
+                return result(page(out, req));
+            }
+            return result(null);
+        }
+        switch (path) {
+            case "/orac-alexa/a2a/alexaInfo":
+                return result(data.get("alexa"));
+            case "/orac-alexa/a2a/enable":
+                // The app's auth code must be one this user got from getThirdAuthcode.
+                if (!userId.equals(store.get("authcode:" + str(req, "appAuthCode")))) {
+                    throw resultError(1401, "unknown app auth code");
+                }
+                store.put("alexa:" + userId, req);
+                return result(null);
+            case "/orac-alexa/a2a/disable":
+                store.remove("alexa:" + userId);
+                return result(null);
+            case "/orac-alexa/a2a/getEnablement": {
+                boolean on = store.containsKey("alexa:" + userId);
+                return result(map("enableStatus", on, "linkingStatus", on));
+            }
+            default:
+                break;
+        }
+        throw sdkError(404, "no such path: " + path);
+    }
+
+    // ---- api.example and region-api.example --------------------------------------------------
+
+    private Object api(String path, Map<String, Object> req) throws Answer {
+        switch (path) {
+            case "/orac-airapp/app/config/query/switch/status":
+                return data.get("serverConfig");
+            case "/orac-airapp/privacy/getPrivacyUrl": {
+                Map<String, Object> links = map(data.get("privacyLinks"));
+                Object forLang = links.get(str(req, "lang"));
+                return forLang != null ? forLang : links.get("en");
+            }
+            case "/region/oversea/app/region/list": {
+                List<Object> found = new ArrayList<>();
+                for (Map<String, Object> r : list(data, "regions")) {
+                    if (str(r, "name").toLowerCase().contains(str(req, "keyword").toLowerCase())) found.add(r);
+                }
+                return page(found, req);
+            }
+            case "/deviceinfo/oversea/app/region/get":
+                return store.get("region:" + str(req, "userEmail").toLowerCase());
+            case "/deviceinfo/oversea/app/region/set":
+                for (Map<String, Object> r : list(data, "regions")) {
+                    if (String.valueOf(r.get("regionCode")).equals(String.valueOf(req.get("regionCode")))) {
+                        store.put("region:" + str(req, "userEmail").toLowerCase(), r);
+                        return r;
+                    }
+                }
+                throw resultError(1404, "no such region");
+            case "/deviceinfo/oversea/app/region/remove":
+                store.remove("region:" + str(req, "userEmail").toLowerCase());
+                return null;
+            default:
+                throw resultError(1404, "no such path: " + path);
+        }
+    }
+
+    /** upload.example: keeps the uploaded file and answers where it can be fetched. */
+    private Object upload(String path, byte[] raw, String contentType) {
+        String name = path + "/" + ids.incrementAndGet();
+        files.put(name, raw);
+        List<Object> out = new ArrayList<>();
+        out.add(map("url", "https://upload.example" + name, "size", raw.length, "type", String.valueOf(contentType)));
+        return out;
+    }
+
+    // ---- us.oem-cloud.example: signed requests, access tokens ----------------------------------
+
+    private Object oem(String path, String body, HttpExchange ex) throws Answer {
+        String clientId = String.valueOf(ex.getRequestHeaders().getFirst("clientId"));
+        String secret = null;
+        for (Map<String, Object> c : list(data, "oemClients")) {
+            if (clientId.equals(c.get("clientId"))) secret = str(c, "clientSecret");
+        }
+        String signature = ex.getRequestHeaders().getFirst("Signature");
+        if (secret == null || signature == null || !signature.equals(hmac(secret, ex.getRequestMethod() + path + body))) {
+            return map("code", 40001, "msg", "signature check failed", "data", null);
+        }
+        Map<String, Object> req = Json.object(body);
+        if (path.equals("/midea/open/business/v1/token")) {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            oemTokens.put(token, str(req, "openUserId"));
+            return map("code", 0, "msg", "", "data", map("access_token", token, "expires_in", 7200));
+        }
+        String openUserId = oemTokens.get(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
+        if (openUserId == null) {
+            return map("code", 40002, "msg", "invalid access token", "data", null);
+        }
+        switch (path) {
+            case "/midea/open/v1/user/profile/export":
+                store.put("export:" + openUserId, req.get("receiverEmail"));
+                return map("code", 0, "msg", "profile sent to " + req.get("receiverEmail"), "data", null);
+            case "/midea/open/business/v1/appliance/sendBindCmd":
+            case "/midea/open/business/v1/appliance/sendUnBindCmd":
+                if (!devices.containsKey(str(req, "applianceCode"))) {
+                    return map("code", 40004, "msg", "no such appliance", "data", null);
+                }
+                store.put("oemBound:" + req.get("applianceCode"), path.endsWith("sendBindCmd"));
+                return map("code", 0, "msg", "", "data", null);
+            default:
+                return map("code", 40404, "msg", "no such path", "data", null);
+        }
+    }
+
+    private static String hmac(String secret, String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- small helpers -------------------------------------------------------------------------
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> map(Object o) {
+        return o instanceof Map ? (Map<String, Object>) o : new HashMap<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> list(Map<String, Object> m, String key) {
+        Object o = m.get(key);
+        return o instanceof List ? (List<Map<String, Object>>) o : new ArrayList<>();
+    }
+
+    private static String str(Map<String, Object> m, String key) {
+        Object o = m.get(key);
+        return o == null ? "" : o.toString();
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) s.append(String.format("%02x", x & 0xff));
+        return s.toString();
+    }
+
+    private static byte[] unhex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        return b;
+    }
+}
