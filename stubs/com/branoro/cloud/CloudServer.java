@@ -475,6 +475,14 @@ public final class CloudServer {
                 return result(store.get("agree:" + userId));
             case "/refreshId/":
                 return result(null);
+            case "/orac-appmsg/v1/client/version/latest":
+            case "/overseaVersion/getLastedVersion":
+                return result(data.get("appVersion"));
+            case "/lbs/getDeviceConfig":
+                return result(store.get("lbs:" + appliance));
+            case "/lbs/setDeviceConfig":
+                store.put("lbs:" + appliance, req);
+                return result(null);
             case "/ota/queryOtaStaus":
             case "/ota/version":
                 return result(ota(appliance));
