@@ -53,8 +53,14 @@ public final class CloudServer {
     public static final int NO_DEVICE = 4000;
     public static final int DEVICE_NOT_SUPPORTED = 4001;
 
-    private static final Map<String, Appliance.Factory> FACTORIES = new ConcurrentHashMap<>();
-    private static CloudServer sRunning;
+    /**
+     * Kept in the system properties: a test JVM may load these classes more than once (one class
+     * loader per Robolectric sandbox), yet runs one server on port 443.
+     */
+    @SuppressWarnings("unchecked")
+    private static final Map<String, Object> FACTORIES = (Map<String, Object>) System.getProperties()
+            .computeIfAbsent("cloud.standin.appliances", k -> new ConcurrentHashMap<String, Object>());
+    private static final String RUNNING = "cloud.standin.running";
 
     private final HttpsServer server;
     private final Map<String, Object> data;
@@ -64,7 +70,7 @@ public final class CloudServer {
     private final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
     /** Devices by id: the data file's "devices" entries plus state; "owner" is the owner's userId. */
     private final Map<String, Map<String, Object>> devices = new ConcurrentHashMap<>();
-    private final Map<String, Appliance> appliances = new ConcurrentHashMap<>();
+    private final Map<String, Object> appliances = new ConcurrentHashMap<>();
     /** What the app stores and reads back, by kind and key (favourites, time zones, OTA, Alexa ...). */
     private final Map<String, Object> store = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> schedules = new ConcurrentHashMap<>();
@@ -73,21 +79,23 @@ public final class CloudServer {
 
     /** Plugs in the appliance stand-in for one device type ("0xAC", "0xA1", "0xCD", "0xC3"). */
     public static void registerAppliance(String deviceType, Appliance.Factory factory) {
-        FACTORIES.put(deviceType.toUpperCase().replace("0X", "0x"), factory);
+        FACTORIES.put("0x" + deviceType.substring(2).toUpperCase(), factory);
     }
 
     /**
      * Starts the server once per JVM on 127.0.0.1:443. Settings (system properties, with defaults
      * relative to the project directory): cloud.data, cloud.keyStore, cloud.keyStorePassword.
      */
-    public static synchronized CloudServer startOnce() throws Exception {
-        if (sRunning == null) {
-            sRunning = new CloudServer(System.getProperty("cloud.bind", "127.0.0.1"),
+    public static void startOnce() throws Exception {
+        synchronized (FACTORIES) {
+            if (System.getProperties().get(RUNNING) != null) {
+                return;
+            }
+            System.getProperties().put(RUNNING, new CloudServer(System.getProperty("cloud.bind", "127.0.0.1"),
                     Paths.get(System.getProperty("cloud.data", "stubs/com/branoro/cloud/cloud-data.json")),
                     Paths.get(System.getProperty("cloud.keyStore", "target/cloud/server.p12")),
-                    System.getProperty("cloud.keyStorePassword", "changeit").toCharArray());
+                    System.getProperty("cloud.keyStorePassword", "changeit").toCharArray()));
         }
-        return sRunning;
     }
 
     /** Runs the server alone: java -cp target/classes com.branoro.cloud.CloudServer */
@@ -361,11 +369,6 @@ public final class CloudServer {
                 "dataKey", UUID.randomUUID().toString().replace("-", ""), "dataIV", UUID.randomUUID().toString().replace("-", "").substring(16));
     }
 
-    /** Lets the SDK take up a session the app kept from an earlier run (setLoginSession). */
-    public boolean hasSession(String sessionId) {
-        return sessionId != null && sessions.containsKey(sessionId);
-    }
-
     private static Map<String, Object> userInfo(Map<String, Object> a) {
         return map("userID", a.get("userId"), "userEmail", a.get("email"), "userNickName", a.get("nickName"),
                 "profilePicUrl", a.get("profilePicUrl"), "userMobile", a.get("mobile"), "userSex", a.get("sex"),
@@ -412,12 +415,30 @@ public final class CloudServer {
         if (d == null || !(userId.equals(d.get("owner")) || list(d, "sharedWith").contains(userId))) {
             throw sdkError(NO_DEVICE, "no such device");
         }
-        Appliance.Factory f = FACTORIES.get(str(d, "type"));
+        Object f = FACTORIES.get(str(d, "type"));
         if (f == null) {
             throw sdkError(DEVICE_NOT_SUPPORTED, "no appliance answers for type " + d.get("type"));
         }
-        Appliance a = appliances.computeIfAbsent(id, k -> f.create(k, str(d, "sn")));
-        return map("reply", hex(a.answer(unhex(str(req, "order")))));
+        Object a = appliances.computeIfAbsent(id, k -> call(f, "create", k, str(d, "sn")));
+        return map("reply", hex((byte[]) call(a, "answer", (Object) unhex(str(req, "order")))));
+    }
+
+    /** Calls the Appliance method by name: the object may come from another class loader. */
+    private static Object call(Object target, String name, Object... args) {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            for (Class<?> i : c.getInterfaces()) {
+                for (java.lang.reflect.Method m : i.getMethods()) {
+                    if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                        try {
+                            return m.invoke(target, args);
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                }
+            }
+        }
+        throw new IllegalStateException("not an appliance: " + target);
     }
 
     // ---- the app's own requests on the SDK host (RequestUtils; the answer is a ResultModel) -------

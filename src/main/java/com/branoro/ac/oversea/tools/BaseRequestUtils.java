@@ -18,8 +18,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Direct HTTPS requests to the app's servers (not through the SDK), by POST with a JSON body.
- * NetUtils blocks, so each request runs on a worker thread; the handler is called on the main
- * thread.
+ * NetUtils blocks, so each request runs on a worker thread, which has a Looper as the HTTP
+ * library's handlers require; the handler is called on the main thread.
  */
 public class BaseRequestUtils {
 
@@ -27,12 +27,12 @@ public class BaseRequestUtils {
 
     public static void request(Context context, String url, Header[] headers, String body, ResponseIncludeErrorHandler handler) {
         final IHandler net = NetUtils.getInstance(context);
-        EXECUTOR.execute(() -> net.post(url, headers, body, toMainThread(handler)));
+        execute(() -> net.post(url, headers, body, toMainThread(handler)));
     }
 
     public static void request(Context context, String url, String body, ResponseIncludeErrorHandler handler) {
         final IHandler net = NetUtils.getInstance(context);
-        EXECUTOR.execute(() -> net.post(url, body, toMainThread(handler)));
+        execute(() -> net.post(url, body, toMainThread(handler)));
     }
 
     /**
@@ -41,7 +41,7 @@ public class BaseRequestUtils {
     public static void request(Context context, String url, RequestParams params, ResponseFileHandler handler) {
         final IHandler net = NetUtils.getInstance(context);
         final Handler main = new Handler(Looper.getMainLooper());
-        EXECUTOR.execute(() -> net.post(url, params, new ResponseFileHandler() {
+        execute(() -> net.post(url, params, new ResponseFileHandler() {
             @Override
             public void onSuccess(String response) {
                 main.post(() -> handler.onSuccess(response));
@@ -57,6 +57,15 @@ public class BaseRequestUtils {
                 main.post(() -> handler.onProgress(bytesWritten, totalSize, percent));
             }
         }));
+    }
+
+    private static void execute(Runnable request) {
+        EXECUTOR.execute(() -> {
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
+            request.run();
+        });
     }
 
     private static ResponseCallback toMainThread(final ResponseIncludeErrorHandler handler) {
