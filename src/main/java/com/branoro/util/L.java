@@ -1,25 +1,25 @@
 package com.branoro.util;
 
-import android.util.Log;
+import com.branoro.base.log.LogHelper;
 
 /**
- * The app's log calls.
+ * The app's log calls: to logcat and, once MLoggerHelper.init has run, the day's log file.
  */
 public class L {
 
     public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        LogHelper.getInstance().d(tag, String.valueOf(msg));
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        LogHelper.getInstance().i(tag, String.valueOf(msg));
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        LogHelper.getInstance().e(tag, String.valueOf(msg));
     }
 
     public static void e(String tag, Throwable tr) {
-        Log.e(tag, String.valueOf(tr), tr);
+        LogHelper.getInstance().e(tag, tr);
     }
 }

@@ -561,7 +561,7 @@ internal object InnerLogger {
 
     fun showLogView(curActivity: Activity) {
         // Only one floating log view at a time; a second request while it is shown does nothing.
-        if (LogFloatView.isShow()) {
+        if (LogFloatView.isShow) {
             return
         }
         LogFloatView().show(curActivity)

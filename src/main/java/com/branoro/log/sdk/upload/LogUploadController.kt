@@ -120,7 +120,7 @@ class LogUploadController {
      * @param start 开始时间
      * @param end 结束时间
      */
-    private suspend fun zipLog(start: Long, end: Long): File {
+    private suspend fun zipLog(start: Long, end: Long): File? {
         return withContext(Dispatchers.IO) {
             try {
                 //先将日志文件进行压缩
@@ -206,8 +206,9 @@ class LogUploadController {
     ): UploadApi.ReportUrlResp {
         val reqId = UUID.randomUUID().toString().replace("-", "")
         val se_account = account.toByteArray()
-        val se_key = "YOUR_AES_KEY".toByteArray()
-        val se_iv = "YOUR_AES_IV".toByteArray()
+        // zero-padded to the 16 bytes AES-128 and CBC need
+        val se_key = "YOUR_AES_KEY".toByteArray().copyOf(16)
+        val se_iv = "YOUR_AES_IV".toByteArray().copyOf(16)
         val accountEncode =
             EncryptUtil.encryptAES2HexString(se_account, se_key, "AES/CBC/PKCS5Padding", se_iv)
         var jsonParam = JSONObject()

@@ -14,7 +14,7 @@ object CrashUtil {
             val json = JSONObject()
             json.put("exceptionName", e.javaClass.name)
             json.put("exceptionReason", e.message)
-            json.put("exceptionStack", e.stackTrace)
+            json.put("exceptionStack", e.stackTrace.joinToString("\n"))
             InnerLogger.i("common", "crash", json.toString())
             // Chain to the previous handler after logging so normal crash handling still runs.
             defaultUncaughtExceptionHandler?.uncaughtException(t, e)

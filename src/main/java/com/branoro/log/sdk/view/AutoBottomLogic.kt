@@ -30,7 +30,7 @@ internal class AutoBottomLogic(
     }
 
     fun autoBottomIfNeeded() {
-        if (autoBottom) {
+        if (autoBottom && data.isNotEmpty()) {
             recyclerView.smoothScrollToPosition(data.lastIndex)
         }
     }

@@ -27,7 +27,7 @@ class LogFloatView {
     fun show(curActivity: Activity) {
         PermissionUtils.requestPermission(curActivity, object : OnPermissionResult {
             override fun permissionResult(isOpen: Boolean) {
-                showInner(curActivity)
+                if (isOpen) showInner(curActivity)
             }
         })
     }

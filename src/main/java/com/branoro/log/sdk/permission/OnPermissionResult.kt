@@ -1,0 +1,5 @@
+package com.branoro.log.sdk.permission
+
+interface OnPermissionResult {
+    fun permissionResult(isOpen: Boolean)
+}
