@@ -1,0 +1,126 @@
+package com.branoro.air.ui.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branoro.air.ui.R;
+import com.branoro.air.ui.adapter.MainRVAdapter;
+import com.branoro.air.ui.event.LoginExpiredEvent;
+import com.branoro.air.ui.version4.activity.JBaseActivity;
+import com.branoro.air.ui.version4.beans.Device;
+import com.branoro.air.ui.version4.beans.DeviceBean;
+import com.branoro.air.ui.version4.beans.OnStatusChangeListener;
+import com.branoro.cons.LoginExpirationHelper;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页: the signed-in account's devices, one card each, as App's device list holds them. App's
+ * refresh loops keep the devices' states fresh; each state change redraws the list.
+ */
+public class HomeActivity extends JBaseActivity implements OnStatusChangeListener {
+    private MainRVAdapter mAdapter;
+    private View mEmptyView;
+    private final List<Device> mShownDevices = new ArrayList<>();
+
+    @Override
+    public int setLayout() {
+        return R.layout.activity_home;
+    }
+
+    @Override
+    public void initBar() {
+        initTitle(R.string.home_title);
+    }
+
+    @Override
+    public void loadData() {
+    }
+
+    @Override
+    public void initView() {
+        mEmptyView = findViewById(R.id.home_empty);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        mAdapter = new MainRVAdapter(this, new ArrayList<>(), this::onPowerClick);
+        mAdapter.setOnItemClickListener(new MainRVAdapter.OnItemClickListener() {
+            @Override
+            public void OnClick(int position) {
+                onDeviceClick(mShownDevices.get(position));
+            }
+
+            @Override
+            public boolean OnLongClick(int position) {
+                return false;
+            }
+        });
+        recyclerView.setAdapter(mAdapter);
+        App.getInstance().queryDeviceList();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showDevices();
+        App.getInstance().updateSDKDeviceList(result -> showDevices());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (Device device : mShownDevices) {
+            device.removeStatusChangeListener(this);
+        }
+    }
+
+    /**
+     * Shows App's devices and listens to the state of each.
+     */
+    private void showDevices() {
+        for (Device device : mShownDevices) {
+            device.removeStatusChangeListener(this);
+        }
+        mShownDevices.clear();
+        mShownDevices.addAll(App.getInstance().getDeviceList());
+        for (Device device : mShownDevices) {
+            device.addStatusChangeListener(this);
+        }
+        mEmptyView.setVisibility(mShownDevices.isEmpty() ? View.VISIBLE : View.GONE);
+        mAdapter.submitList(new ArrayList<>(mShownDevices));
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onStatusChange(DeviceBean bean) {
+        runOnUiThread(this::showDevices);
+    }
+
+    /**
+     * A card's power switch: the Device is in the view's tag.
+     */
+    private void onPowerClick(View v) {
+        Device device = (Device) v.getTag();
+        if (device == null || !device.isOnline() || device.getStatus() == null) {
+            return;
+        }
+        device.setPower(!device.isPowerOn());
+    }
+
+    /**
+     * A card opens its device's screen (PLAN.md's map) once that screen is in the build.
+     */
+    private void onDeviceClick(Device device) {
+        App.getInstance().setCurrentDevice(device);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginExpired(LoginExpiredEvent event) {
+        LoginExpirationHelper.showExpiredDialog();
+    }
+}
