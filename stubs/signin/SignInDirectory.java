@@ -1,7 +1,8 @@
 /*
  * Part of the Facebook and Twitter sign-in stand-ins: the accounts those services know, read from the
- * cloud stand-in's data file (its "thirdParty" entries), so that a sign-in hands the app a token that
- * the cloud stand-in accepts for the same user.
+ * cloud stand-in's data file (its "thirdPartyUsers": thirdSrc 32 Facebook, 89 Twitter), so that a
+ * sign-in hands the app the uid and token that the cloud stand-in accepts for the same user. A Twitter
+ * uid is "<numeric user id>&<token secret>", the form the app sends it in.
  */
 package signin;
 
@@ -13,10 +14,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 public final class SignInDirectory {
-    public static final String FACEBOOK = "facebook";
-    public static final String TWITTER = "twitter";
-    /** The system property naming the cloud stand-in's data file. */
-    public static final String DATA_FILE_PROPERTY = "cloud.data";
+    public static final int FACEBOOK = 32;
+    public static final int TWITTER = 89;
 
     private SignInDirectory() {
     }
@@ -28,34 +27,34 @@ public final class SignInDirectory {
         public final String name;
 
         Account(JSONObject o) {
-            uid = o.optString("uid");
-            token = o.optString("token");
-            secret = o.optString("secret");
-            name = o.optString("name");
+            String thirdUid = o.optString("thirdUid");
+            int and = thirdUid.indexOf('&');
+            uid = and < 0 ? thirdUid : thirdUid.substring(0, and);
+            secret = and < 0 ? "" : thirdUid.substring(and + 1);
+            token = o.optString("accessToken");
+            name = o.optString("nickName");
         }
     }
 
     /** The first account of the service, or null. */
-    public static Account first(String service) {
+    public static Account first(int service) {
         return find(service, null);
     }
 
     /** The account of the service that holds this token, or null. */
-    public static Account byToken(String service, String token) {
+    public static Account byToken(int service, String token) {
         return token == null ? null : find(service, token);
     }
 
-    private static Account find(String service, String token) {
-        String path = System.getProperty(DATA_FILE_PROPERTY);
-        if (path == null) {
-            return null;
-        }
+    private static Account find(int service, String token) {
+        // the property and default path the cloud stand-in reads its data file from
+        String path = System.getProperty("cloud.data", "stubs/com/branoro/cloud/cloud-data.json");
         try {
             JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
-            JSONArray entries = data.optJSONArray("thirdParty");
+            JSONArray entries = data.optJSONArray("thirdPartyUsers");
             for (int i = 0; entries != null && i < entries.length(); i++) {
                 JSONObject o = entries.getJSONObject(i);
-                if (service.equals(o.optString("service")) && (token == null || token.equals(o.optString("token")))) {
+                if (o.optInt("thirdSrc") == service && (token == null || token.equals(o.optString("accessToken")))) {
                     return new Account(o);
                 }
             }
