@@ -10,8 +10,8 @@ import com.branoro.air.ui.adapter.MainRVAdapter;
 import com.branoro.air.ui.event.LoginExpiredEvent;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
 import com.branoro.air.ui.version4.beans.Device;
-import com.branoro.air.ui.version4.beans.DeviceBean;
 import com.branoro.air.ui.version4.beans.OnStatusChangeListener;
+import com.branoro.bean.base.DeviceBean;
 import com.branoro.cons.LoginExpirationHelper;
 
 import org.greenrobot.eventbus.Subscribe;
