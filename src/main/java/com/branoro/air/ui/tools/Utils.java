@@ -3,7 +3,10 @@ package com.branoro.air.ui.tools;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.branoro.air.ui.BuildConfig;
+import com.branoro.air.ui.R;
+import com.branoro.api.model.CurveSleep;
 
 /**
  * Helpers of the brand and of the screens' settings.
@@ -48,6 +51,96 @@ public class Utils {
             return deviceSSID;
         }
         return context.getString(typeName) + "_" + deviceSSID.substring(deviceSSID.length() - 4);
+    }
+
+    /**
+     * Mode as the cloud stores it (1 auto, 2 cool, 3 dry, 4 heat, 5 fan) → its name.
+     */
+    public static String intModeToStrMode(Context context, int mode) {
+        switch (mode) {
+            case 1:
+                return context.getString(R.string.auto_);
+            case 2:
+                return context.getString(R.string.cool_);
+            case 3:
+                return context.getString(R.string.dry_);
+            case 4:
+                return context.getString(R.string.heat_);
+            case 5:
+                return context.getString(R.string.fan_);
+            default:
+                return "";
+        }
+    }
+
+    public static String intTemperatureToStrTemperature(int temperature) {
+        return temperature + "°";
+    }
+
+    /**
+     * Fan speed as the cloud stores it (1 low, 2 medium, 3 high, 4 auto) → its name.
+     */
+    public static String intWindToStrWind(Context context, int wind) {
+        switch (wind) {
+            case 1:
+                return context.getString(R.string.Low);
+            case 2:
+                return context.getString(R.string.schedule_medium);
+            case 3:
+                return context.getString(R.string.High);
+            case 4:
+                return context.getString(R.string.Auto);
+            default:
+                return "";
+        }
+    }
+
+    /**
+     * Fan speed as the cloud stores it (1 low, 2 medium, 3 high) → the dehumidifier's own value
+     * (40, 60, 80); others give medium.
+     */
+    public static int changeWindValueLocal(int wind) {
+        switch (wind) {
+            case 1:
+                return 40;
+            case 3:
+                return 80;
+            default:
+                return 60;
+        }
+    }
+
+    /**
+     * The dehumidifier's fan speed (40, 60, 80) → the cloud's value (1, 2, 3); others give 4
+     * (auto).
+     */
+    public static int changeLocalWindValue(int windSpeed) {
+        switch (windSpeed) {
+            case 40:
+                return 1;
+            case 60:
+                return 2;
+            case 80:
+                return 3;
+            default:
+                return 4;
+        }
+    }
+
+    /**
+     * The sleep curve last used on this phone, or null.
+     */
+    public CurveSleep getLocalSleepCurve() {
+        String json = SharedPreferencesTool.get(mContext, Constant.CURVETYPE);
+        return json == null || json.isEmpty() ? null : JSON.parseObject(json, CurveSleep.class);
+    }
+
+    public void setLocalSleepCurve(CurveSleep curve) {
+        if (curve == null) {
+            SharedPreferencesTool.remove(mContext, Constant.CURVETYPE);
+        } else {
+            SharedPreferencesTool.put(mContext, Constant.CURVETYPE, JSON.toJSONString(curve));
+        }
     }
 
     public void jumpToPermissionPage() {
