@@ -193,6 +193,11 @@ public final class CloudServer {
             } else if (host.equals("upload.example")) {
                 out = result(upload(path, raw, ex.getRequestHeaders().getFirst("Content-Type")));
             } else if (host.equals("api.example") || host.equals("region-api.example")) {
+                // A signed body carries the SHA-256 (hex) of its text.
+                String signature = ex.getRequestHeaders().getFirst("signature");
+                if (signature != null && !signature.equals(sha256(body))) {
+                    throw resultError(1403, "signature check failed");
+                }
                 out = result(api(path, Json.object(body)));
             } else {
                 out = sdkHost(path, Json.object(body), ex.getRequestHeaders().getFirst("sessionId"));
@@ -702,6 +707,18 @@ public final class CloudServer {
             mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
             return Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
