@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Samples the app's CPU use (share of all cores since the previous sample, in percent), memory use
  * (the process's PSS against the device's total memory, in percent) and frame rate (frames drawn in
  * each second), and hands each sample to the callback on a background thread (FPS on the main
- * thread).
+ * thread), FPS every 30 minutes.
  */
 class PerformanceMonitor private constructor() {
 
@@ -25,6 +25,8 @@ class PerformanceMonitor private constructor() {
     }
 
     companion object {
+        private const val FPS_SAMPLE_INTERVAL = 30 * 60 * 1000L
+        private const val MAX_FPS_FRAMES = 240
         private val instance = PerformanceMonitor()
 
         @JvmStatic
@@ -38,7 +40,7 @@ class PerformanceMonitor private constructor() {
     }
     private var lastCpuTime = -1L
     private var lastWallTime = -1L
-    private var fpsStarted = false
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     fun init(context: Context) {
         this.context = context.applicationContext
@@ -56,25 +58,29 @@ class PerformanceMonitor private constructor() {
         executor.scheduleWithFixedDelay({ sampleMemory() }, 0, interval, TimeUnit.MILLISECONDS)
     }
 
+    /**
+     * Counts the frames of one second (at most MAX_FPS_FRAMES frames) now and every
+     * FPS_SAMPLE_INTERVAL after.
+     */
     fun startFpsSample() {
-        if (fpsStarted) return
-        fpsStarted = true
-        Handler(Looper.getMainLooper()).post {
-            var frames = 0
-            var start = 0L
-            Choreographer.getInstance().postFrameCallback(object : Choreographer.FrameCallback {
-                override fun doFrame(frameTimeNanos: Long) {
-                    if (start == 0L) start = frameTimeNanos
-                    frames++
-                    if (frameTimeNanos - start >= 1_000_000_000L) {
-                        callback?.onFpsCallback(frames)
-                        frames = 0
-                        start = frameTimeNanos
-                    }
+        executor.scheduleWithFixedDelay({ mainHandler.post { sampleFps() } }, 0, FPS_SAMPLE_INTERVAL, TimeUnit.MILLISECONDS)
+    }
+
+    private fun sampleFps() {
+        var frames = 0
+        var start = 0L
+        Choreographer.getInstance().postFrameCallback(object : Choreographer.FrameCallback {
+            override fun doFrame(frameTimeNanos: Long) {
+                if (frames == 0) start = frameTimeNanos
+                frames++
+                val elapsed = frameTimeNanos - start
+                if (elapsed < 1_000_000_000L && frames < MAX_FPS_FRAMES) {
                     Choreographer.getInstance().postFrameCallback(this)
+                } else if (elapsed > 0) {
+                    callback?.onFpsCallback(((frames - 1) * 1_000_000_000L / elapsed).toInt())
                 }
-            })
-        }
+            }
+        })
     }
 
     private fun sampleCpu() {

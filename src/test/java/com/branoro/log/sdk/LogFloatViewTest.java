@@ -1,0 +1,63 @@
+package com.branoro.log.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branoro.log.sdk.view.FloatViewManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogFloatViewTest {
+
+    @Test
+    public void floatingWindowShowsNewLinesAndCloses() throws Exception {
+        LogTestSupport.init();
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        MLogger.showLogView(activity);
+        assertTrue(FloatViewManager.Companion.isShow());
+        WindowManager wm = (WindowManager) InnerLogger.INSTANCE.getAppContext().getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        View window = views.get(views.size() - 1);
+        RecyclerView list = window.findViewById(com.branoro.log.sdk.R.id.logList);
+        // following the end with no line yet must not fail
+        ((CheckBox) window.findViewById(com.branoro.log.sdk.R.id.toEnd)).setChecked(true);
+
+        MLogger.w("FloatTag", "shown in the window");
+        LogTestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 500, 700);
+        String shown = ((TextView) list.getChildAt(0).findViewById(com.branoro.log.sdk.R.id.logText)).getText().toString();
+        assertTrue(shown, shown.startsWith("[W]:[[log://head]]"));
+        assertTrue(shown, shown.contains("[[FloatTag]][[shown in the window]]"));
+
+        window.findViewById(com.branoro.log.sdk.R.id.close).performClick();
+        assertFalse(FloatViewManager.Companion.isShow());
+        MLogger.w("FloatTag", "after close");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
