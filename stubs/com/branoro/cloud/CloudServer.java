@@ -10,7 +10,8 @@
  *  - SDK host (the SDK stand-in and RequestUtils): HTTP 200 with the data, or HTTP 400/401 with
  *    {"errorCode","subErrorCode","errorMessage"}; a session travels in the "sessionId" header;
  *  - api.example, region-api.example, upload.example: {"errCode":"0","errMsg":"","result":...};
- *  - us.oem-cloud.example: {"code":0,"msg":"","data":...}, signed requests (HMAC-SHA256).
+ *  - us.oem-cloud.example: {"code":0,"msg":"","data":...}, signed requests (HMAC-SHA256);
+ *  - api.example/appCrashLog (the logger SDK): {"code":"0","msg":"","data":...}, signed requests.
  * Device frames go to the Appliance registered for the device's type (registerAppliance).
  */
 package com.branoro.cloud;
@@ -192,6 +193,8 @@ public final class CloudServer {
                 out = oem(path, body, ex);
             } else if (host.equals("upload.example")) {
                 out = result(upload(path, raw, ex.getRequestHeaders().getFirst("Content-Type")));
+            } else if (host.equals("api.example") && path.startsWith("/appCrashLog/")) {
+                out = logService(path, body, ex);
             } else if (host.equals("api.example") || host.equals("region-api.example")) {
                 out = result(api(path, Json.object(body)));
             } else {
@@ -658,6 +661,73 @@ public final class CloudServer {
         return out;
     }
 
+    // ---- api.example/appCrashLog: the logger SDK's upload command and upload report ------------
+
+    /**
+     * Requests carry Log-Random and Log-Sign (HMAC-SHA256 with the app's logger key, in the data
+     * file's "loggerApps", over random + body, hex). A command asks for the logs of the last
+     * "logCommandHours" (data file); a report names the uploaded zip of a command's batch and is
+     * kept, its AES-encrypted account decrypted, under "logReport:<batchNo>".
+     */
+    private Object logService(String path, String body, HttpExchange ex) throws Answer {
+        Map<String, Object> req = Json.object(body);
+        String key = null;
+        for (Map<String, Object> a : list(data, "loggerApps")) {
+            if (str(req, "appId").equals(str(a, "appId"))) key = str(a, "appKey");
+        }
+        String random = String.valueOf(ex.getRequestHeaders().getFirst("Log-Random"));
+        if (key == null || !hex(hmacBytes(key, random + body)).equals(ex.getRequestHeaders().getFirst("Log-Sign"))) {
+            return map("code", "401", "msg", "signature check failed", "data", null);
+        }
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", java.util.Locale.US);
+        switch (path) {
+            case "/appCrashLog/upload/command": {
+                long now = System.currentTimeMillis();
+                long hours = ((Number) data.getOrDefault("logCommandHours", 24)).longValue();
+                long batchNo = ids.incrementAndGet();
+                Map<String, Object> command = map("status", 1, "startTime", time.format(now - hours * 3600000L),
+                        "endTime", time.format(now), "batchNo", batchNo);
+                store.put("logCommand:" + batchNo, map("guid", str(req, "guid"), "command", command));
+                return map("code", "0", "msg", "", "data", command);
+            }
+            case "/appCrashLog/upload/ack": {
+                if (!store.containsKey("logCommand:" + str(req, "batchNo"))) {
+                    return map("code", "404", "msg", "no such batch", "data", null);
+                }
+                Map<String, Object> report = new LinkedHashMap<>(req);
+                report.put("account", decryptLogAccount(str(req, "account")));
+                store.put("logReport:" + str(req, "batchNo"), report);
+                return map("code", "0", "msg", "", "data", str(req, "reqId"));
+            }
+            default:
+                return map("code", "404", "msg", "no such path", "data", null);
+        }
+    }
+
+    /** The SDK's AES/CBC key and IV: its placeholder texts, zero-padded to 16 bytes. */
+    private static String decryptLogAccount(String hex) {
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE,
+                    new SecretKeySpec(java.util.Arrays.copyOf("YOUR_AES_KEY".getBytes(StandardCharsets.UTF_8), 16), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(java.util.Arrays.copyOf("YOUR_AES_IV".getBytes(StandardCharsets.UTF_8), 16)));
+            return new String(c.doFinal(unhex(hex)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("account not readable", e);
+        }
+    }
+
+    /**
+     * What the running stand-in keeps under a key of its store (e.g. "logReport:<batchNo>"), for a
+     * reader; by reflection, as it may come from another class loader.
+     */
+    public static Object stored(String key) throws ReflectiveOperationException {
+        Object running = System.getProperties().get(RUNNING);
+        java.lang.reflect.Field store = running.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        return ((Map<?, ?>) store.get(running)).get(key);
+    }
+
     // ---- us.oem-cloud.example: signed requests, access tokens ----------------------------------
 
     private Object oem(String path, String body, HttpExchange ex) throws Answer {
@@ -697,10 +767,14 @@ public final class CloudServer {
     }
 
     private static String hmac(String secret, String text) {
+        return Base64.getEncoder().encodeToString(hmacBytes(secret, text));
+    }
+
+    private static byte[] hmacBytes(String secret, String text) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            return Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

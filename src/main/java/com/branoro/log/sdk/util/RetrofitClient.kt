@@ -8,22 +8,16 @@ import java.util.concurrent.TimeUnit
 object RetrofitClient {
 
     /**
-     * The log service; the upload paths (command, ack) are relative to it. A setting, so that a
-     * run can point it at this machine.
+     * The log service; the upload paths (command, ack) are relative to it.
      */
-    @JvmStatic
-    var baseUrl: String = "https://api.example/"
-        set(value) {
-            field = value
-            retrofit = null
-        }
+    private const val BASE_URL = "https://api.example/"
 
     private var retrofit: Retrofit? = null
 
     @Synchronized
     fun getRetrofit(): Retrofit {
         return retrofit ?: Retrofit.Builder()
-            .baseUrl(baseUrl)
+            .baseUrl(BASE_URL)
             .client(
                 OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
