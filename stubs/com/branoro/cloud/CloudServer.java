@@ -236,6 +236,15 @@ public final class CloudServer {
             case "/sdk/user/register": return register(req);
             case "/sdk/user/login": return login(req);
             case "/sdk/user/thirdLogin": return thirdLogin(req);
+            case "/sdk/user/retrievePassword": {
+                // The reset mail goes to the account's address; the account notes when it was sent.
+                Map<String, Object> a = accounts.get(str(req, "email").toLowerCase());
+                if (a == null) {
+                    throw sdkError(NO_ACCOUNT, "no such account");
+                }
+                a.put("passwordMailSent", String.valueOf(System.currentTimeMillis()));
+                return map();
+            }
             case "/sdk/user/domainMapping": {
                 Object domain = map(data.get("domains")).get(str(req, "countryCode"));
                 return map("domain", domain == null ? "" : domain);

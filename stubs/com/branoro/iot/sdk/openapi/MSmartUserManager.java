@@ -31,6 +31,11 @@ public class MSmartUserManager {
         mSDK.post("/sdk/user/register", json("email", email, "password", password, "nickName", nickName), done(callback));
     }
 
+    /** 找回密码: the cloud sends the account's e-mail a link to set a new password. */
+    public void retrievePasswordByEmail(String email, MSmartCallback callback) {
+        mSDK.post("/sdk/user/retrievePassword", json("email", email), done(callback));
+    }
+
     /** params: pushToken, pushType, terminalId. */
     public void loginWithAccount(String email, String password, Bundle params, MSmartCallback callback) {
         JSONObject body = withParams(json("email", email, "password", password), params);
