@@ -64,6 +64,7 @@ public final class CloudServer {
     private static final String RUNNING = "cloud.standin.running";
 
     private final HttpsServer server;
+    private final Path dataFile;
     private final Map<String, Object> data;
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis() % 1000000 * 1000);
     /** Accounts by lower-case e-mail; sessions by id; both hold the account maps themselves. */
@@ -84,15 +85,16 @@ public final class CloudServer {
     }
 
     /**
-     * Starts the server once per JVM on 127.0.0.1:443. Settings (system properties, with defaults
-     * relative to the project directory): cloud.data, cloud.keyStore, cloud.keyStorePassword.
+     * Starts the server once per JVM on port 443 of a loopback address. Settings (system
+     * properties, defaults relative to the project directory): cloud.data, cloud.keyStore,
+     * cloud.keyStorePassword, cloud.hosts (the template of the hosts file).
      */
     public static void startOnce() throws Exception {
         synchronized (FACTORIES) {
             if (System.getProperties().get(RUNNING) != null) {
                 return;
             }
-            System.getProperties().put(RUNNING, new CloudServer(System.getProperty("cloud.bind", "127.0.0.1"),
+            System.getProperties().put(RUNNING, new CloudServer(
                     Paths.get(System.getProperty("cloud.data", "stubs/com/branoro/cloud/cloud-data.json")),
                     Paths.get(System.getProperty("cloud.keyStore", "target/cloud/server.p12")),
                     System.getProperty("cloud.keyStorePassword", "changeit").toCharArray()));
@@ -107,7 +109,8 @@ public final class CloudServer {
     }
 
     @SuppressWarnings("unchecked")
-    private CloudServer(String bind, Path dataFile, Path keyStore, char[] password) throws Exception {
+    private CloudServer(Path dataFile, Path keyStore, char[] password) throws Exception {
+        this.dataFile = dataFile;
         data = Json.object(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
         for (Map<String, Object> a : list(data, "accounts")) {
             Map<String, Object> account = new ConcurrentHashMap<>(a);
@@ -134,7 +137,7 @@ public final class CloudServer {
         SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
         warmUpSunJsse(ctx);
-        server = HttpsServer.create(new InetSocketAddress(bind, 443), 0);
+        server = bindLoopback();
         server.setHttpsConfigurator(new HttpsConfigurator(ctx));
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -143,6 +146,31 @@ public final class CloudServer {
             return t;
         }));
         server.start();
+    }
+
+    /**
+     * Port 443 on the first free loopback address (127.0.0.1, 127.0.0.2 ...: other programs on
+     * this machine may run a stand-in too). The hosts file this JVM reads (jdk.net.hosts.file) is
+     * then written from the template (cloud.hosts) with that address.
+     */
+    private static HttpsServer bindLoopback() throws IOException {
+        for (int n = 1; ; n++) {
+            String address = "127.0.0." + n;
+            HttpsServer https;
+            try {
+                https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+            } catch (java.net.BindException e) {
+                if (n < 254) continue;
+                throw e;
+            }
+            String hosts = System.getProperty("jdk.net.hosts.file");
+            String template = System.getProperty("cloud.hosts");
+            if (hosts != null && template != null && !Paths.get(hosts).equals(Paths.get(template))) {
+                String text = new String(Files.readAllBytes(Paths.get(template)), StandardCharsets.UTF_8);
+                Files.write(Paths.get(hosts), text.replaceAll("(?m)^127\\.0\\.0\\.1(?=\\s)", address).getBytes(StandardCharsets.UTF_8));
+            }
+            return https;
+        }
     }
 
     /**
@@ -356,10 +384,32 @@ public final class CloudServer {
         if (!str(a, "password").equals(str(req, "password"))) {
             throw sdkError(WRONG_PASSWORD, "wrong password");
         }
+        if (!Boolean.TRUE.equals(a.get("verified")) && verifiedInDataFile(str(a, "email"))) {
+            a.put("verified", true);
+        }
         if (!Boolean.TRUE.equals(a.get("verified")) && Boolean.TRUE.equals(req.get("needActiveEmail"))) {
             throw sdkError(EMAIL_NOT_ACTIVE, "e-mail not verified");
         }
         return openSession(a, req);
+    }
+
+    /**
+     * The e-mail check happens outside: an account counts as verified once the data file (read
+     * again now) lists its address under "verifiedEmails" or as a verified account.
+     */
+    private boolean verifiedInDataFile(String email) {
+        try {
+            Map<String, Object> now = Json.object(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
+            for (Object e : (List<?>) now.getOrDefault("verifiedEmails", new ArrayList<>())) {
+                if (email.equalsIgnoreCase(String.valueOf(e))) return true;
+            }
+            for (Map<String, Object> a : list(now, "accounts")) {
+                if (email.equalsIgnoreCase(str(a, "email")) && Boolean.TRUE.equals(a.get("verified"))) return true;
+            }
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+        return false;
     }
 
     /** Third-party sign-in: the data file's "thirdPartyUsers" names who the provider vouches for. */
@@ -465,25 +515,32 @@ public final class CloudServer {
         String appliance = String.valueOf(req.get("applianceId"));
         switch (path) {
             case "/schedule/getList":
-                return result(schedules.getOrDefault(appliance, new ArrayList<>()));
-            case "/schedule/add": {
+            case "/applianceappoint/getApplianceAppointList":
+                return result(schedules.getOrDefault(listKey(path, appliance), new ArrayList<>()));
+            case "/schedule/add":
+            case "/applianceappoint/addApplianceAppoint": {
                 Map<String, Object> s = new LinkedHashMap<>(req);
                 s.put("id", ids.incrementAndGet());
-                schedules.computeIfAbsent(appliance, k -> new ArrayList<>()).add(s);
+                schedules.computeIfAbsent(listKey(path, appliance), k -> new ArrayList<>()).add(s);
                 return result(s);
             }
             case "/schedule/update":
             case "/schedule/open":
             case "/schedule/close":
-            case "/schedule/remove": {
-                List<Map<String, Object>> list = schedules.getOrDefault(appliance, new ArrayList<>());
+            case "/schedule/remove":
+            case "/applianceappoint/updateApplianceAppoint":
+            case "/applianceappoint/startApplianceAppoint":
+            case "/applianceappoint/closeApplianceAppoint": {
+                // Schedules and appointments: open/start sets status 1, close sets 2 (off).
+                List<Map<String, Object>> list = schedules.getOrDefault(listKey(path, appliance), new ArrayList<>());
                 for (Map<String, Object> s : list) {
                     if (String.valueOf(s.get("id")).equals(String.valueOf(req.get("id")))) {
                         if (path.endsWith("remove")) {
                             list.remove(s);
                         } else {
                             s.putAll(req);
-                            if (!path.endsWith("update")) s.put("status", path.endsWith("open") ? 1 : 2);
+                            if (path.endsWith("open") || path.endsWith("start")) s.put("status", 1);
+                            if (path.endsWith("close")) s.put("status", 2);
                         }
                         return result(s);
                     }
@@ -491,7 +548,7 @@ public final class CloudServer {
                 throw resultError(1404, "no such schedule");
             }
             case "/schedule/deleteAllByAppliance":
-                schedules.remove(appliance);
+                schedules.remove(listKey(path, appliance));
                 return result(null);
             case "/expressRun/get":
                 return result(store.get("express:" + appliance));
@@ -534,6 +591,10 @@ public final class CloudServer {
             default:
                 return appMessages(path, req, user);
         }
+    }
+
+    private static String listKey(String path, String appliance) {
+        return (path.startsWith("/schedule/") ? "schedule:" : "appoint:") + appliance;
     }
 
     /** OTA state of a device: its firmware against the data file's "firmware" list for its type. */
