@@ -3,6 +3,7 @@ package com.branoro.log.sdk;
 import com.branoro.basic.log.MLoggerHelper;
 import com.branoro.cloud.Cloud;
 import com.branoro.cloud.CloudServer;
+import com.branoro.cons.MLoggerUploadHelper;
 import com.branoro.log.sdk.file.LogFileZipper;
 import com.branoro.log.sdk.upload.ILogUploader;
 import com.branoro.log.sdk.upload.IStateCallback;
@@ -38,6 +39,7 @@ public class LogUploadTest {
     private final List<String> steps = Collections.synchronizedList(new ArrayList<>());
     private final Set<String> zipped = Collections.synchronizedSet(new HashSet<>());
     private String command;
+    private volatile String zipPath;
 
     @Before
     public void setUp() {
@@ -73,10 +75,15 @@ public class LogUploadTest {
     @Test
     public void uploadFetchesCommandZipsUploadsAndReports() throws Exception {
         L.i("LogUploadTest", "a line to upload");
-        String url = "https://upload.example/upload/applogs/77";
+        String[] url = new String[1];
 
+        // the app's uploader, as UploadLogActivity joins it
         MLoggerHelper.startUpload("1017", "stand-in-logger-key", "10001", "demo@mail.example",
-                uploader(poster -> poster.onUploadSuccess(url)), callback());
+                uploader(poster -> MLoggerUploadHelper.uploadFile(new File(zipPath), new MLoggerUploadHelper.UploadListener() {
+                    public void onSuccess(String u) { url[0] = u; poster.onUploadSuccess(u); }
+                    public void onError(String message) { poster.onUploadFail(new Throwable(message)); }
+                    public void onProgress(long written, long total) { poster.onUploadProgress(written, total); }
+                })), callback());
         LogTestSupport.await(() -> steps.contains("onReportSuccess") || steps.contains("onReportFail"));
 
         assertEquals(Arrays.asList("onCommandFetchStart", "onCommandFetchSuccess", "onZipStart", "onZipSuccess",
@@ -86,7 +93,8 @@ public class LogUploadTest {
         Map<?, ?> report = (Map<?, ?>) CloudServer.stored("logReport:" + new JSONObject(command).getLong("batchNo"));
         assertEquals("demo@mail.example", report.get("account"));
         assertEquals("10001", report.get("guid"));
-        assertEquals(url, report.get("downloadUrl"));
+        assertTrue(url[0], url[0].startsWith("https://upload.example/upload/applogs/"));
+        assertEquals(url[0], report.get("downloadUrl"));
     }
 
     @Test
@@ -117,6 +125,7 @@ public class LogUploadTest {
     /** Lists the zip it is given, then answers as the outcome says. */
     private ILogUploader uploader(Outcome outcome) {
         return (fileProvider, poster) -> {
+            zipPath = fileProvider.getLogFile();
             try (ZipFile zipFile = new ZipFile(fileProvider.getLogFile())) {
                 for (ZipEntry e : Collections.list(zipFile.entries())) {
                     zipped.add(e.getName());
