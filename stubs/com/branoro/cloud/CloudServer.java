@@ -196,6 +196,11 @@ public final class CloudServer {
             } else if (host.equals("api.example") && path.startsWith("/appCrashLog/")) {
                 out = logService(path, body, ex);
             } else if (host.equals("api.example") || host.equals("region-api.example")) {
+                // A signed body carries the SHA-256 (hex) of its text.
+                String signature = ex.getRequestHeaders().getFirst("signature");
+                if (signature != null && !signature.equals(sha256(body))) {
+                    throw resultError(1403, "signature check failed");
+                }
                 out = result(api(path, Json.object(body)));
             } else {
                 out = sdkHost(path, Json.object(body), ex.getRequestHeaders().getFirst("sessionId"));
@@ -239,6 +244,15 @@ public final class CloudServer {
             case "/sdk/user/register": return register(req);
             case "/sdk/user/login": return login(req);
             case "/sdk/user/thirdLogin": return thirdLogin(req);
+            case "/sdk/user/retrievePassword": {
+                // The reset mail goes to the account's address; the account notes when it was sent.
+                Map<String, Object> a = accounts.get(str(req, "email").toLowerCase());
+                if (a == null) {
+                    throw sdkError(NO_ACCOUNT, "no such account");
+                }
+                a.put("passwordMailSent", String.valueOf(System.currentTimeMillis()));
+                return map();
+            }
             case "/sdk/user/domainMapping": {
                 Object domain = map(data.get("domains")).get(str(req, "countryCode"));
                 return map("domain", domain == null ? "" : domain);
@@ -776,6 +790,18 @@ public final class CloudServer {
             mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
             return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
