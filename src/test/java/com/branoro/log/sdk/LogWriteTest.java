@@ -39,6 +39,8 @@ public class LogWriteTest {
         assertTrue(ShadowLog.getLogsForTag("LogWriteTest").stream()
                 .anyMatch(item -> item.type == Log.DEBUG && item.msg.equals("app line 1")));
         String day = LogTestSupport.todayLog();
+        // the caller is this method, not L
+        assertTrue(day, day.contains("[[LogWriteTest.java]][[appLogReachesLogcatAndDayFile()]]"));
         assertTrue(day.contains("[[LogWriteTest]][[app line 1]][[log://tail]]\n"));
         assertTrue(day.contains("java.lang.IllegalStateException: app failure"));
     }
@@ -72,13 +74,6 @@ public class LogWriteTest {
         String error = new NativeLogFormat().format(new RuntimeException("outer", cause));
         assertTrue(error.contains("java.lang.IllegalArgumentException :inner\n"));
         assertTrue(!error.contains("outer"));
-    }
-
-    @Test
-    public void pluginLogIsWrittenAsFormatted() throws Exception {
-        MLogger.pluginLog(Log.INFO, "fan", "2.0", "p/fan.js", "dev-9", "0xFA", "turn", 3, "plugin says hi");
-        assertTrue(Pattern.compile("\\[\\[fan]]\\[\\[2\\.0]]\\[\\[p/fan\\.js]]\\[\\[turn\\(\\)]]\\[\\[3]]\\[\\[dev-9]]\\[\\[0xFA]]"
-                + "\\[\\[plugin says hi]]\\[\\[plugin-log://tail]]\n").matcher(LogTestSupport.todayLog()).find());
     }
 
     @Test

@@ -12,6 +12,10 @@ const val INNER_LOGGER_NAME = "com.branoro.log.sdk.InnerLogger"
 const val LOGGER_PLUGIN_NAME = "com.branoro.log.sdk.LoggerPlugin"
 const val M_LOGGER_NAME = "com.branoro.log.sdk.MLogger"
 /**
+ * The app's log calls (they hand on to LogHelper), skipped like the logger's own frames.
+ */
+const val APP_LOG_NAME = "com.branoro.util.L"
+/**
  * Markers that open and close every native log line; each field is wrapped in ITEM_HEAD_LABEL and
  * ITEM_TAIL_LABEL.
  */

@@ -61,6 +61,7 @@ class NativeLogFormat : AbsLogFormat() {
                 || className.contains(LOGGER_PLUGIN_NAME)
                 || className.contains(M_LOGGER_NAME)
                 || className.contains(LOGGER_CONFIGURATION_NAME)
+                || className == APP_LOG_NAME
                 || className.matches("\\w\\.\\w\\.\\w".toRegex())
             ) {
                 i++
