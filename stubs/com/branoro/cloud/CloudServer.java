@@ -91,6 +91,7 @@ public final class CloudServer {
             if (System.getProperties().get(RUNNING) != null) {
                 return;
             }
+            Appliances.registerAll();
             System.getProperties().put(RUNNING, new CloudServer(System.getProperty("cloud.bind", "127.0.0.1"),
                     Paths.get(System.getProperty("cloud.data", "stubs/com/branoro/cloud/cloud-data.json")),
                     Paths.get(System.getProperty("cloud.keyStore", "target/cloud/server.p12")),
