@@ -59,17 +59,9 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public AbstractWheelTextAdapter getViewAdapter() {
-        return mAdapter;
-    }
-
     public void setVisibleItems(int count) {
         mVisibleItems = Math.max(1, count);
         requestLayout();
-    }
-
-    public int getVisibleItems() {
-        return mVisibleItems;
     }
 
     public void setCyclic(boolean cyclic) {
@@ -77,16 +69,8 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public boolean isCyclic() {
-        return mCyclic;
-    }
-
     public void addChangingListener(OnWheelChangedListener listener) {
         mChangingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        mChangingListeners.remove(listener);
     }
 
     public int getCurrentItem() {
@@ -115,10 +99,6 @@ public class WheelView extends View {
             }
             invalidate();
         }
-    }
-
-    public void setCurrentItem(int index, boolean animated) {
-        setCurrentItem(index);
     }
 
     private int itemsCount() {

@@ -13,7 +13,6 @@ public abstract class AbstractWheelTextAdapter {
 
     protected final Context context;
     private int textColor = DEFAULT_TEXT_COLOR;
-    private int textSize = DEFAULT_TEXT_SIZE;
 
     protected AbstractWheelTextAdapter(Context context) {
         this.context = context;
@@ -35,10 +34,6 @@ public abstract class AbstractWheelTextAdapter {
      * @return the text size in sp
      */
     public int getTextSize() {
-        return textSize;
-    }
-
-    public void setTextSize(int textSize) {
-        this.textSize = textSize;
+        return DEFAULT_TEXT_SIZE;
     }
 }

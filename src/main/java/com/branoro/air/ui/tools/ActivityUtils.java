@@ -2,33 +2,30 @@ package com.branoro.air.ui.tools;
 
 import android.app.Activity;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import com.branoro.basic.BaseApplication;
+
+import java.util.ArrayList;
 
 /**
- * The screens of a flow by name, so that a later step can close the earlier ones.
+ * Closes the open screens of a flow by their class name, so that a later step can drop the
+ * earlier ones (the screens are those of the application's activity stack).
  */
 public class ActivityUtils {
 
     private static final ActivityUtils INSTANCE = new ActivityUtils();
 
-    private final Map<String, Activity> mActivities = new LinkedHashMap<>();
-
     public static ActivityUtils getInstance() {
         return INSTANCE;
     }
 
-    public void addActivity(String name, Activity activity) {
-        mActivities.put(name, activity);
-    }
-
     /**
-     * Finishes and forgets the screen kept under {@code name}.
+     * Finishes every open screen whose class has the simple name {@code name}.
      */
     public void delActivity(String name) {
-        Activity activity = mActivities.remove(name);
-        if (activity != null && !activity.isFinishing()) {
-            activity.finish();
+        for (Activity activity : new ArrayList<>(BaseApplication.getActivityStack())) {
+            if (activity.getClass().getSimpleName().equals(name) && !activity.isFinishing()) {
+                activity.finish();
+            }
         }
     }
 }

@@ -340,10 +340,6 @@ public abstract class JBaseActivity extends AppCompatActivity implements View.On
         mUrl = url;
     }
 
-    public String getUrl() {
-        return mUrl;
-    }
-
     @Override
     public void onComplete(Bundle bundle) {
         ResultModel result = null;
