@@ -94,6 +94,7 @@ public final class CloudServer {
             if (System.getProperties().get(RUNNING) != null) {
                 return;
             }
+            Appliances.registerAll();
             System.getProperties().put(RUNNING, new CloudServer(
                     Paths.get(System.getProperty("cloud.data", "stubs/com/branoro/cloud/cloud-data.json")),
                     Paths.get(System.getProperty("cloud.keyStore", "target/cloud/server.p12")),
