@@ -163,6 +163,7 @@ public class MSmartSDK {
 
     /** POSTs body to https://<server host><path> with the app's identity and the session. */
     void post(final String path, final JSONObject body, final Answer answer) {
+        final String session = mSessionId;
         EXECUTOR.execute(() -> {
             int status;
             String text;
@@ -174,8 +175,8 @@ public class MSmartSDK {
                 c.setConnectTimeout(15000);
                 c.setReadTimeout(30000);
                 c.setRequestProperty("Content-Type", "application/json");
-                if (mSessionId != null) {
-                    c.setRequestProperty("sessionId", mSessionId);
+                if (session != null) {
+                    c.setRequestProperty("sessionId", session);
                 }
                 try (OutputStream out = c.getOutputStream()) {
                     out.write(body.toString().getBytes(StandardCharsets.UTF_8));
