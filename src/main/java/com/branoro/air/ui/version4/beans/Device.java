@@ -15,6 +15,8 @@ import com.branoro.api.command.DeHumiFunctions;
 import com.branoro.api.command.DeviceStatus;
 import com.branoro.api.command.FactoryDataBody;
 import com.branoro.api.command.HumiFunctions;
+import com.branoro.api.command.dehumidificator.DeHumidification;
+import com.branoro.api.command.humidificator.Humidification;
 import com.branoro.api.command.waterheater.IWHCallback;
 import com.branoro.api.command.waterheater.IWHStatusInquiry;
 import com.branoro.api.command.waterheater.WHBasicControlModel;
@@ -114,6 +116,41 @@ public class Device {
             ((DeviceStatus) status).applianceType = typeByte();
         }
         BusinessApi.getInstance().queryDevice(applianceInfo, status.toBytes(), statusCallback());
+    }
+
+    /**
+     * Whether the status held now says the device is on.
+     */
+    public boolean isPowerOn() {
+        if (status instanceof DeviceStatus) {
+            return ((DeviceStatus) status).powerStatus == 1;
+        } else if (status instanceof DeHumidification) {
+            return ((DeHumidification) status).powerMode == 1;
+        } else if (status instanceof Humidification) {
+            return ((Humidification) status).powerMode == 1;
+        } else if (status instanceof WHStatusModel) {
+            return ((WHStatusModel) status).getPower();
+        }
+        return false;
+    }
+
+    /**
+     * Switches the device on or off: the status held now with the new power, sent as sendCmd40
+     * sends it.
+     */
+    public void setPower(boolean on) {
+        if (status instanceof DeviceStatus) {
+            ((DeviceStatus) status).powerStatus = on ? 1 : 0;
+        } else if (status instanceof DeHumidification) {
+            ((DeHumidification) status).powerMode = on ? 1 : 0;
+        } else if (status instanceof Humidification) {
+            ((Humidification) status).powerMode = on ? 1 : 0;
+        } else if (status instanceof WHStatusModel) {
+            ((WHStatusModel) status).setPower(on);
+        } else {
+            return;
+        }
+        sendCmd40();
     }
 
     private IWHStatusInquiry statusCallback() {

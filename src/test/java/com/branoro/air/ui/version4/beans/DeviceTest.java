@@ -145,6 +145,14 @@ public class DeviceTest {
         assertEquals(45, status.humidity_set);
         assertEquals(80, status.windSpeed);
         assertEquals(63, status.humidity);
+
+        // the home card's switch
+        assertTrue(device.isPowerOn());
+        DeviceBean before = device.getStatus();
+        device.setPower(false);
+        Cloud.await(() -> device.getStatus() != before);
+        assertFalse(device.isPowerOn());
+        assertFalse(((DeHumidification) freshStatus(device)).powerMode == 1);
     }
 
     @Test
