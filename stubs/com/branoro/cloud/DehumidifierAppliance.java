@@ -2,7 +2,7 @@
  * Part of the cloud stand-in (see CloudServer, Appliances): a portable dehumidifier (0xA1). It
  * keeps its state, applies control frames and answers queries with its status:
  *   41 01 status query / 40 01 control -> C0 01 power mode target-humidity fan room-humidity
- *   B5 01 crc -> B5 01 capabilities (b0 portable, b1 fan speeds).
+ *   B5 01 crc -> B5 01 capabilities (b0 portable).
  */
 package com.branoro.cloud;
 
@@ -35,7 +35,7 @@ final class DehumidifierAppliance implements Appliance {
                         (byte) targetHumidity, (byte) fan, (byte) roomHumidity});
             case 0xB5:
                 if (in.length < 3 || u(in[2]) != Appliances.crc(in, 0, 2)) return new byte[0];
-                return Appliances.answer(frame, new byte[]{(byte) 0xB5, 0x01, 0x03});
+                return Appliances.answer(frame, new byte[]{(byte) 0xB5, 0x01, 0x01});
             default:
                 return new byte[0];
         }

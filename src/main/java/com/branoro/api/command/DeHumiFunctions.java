@@ -9,7 +9,6 @@ public class DeHumiFunctions extends DeviceBean {
 
     /** a portable unit (the screens call it DM) */
     public boolean portable;
-    public boolean windSpeed;
 
     @Override
     public byte[] toBytes() {
@@ -19,12 +18,11 @@ public class DeHumiFunctions extends DeviceBean {
     @Override
     public DeHumiFunctions getDeviceBean(byte[] body) {
         portable = (body[2] & 0x01) != 0;
-        windSpeed = (body[2] & 0x02) != 0;
         return this;
     }
 
     @Override
     public String toString() {
-        return "DeHumiFunctions{portable=" + portable + ", windSpeed=" + windSpeed + "}";
+        return "DeHumiFunctions{portable=" + portable + "}";
     }
 }

@@ -24,7 +24,6 @@ public class DeviceStatus extends DeviceBean {
     public byte auxOnly;
     public byte fanSpeed = 102;
     public float indoor_temp;
-    public float outdoor_temp;
     public float atwDhwSetTemperature;
 
     /** The applianceType of the frame (0xAC or 0xC3). */
@@ -71,7 +70,6 @@ public class DeviceStatus extends DeviceBean {
         auxOnly = (byte) ((body[5] >> 4) & 0x01);
         fanSpeed = body[6];
         indoor_temp = body[7];
-        outdoor_temp = body[8];
         atwDhwSetTemperature = body[9] & 0xFF;
         return this;
     }
@@ -80,6 +78,6 @@ public class DeviceStatus extends DeviceBean {
     public String toString() {
         return "DeviceStatus{power=" + powerStatus + ", mode=" + mode + ", setTemperature=" + setTemperature
                 + (setTemperature_dot != 0 ? ".5" : "") + ", tempUnit=" + tempUnit + ", fanSpeed=" + fanSpeed
-                + ", indoor=" + indoor_temp + ", outdoor=" + outdoor_temp + ", dhw=" + atwDhwSetTemperature + "}";
+                + ", indoor=" + indoor_temp + ", dhw=" + atwDhwSetTemperature + "}";
     }
 }

@@ -17,7 +17,8 @@
  *   [4] set temperature, whole degrees of the unit in [5]
  *   [5] bit0 +0.5 degree, bit1 Fahrenheit, bit2 8 degree heat, bit3 aux heater with heat,
  *       bit4 aux heater alone
- *   [6] fan speed 1..100, 102 auto  [7] indoor, [8] outdoor temperature (signed, degrees C)
+ *   [6] fan speed 1..100, 102 auto  [7] indoor, [8] outdoor temperature (signed, degrees C;
+ *   the app reads [7])
  *   [9] hot water set temperature (heat pump)
  *   A control body carries [2]..[6] and [9]; the appliance ignores [7], [8].
  * Status, dehumidifier (DeHumidification) and humidifier (Humidification), 7 bytes:
@@ -26,7 +27,7 @@
  * Capabilities f0: air conditioner and heat pump (CmdB5): bit0 half degrees, bit1 unit can change,
  *   bit2 aux heater, bit3 self check, bit4 power calculation, bit5 power limit setting,
  *   bit6 Carrier model, bit7 has properties (B1 query);
- *   dehumidifier and humidifier (DeHumiFunctions, HumiFunctions): bit0 portable, bit1 fan speeds.
+ *   dehumidifier and humidifier (DeHumiFunctions, HumiFunctions): bit0 portable.
  * Group 1 (GroupFirstStatus): [3] compressor frequency Hz, [4] indoor, [5] outdoor, [6] indoor
  *   coil, [7] outdoor coil, [8] discharge temperature (signed, degrees C).
  * Group 7 (GroupSeventhStatus): [3] suction temperature (signed, degrees C).
