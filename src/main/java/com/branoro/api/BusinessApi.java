@@ -33,6 +33,7 @@ import com.branoro.api.response.GetSleepCurveStatusResponse;
 import com.branoro.bean.BaseMessage;
 import com.branoro.bean.base.DeviceBean;
 import com.branoro.bean.command.CmdB5;
+import com.branoro.message.ServerPath;
 import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 import com.branoro.util.L;
@@ -53,14 +54,6 @@ public class BusinessApi {
     public static final int ERROR_BAD_FRAME = -2;
     /** A reply that none of the app's models reads. */
     public static final int ERROR_UNKNOWN_REPLY = -3;
-
-    static final String PATH_APPOINT_LIST = "/appoint/getList";
-    static final String PATH_SLEEP_CURVE_STATUS = "/sleepCurve/getStatus";
-    static final String PATH_SLEEP_CURVE_START = "/sleepCurve/start";
-    static final String PATH_SLEEP_CURVE_STOP = "/sleepCurve/stop";
-    static final String PATH_DEVICE_CHECK = "/deviceCheck/check";
-    static final String PATH_DEVICE_CHECK_DETAILS = "/deviceCheck/details";
-    static final String PATH_DEVICE_NAME_LIST = "/device/nameList";
 
     private static BusinessApi sInstance;
 
@@ -252,7 +245,7 @@ public class BusinessApi {
     public void getAppointList(String applianceId, final GetAppointListResponse response) {
         JSONObject body = new JSONObject();
         body.put("applianceId", applianceId);
-        request(PATH_APPOINT_LIST, body, new MSmartDataCallback<ResultModel>() {
+        request(ServerPath.APPOINT_LIST, body, new MSmartDataCallback<ResultModel>() {
             @Override
             public void onComplete(ResultModel result) {
                 List<DeviceAppoint> list = JSON.parseArray(result.getResult(), DeviceAppoint.class);
@@ -271,7 +264,7 @@ public class BusinessApi {
         JSONObject body = new JSONObject();
         body.put("applianceId", applianceId);
         body.put("mode", mode);
-        request(PATH_SLEEP_CURVE_STATUS, body, new MSmartDataCallback<ResultModel>() {
+        request(ServerPath.SLEEP_GET, body, new MSmartDataCallback<ResultModel>() {
             @Override
             public void onComplete(ResultModel result) {
                 List<CurveSleep> list = JSON.parseArray(result.getResult(), CurveSleep.class);
@@ -288,12 +281,12 @@ public class BusinessApi {
 
     public void startSleepCurve(String curveId, String applianceId, String sn, String timezone, String time,
                                 String userId, ResponseHandler handler) {
-        sleepCurve(PATH_SLEEP_CURVE_START, curveId, applianceId, sn, timezone, time, userId, handler);
+        sleepCurve(ServerPath.CURVE_START, curveId, applianceId, sn, timezone, time, userId, handler);
     }
 
     public void stopSleepCurve(String curveId, String applianceId, String sn, String timezone, String time,
                                String userId, ResponseHandler handler) {
-        sleepCurve(PATH_SLEEP_CURVE_STOP, curveId, applianceId, sn, timezone, time, userId, handler);
+        sleepCurve(ServerPath.CURVE_STOP, curveId, applianceId, sn, timezone, time, userId, handler);
     }
 
     private void sleepCurve(String path, String curveId, String applianceId, String sn, String timezone,
@@ -310,12 +303,12 @@ public class BusinessApi {
 
     /** The self check summary of a Carrier air conditioner. */
     public void checkDeviceCarrier(String applianceId, String appId, String lang, ResponseHandler handler) {
-        deviceCheck(PATH_DEVICE_CHECK, applianceId, appId, lang, handler);
+        deviceCheck(ServerPath.CHECK_DEVICE_CARRIER, applianceId, appId, lang, handler);
     }
 
     /** The items of a Carrier air conditioner's self check. */
     public void getCheckDetailsCarrier(String applianceId, String appId, String lang, ResponseHandler handler) {
-        deviceCheck(PATH_DEVICE_CHECK_DETAILS, applianceId, appId, lang, handler);
+        deviceCheck(ServerPath.CHECK_DETAILS_CARRIER, applianceId, appId, lang, handler);
     }
 
     private void deviceCheck(String path, String applianceId, String appId, String lang, ResponseHandler handler) {
@@ -328,7 +321,7 @@ public class BusinessApi {
 
     /** The names a new device may be given. */
     public void getDeviceNameList(ResponseHandler handler) {
-        request(PATH_DEVICE_NAME_LIST, new JSONObject(), handler);
+        request(ServerPath.ALEXA_DEVICE_NAME_LIST, new JSONObject(), handler);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.branoro.bean.base.DeviceBean;
 import com.branoro.cons.Content;
 import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
+import com.branoro.message.ServerPath;
 
 import java.util.Arrays;
 
@@ -78,7 +79,7 @@ public class CassetteLogic {
      * envelope (errCode, errMsg, result) as text, also when the call failed.
      */
     public static void queryPrivacyAgree(Context context, final ResponseHandler handler) {
-        RequestUtils.request("/privacy/queryAgree", "{}", new MSmartDataCallback<Bundle>() {
+        RequestUtils.request(ServerPath.QUERY_PRIVACY_AGREE, "{}", new MSmartDataCallback<Bundle>() {
             @Override
             public void onComplete(Bundle bundle) {
                 handler.DataReceive(bundle.getString("data"));

@@ -28,6 +28,7 @@ import com.branoro.bean.BaseMessage;
 import com.branoro.bean.base.DeviceBean;
 import com.branoro.bean.command.CmdB5;
 import com.branoro.cons.B5CacheHelper;
+import com.branoro.message.ServerPath;
 import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 import com.branoro.util.L;
@@ -62,6 +63,8 @@ public class Device {
     private B1Status b1;
     private Express express;
     private String enableIONByA0Label;
+    /** the cloud's parameters of a portable dehumidifier, as JSON text */
+    private String dmParameter;
     private boolean firmwareUpdateNeedRemind;
 
     private final List<OnStatusChangeListener> statusChangeListeners = new ArrayList<>();
@@ -81,12 +84,18 @@ public class Device {
     }
 
     /**
-     * A portable dehumidifier (DM) is asked for its status too; other devices are not.
+     * Fetches the cloud's parameters of a portable dehumidifier (DM); other devices have none.
      */
     public void queryDMData() {
-        if (isDM()) {
-            queryStatusData();
+        if (!isDM()) {
+            return;
         }
+        requestResult(ServerPath.URL_GET_DM_DATA, new MSmartDataCallback<ResultModel>() {
+            @Override
+            public void onComplete(ResultModel result) {
+                dmParameter = result.getResult();
+            }
+        });
     }
 
     /**
@@ -306,7 +315,7 @@ public class Device {
      * Fetches the device's express (favourite) setting from the cloud.
      */
     public void queryExpress() {
-        requestResult("/expressRun/get", new MSmartDataCallback<ResultModel>() {
+        requestResult(ServerPath.URL_GET_EXPRESS, new MSmartDataCallback<ResultModel>() {
             @Override
             public void onComplete(ResultModel result) {
                 if (!TextUtils.isEmpty(result.getResult())) {
@@ -320,7 +329,7 @@ public class Device {
      * Fetches the device's firmware state; a newer version to install is to be reminded of.
      */
     public void queryFirmwareVersion() {
-        requestResult("/ota/version", new MSmartDataCallback<ResultModel>() {
+        requestResult(ServerPath.QUERY_OTA_VERSION, new MSmartDataCallback<ResultModel>() {
             @Override
             public void onComplete(ResultModel result) {
                 Firmware firmware = JSON.parseObject(result.getResult(), Firmware.class);

@@ -233,10 +233,8 @@ public class DeviceTest {
         assertTrue(ac.needQueryB1());
         assertFalse(heatPump.needQueryB1());
         assertTrue(ac.isEnableTempUnitChange());
-        // a portable dehumidifier: its status is asked with the DM data
+        // a portable dehumidifier (DM)
         assertTrue(dehumidifier.isDM());
-        dehumidifier.queryDMData();
-        Cloud.await(() -> dehumidifier.getStatus() instanceof DeHumidification);
     }
 
     @Test
