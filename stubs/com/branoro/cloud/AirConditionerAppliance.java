@@ -5,6 +5,7 @@
  *   41 01 status query / 40 01 control -> C0 01 power mode set flags fan indoor outdoor dhw
  *     (flags: b0 +0.5, b1 Fahrenheit, b2 8-degree heat, b3 aux heater with heat, b4 aux alone)
  *   B5 01 crc -> B5 01 capabilities;  B1 n (code 00)*n crc -> B1 n (code 00 value)*n;
+ *   B0 01 code 00 01 value ... crc (a property set) -> the same without crc;
  *   A0 01 -> A0 01 b0 ionizer;  41 21 01 g -> C1 21 g (group 1: frequency, indoor, outdoor,
  *   indoor coil, outdoor coil, discharge; group 7: suction).
  */
@@ -67,6 +68,11 @@ final class AirConditionerAppliance implements Appliance {
                 // half degrees, unit change, aux heater, self check, power calculation; properties (AC)
                 int caps = 0x01 | 0x02 | 0x04 | 0x08 | 0x10 | (heatPump ? 0 : 0x80);
                 return Appliances.answer(frame, new byte[]{(byte) 0xB5, 0x01, (byte) caps});
+            case 0xB0:
+                // one property set: B0 01 code 00 length value ... crc
+                if (in.length < 7 || u(in[in.length - 1]) != Appliances.crc(in, 0, in.length - 1)) return new byte[0];
+                properties.put(u(in[2]), u(in[5]));
+                return Appliances.answer(frame, java.util.Arrays.copyOf(in, in.length - 1));
             case 0xB1: {
                 int n = u(in[1]);
                 byte[] out = new byte[2 + 3 * n];

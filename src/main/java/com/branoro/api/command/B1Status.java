@@ -1,6 +1,7 @@
 package com.branoro.api.command;
 
 import com.branoro.bean.base.DeviceBean;
+import com.example.mideaoem.data.DataBodyDevNew;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -10,22 +11,12 @@ import java.util.Map;
  */
 public class B1Status extends DeviceBean {
 
-    /** The codes asked for: blowing 0x32, avoid 0x33, self clean 0x39, no wind on me 0x42, 0x15, smart eye 0x30 */
-    static final byte[] CODES = {0x32, 0x33, 0x39, 0x42, 0x15, 0x30};
-
     public final Map<Integer, Integer> properties = new LinkedHashMap<>();
 
-    /** The property query. */
+    /** The property query (DataBodyDevNew.REQUEST_B1). */
     @Override
     public byte[] toBytes() {
-        byte[] body = new byte[2 + CODES.length * 2 + 1];
-        body[0] = (byte) 0xB1;
-        body[1] = (byte) CODES.length;
-        for (int i = 0; i < CODES.length; i++) {
-            body[2 + i * 2] = CODES[i];
-        }
-        body[body.length - 1] = (byte) FactoryDataBody.getCRC(body, body.length - 1);
-        return FactoryDataBody.addHead(body, (byte) 0xAC, true);
+        return new DataBodyDevNew(DataBodyDevNew.REQUEST_B1, (byte) 0, (byte) 0).toBytes();
     }
 
     @Override

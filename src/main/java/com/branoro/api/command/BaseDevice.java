@@ -1,7 +1,8 @@
 package com.branoro.api.command;
 
 /**
- * A device a menu is drawn for (WHMenuFragment.update); nothing more is read of it.
+ * A device as the older command classes (DataBodyDevNew) and WHMenuFragment.update name it;
+ * nothing more is read of it.
  */
 public class BaseDevice {
 }

@@ -28,7 +28,21 @@ public abstract class FactoryDataBody {
 
     public abstract byte[] toBytes();
 
-    public abstract void setDataBodyStatus(DeviceBean deviceBean);
+    public void setDataBodyStatus(DeviceBean deviceBean) {
+    }
+
+    /**
+     * The older command classes (DataBodyDevNew) take their device as a BaseDevice.
+     */
+    public void setDataBodyStatus(BaseDevice device) {
+    }
+
+    /**
+     * A second frame of a command that needs two; none by default.
+     */
+    public byte[] toBytesSecond() {
+        return new byte[0];
+    }
 
     public abstract Object toObject(byte[] data);
 
@@ -51,6 +65,13 @@ public abstract class FactoryDataBody {
         System.arraycopy(body, 0, frame, HEAD_LENGTH, body.length);
         frame[frame.length - 1] = (byte) getCRC(frame, frame.length - 1);
         return frame;
+    }
+
+    /**
+     * Frames a control body of an air conditioner (the property controls, B0).
+     */
+    public static byte[] addHead(byte[] body) {
+        return addHead(body, (byte) 0xAC, false);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.example.mideaoem.data;
 
+import com.branoro.api.command.BaseDevice;
+import com.branoro.api.command.FactoryDataBody;
+
 /**
  * Builds command frames for the function codes below. Only the types that toBytes handles produce
  * a frame.
