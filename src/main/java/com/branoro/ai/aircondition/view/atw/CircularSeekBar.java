@@ -343,9 +343,10 @@ public class CircularSeekBar extends View {
             lastQuadrant = 1;
         }
 
-        if (mOffsetCenterX <= 0 && mOffsetCenterY <= 0) {
+        if (mOffsetCenterX < 0 && mOffsetCenterY <= 0) {
             // In the upper left, dx=-10, dy=-10 gives 45+180-150 = 75. A point straight left gives
-            // 30 in both this branch and the next one, so the two agree on their shared edge.
+            // 30 in both this branch and the next one, so the two agree on their shared edge. A
+            // point straight up (dx=0) is the upper-right branch's: here it would divide by -0.0.
             mCurrentAngle = (int) Math.toDegrees(Math.atan((mOffsetCenterY * -1) / (mOffsetCenterX * -1))) + 180 - mStartAngle;
             lastQuadrant = 2;
         }
