@@ -180,4 +180,33 @@ public class ListAdapterTest {
         assertEquals(Arrays.asList("removed 0+2", "inserted 0+2"), recorder.events);
         assertSame(cool, adapter.getItem(0));
     }
+
+    /** Items without diff data, as the device list hands them (they change inside). */
+    static class PlainAdapter extends BaseAdapter<StringBuilder, BaseViewHolder<StringBuilder>> {
+        @NonNull
+        @Override
+        public BaseViewHolder<StringBuilder> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    @Test
+    public void theSubmittedListStaysTheShownOneAndKeptPlainItemsAreRebound() {
+        PlainAdapter adapter = new PlainAdapter();
+        Recorder recorder = new Recorder();
+        adapter.registerAdapterDataObserver(recorder);
+        StringBuilder bedroom = new StringBuilder("Bedroom");
+        List<StringBuilder> shown = new ArrayList<>(Arrays.asList(bedroom));
+        adapter.submitList(shown);
+
+        // changed in place, then submitted again (the notification list works on its list so)
+        shown.add(new StringBuilder("Office"));
+        assertSame(shown, adapter.submitList());
+        adapter.submitList(shown);
+        // a new list keeping the same (changed) item
+        bedroom.append(" (off)");
+        adapter.submitList(new ArrayList<>(Arrays.asList(bedroom)));
+
+        assertEquals(Arrays.asList("inserted 0+1", "all", "removed 1+1", "changed 0+1"), recorder.events);
+    }
 }

@@ -13,24 +13,35 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * A RecyclerView adapter over a list. {@link #submitList(List)} compares the new list with the
- * shown one: items of {@link IBaseDiffData} with the same id are moved or partly rebound with their
- * change payload ({@link BaseViewHolder#bindDiffData}); the others are inserted and bound fully.
+ * A RecyclerView adapter over a list. {@link #submitList(List)} compares a new list with the
+ * shown one: items of {@link IBaseDiffData} with the same id are moved, and partly rebound with their
+ * change payload ({@link BaseViewHolder#bindDiffData}) when it is not null; other items that stay
+ * are rebound fully, and the rest are inserted or removed.
  */
 public abstract class BaseAdapter<T, VH extends BaseViewHolder<T>> extends RecyclerView.Adapter<VH> {
 
     private List<T> mList = new ArrayList<>();
 
     /**
-     * The shown list. Changing its items in place needs a notifyDataSetChanged.
+     * The shown list: the one last submitted. A screen may change it in place and call
+     * notifyDataSetChanged.
      */
     public List<T> submitList() {
         return mList;
     }
 
+    /**
+     * Shows {@code list} (it becomes the shown list). The same list again, changed in place, is
+     * rebound whole; another list is compared with what is shown.
+     */
     public void submitList(List<T> list) {
-        final List<T> oldList = mList;
-        final List<T> newList = list == null ? new ArrayList<>() : new ArrayList<>(list);
+        final List<T> newList = list == null ? new ArrayList<>() : list;
+        if (newList == mList) {
+            notifyDataSetChanged();
+            return;
+        }
+        final List<T> oldList = new ArrayList<>(mList);
+        final List<T> newItems = new ArrayList<>(newList);
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
             public int getOldListSize() {
@@ -39,22 +50,26 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder<T>> extends Recyc
 
             @Override
             public int getNewListSize() {
-                return newList.size();
+                return newItems.size();
             }
 
             @Override
             public boolean areItemsTheSame(int oldPosition, int newPosition) {
-                return isSameItem(oldList.get(oldPosition), newList.get(newPosition));
+                return isSameItem(oldList.get(oldPosition), newItems.get(newPosition));
             }
 
             @Override
             public boolean areContentsTheSame(int oldPosition, int newPosition) {
-                return changePayload(oldList.get(oldPosition), newList.get(newPosition)) == null;
+                Object oldItem = oldList.get(oldPosition);
+                Object newItem = newItems.get(newPosition);
+                // other items may have changed inside: they are rebound
+                return oldItem instanceof IBaseDiffData && newItem instanceof IBaseDiffData
+                        && changePayload(oldItem, newItem) == null;
             }
 
             @Override
             public Object getChangePayload(int oldPosition, int newPosition) {
-                return changePayload(oldList.get(oldPosition), newList.get(newPosition));
+                return changePayload(oldList.get(oldPosition), newItems.get(newPosition));
             }
         });
         mList = newList;
@@ -66,7 +81,7 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder<T>> extends Recyc
             String oldId = ((IBaseDiffData) oldItem).getItemSameId();
             return oldId != null && oldId.equals(((IBaseDiffData) newItem).getItemSameId());
         }
-        return oldItem == newItem;
+        return oldItem == newItem || (oldItem != null && oldItem.equals(newItem));
     }
 
     private static Bundle changePayload(Object oldItem, Object newItem) {
