@@ -38,6 +38,8 @@ public class StringUtils {
             case 3101:
             case 3102:
                 return context.getString(R.string.error_account_or_password);
+            case 3103:
+                return context.getString(R.string.error_account_exists);
             case -1:
                 return context.getString(R.string.error_network);
             default:
