@@ -15,6 +15,8 @@ import com.branoro.api.command.DeHumiFunctions;
 import com.branoro.api.command.DeviceStatus;
 import com.branoro.api.command.FactoryDataBody;
 import com.branoro.api.command.HumiFunctions;
+import com.branoro.api.command.dehumidificator.DeHumidification;
+import com.branoro.api.command.humidificator.Humidification;
 import com.branoro.api.command.waterheater.IWHCallback;
 import com.branoro.api.command.waterheater.IWHStatusInquiry;
 import com.branoro.api.command.waterheater.WHBasicControlModel;
@@ -26,6 +28,7 @@ import com.branoro.bean.BaseMessage;
 import com.branoro.bean.base.DeviceBean;
 import com.branoro.bean.command.CmdB5;
 import com.branoro.cons.B5CacheHelper;
+import com.branoro.message.ServerPath;
 import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 import com.branoro.util.L;
@@ -60,6 +63,8 @@ public class Device {
     private B1Status b1;
     private Express express;
     private String enableIONByA0Label;
+    /** the cloud's parameters of a portable dehumidifier, as JSON text */
+    private String dmParameter;
     private boolean firmwareUpdateNeedRemind;
 
     private final List<OnStatusChangeListener> statusChangeListeners = new ArrayList<>();
@@ -79,12 +84,18 @@ public class Device {
     }
 
     /**
-     * A portable dehumidifier (DM) is asked for its status too; other devices are not.
+     * Fetches the cloud's parameters of a portable dehumidifier (DM); other devices have none.
      */
     public void queryDMData() {
-        if (isDM()) {
-            queryStatusData();
+        if (!isDM()) {
+            return;
         }
+        requestResult(ServerPath.URL_GET_DM_DATA, new MSmartDataCallback<ResultModel>() {
+            @Override
+            public void onComplete(ResultModel result) {
+                dmParameter = result.getResult();
+            }
+        });
     }
 
     /**
@@ -114,6 +125,41 @@ public class Device {
             ((DeviceStatus) status).applianceType = typeByte();
         }
         BusinessApi.getInstance().queryDevice(applianceInfo, status.toBytes(), statusCallback());
+    }
+
+    /**
+     * Whether the status held now says the device is on.
+     */
+    public boolean isPowerOn() {
+        if (status instanceof DeviceStatus) {
+            return ((DeviceStatus) status).powerStatus == 1;
+        } else if (status instanceof DeHumidification) {
+            return ((DeHumidification) status).powerMode == 1;
+        } else if (status instanceof Humidification) {
+            return ((Humidification) status).powerMode == 1;
+        } else if (status instanceof WHStatusModel) {
+            return ((WHStatusModel) status).getPower();
+        }
+        return false;
+    }
+
+    /**
+     * Switches the device on or off: the status held now with the new power, sent as sendCmd40
+     * sends it.
+     */
+    public void setPower(boolean on) {
+        if (status instanceof DeviceStatus) {
+            ((DeviceStatus) status).powerStatus = on ? 1 : 0;
+        } else if (status instanceof DeHumidification) {
+            ((DeHumidification) status).powerMode = on ? 1 : 0;
+        } else if (status instanceof Humidification) {
+            ((Humidification) status).powerMode = on ? 1 : 0;
+        } else if (status instanceof WHStatusModel) {
+            ((WHStatusModel) status).setPower(on);
+        } else {
+            return;
+        }
+        sendCmd40();
     }
 
     private IWHStatusInquiry statusCallback() {
@@ -269,7 +315,7 @@ public class Device {
      * Fetches the device's express (favourite) setting from the cloud.
      */
     public void queryExpress() {
-        requestResult("/expressRun/get", new MSmartDataCallback<ResultModel>() {
+        requestResult(ServerPath.URL_GET_EXPRESS, new MSmartDataCallback<ResultModel>() {
             @Override
             public void onComplete(ResultModel result) {
                 if (!TextUtils.isEmpty(result.getResult())) {
@@ -283,7 +329,7 @@ public class Device {
      * Fetches the device's firmware state; a newer version to install is to be reminded of.
      */
     public void queryFirmwareVersion() {
-        requestResult("/ota/version", new MSmartDataCallback<ResultModel>() {
+        requestResult(ServerPath.QUERY_OTA_VERSION, new MSmartDataCallback<ResultModel>() {
             @Override
             public void onComplete(ResultModel result) {
                 Firmware firmware = JSON.parseObject(result.getResult(), Firmware.class);
