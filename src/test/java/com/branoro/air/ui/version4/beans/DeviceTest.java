@@ -7,10 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.branoro.api.BusinessApi;
+import com.branoro.api.command.B1Status;
 import com.branoro.api.command.DeviceStatus;
 import com.branoro.api.command.FactoryDataBody;
 import com.branoro.api.command.dehumidificator.DeHumidification;
 import com.branoro.api.command.waterheater.IWHCallback;
+import com.branoro.api.command.waterheater.IWHStatusInquiry;
 import com.branoro.api.command.waterheater.WHBasicControlModel;
 import com.branoro.api.command.waterheater.WHSchedule;
 import com.branoro.api.command.waterheater.WHScheduleControlModel;
@@ -27,6 +29,7 @@ import com.branoro.iot.sdk.openapi.MSmartSDK;
 import com.branoro.iot.sdk.openapi.MSmartUserManager;
 import com.branoro.iot.sdk.openapi.common.MSmartCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
+import com.example.mideaoem.data.DataBodyDevNew;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -238,6 +241,31 @@ public class DeviceTest {
     }
 
     @Test
+    public void propertySetIsReadBackByB1() {
+        ApplianceInfo ac = device("150000000001", "0xAC").getApplianceInfo();
+        byte[][] reply = {null};
+        BusinessApi.getInstance().sendFrame(ac,
+                new DataBodyDevNew(DataBodyDevNew.SELF_CLEAN, (byte) 1, (byte) 0).toBytes(), frameCallback(reply));
+        Cloud.await(() -> reply[0] != null);
+
+        DeviceBean[] b1 = {null};
+        BusinessApi.getInstance().queryDevice(ac, new B1Status().toBytes(), new IWHStatusInquiry() {
+            @Override
+            public void notifyData(DeviceBean deviceBean) {
+                b1[0] = deviceBean;
+            }
+
+            @Override
+            public void notifyErrorData(BaseMessage messageInfo) {
+                throw new AssertionError(messageInfo.toString());
+            }
+        });
+        Cloud.await(() -> b1[0] != null);
+        assertEquals(Integer.valueOf(1), ((B1Status) b1[0]).properties.get(0x39));
+        assertEquals(Integer.valueOf(0), ((B1Status) b1[0]).properties.get(0x32));
+    }
+
+    @Test
     public void brokenFramesAreRefused() {
         byte[] frame = FactoryDataBody.queryStatusRequest((byte) 0xAC);
         assertTrue(FactoryDataBody.checkFrame(frame));
@@ -268,6 +296,20 @@ public class DeviceTest {
                 });
         Cloud.await(() -> error[0] != null);
         assertEquals(BusinessApi.ERROR_BAD_FRAME, error[0].getCode());
+    }
+
+    static BusinessApi.FrameCallback frameCallback(byte[][] reply) {
+        return new BusinessApi.FrameCallback() {
+            @Override
+            public void onReply(byte[] frame) {
+                reply[0] = frame;
+            }
+
+            @Override
+            public void onError(BaseMessage message) {
+                throw new AssertionError(message.toString());
+            }
+        };
     }
 
     static IWHCallback callback(Object[] reply) {
