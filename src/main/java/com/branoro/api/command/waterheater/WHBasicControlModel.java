@@ -101,7 +101,7 @@ public class WHBasicControlModel extends FactoryDataBody {
 
         int vacationEnableBit = whStatusModel.getVacationEnable() ? 0x01 : 0x00;
         byte8 = (byte) (byte8 | (vacationEnableBit << 4));
-        byte8 = (byte) (byte8 | td);
+        byte8 = (byte) (byte8 | tdEnable);
 
         // 摄氏为 0，华氏为 1
         int tempUnitBit = whStatusModel.isCelsiusUnit() ? 0x01 : 0x00;

@@ -166,6 +166,16 @@ public class WHFramesTest {
         assertNotEquals(0, reply.muteEnable);
         assertEquals(0, reply.vacationEnable);
         assertNotEquals(0, reply.tempUnit);
+
+        // the temperature difference (byte 7) goes back in byte 7; byte 8 carries only its enable bit
+        echo[7] = 5;
+        echo[8] = 0x40;
+        reply = new WHBasicControlModel().toModel(FactoryDataBody.addHead(echo, (byte) 0xCD, false));
+        WHStatusModel status = new WHStatusModel().toModel(
+                FactoryDataBody.addHead(statusBody(), (byte) 0xCD, false));
+        byte[] body = body(reply.toBytes(status));
+        assertEquals(5, body[7]);
+        assertEquals(0x40, body[8] & 0x47);
     }
 
     @Test
