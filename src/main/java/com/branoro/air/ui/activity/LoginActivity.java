@@ -622,7 +622,7 @@ public class LoginActivity extends JBaseActivity {
         }
         if (view.getId() == R.id.eye_iv_parent) {
             iv_eye.setImageResource(isEyeShut ? R.drawable.login_icon_eye_off : R.drawable.login_icon_eye_on);
-            et_pass.setInputType(isEyeShut ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT);
+            et_pass.setInputType(isEyeShut ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT);
             et_pass.setTransformationMethod(isEyeShut ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
             et_pass.setSelection(et_pass.getText().length());
             isEyeShut = !isEyeShut;
