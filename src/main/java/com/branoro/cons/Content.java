@@ -34,7 +34,7 @@ import com.branoro.bean.command.CmdB5;
 public class Content {
     public static AccessTokenBean accessTokenBean;
     /**
-     * Read once from DataBase's instance, when Content is first touched.
+     * DataBase's instance; DataBase sets it again when it starts a new one.
      */
     public static DeviceConfigBean mNetBean = DataBase.getInstance().getDeviceConfigBean();
     public static B0Status b0status;

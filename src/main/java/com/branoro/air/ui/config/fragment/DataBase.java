@@ -1,5 +1,7 @@
 package com.branoro.air.ui.config.fragment;
 
+import com.branoro.cons.Content;
+
 /**
  * Holds what the add-device flow has gathered so far (the device being configured).
  */
@@ -17,7 +19,9 @@ public class DataBase {
         return mDeviceConfigBean;
     }
 
+    /** null starts a new device; Content.mNetBean follows, so the screens share one bean. */
     public void setDeviceConfigBean(DeviceConfigBean deviceConfigBean) {
-        mDeviceConfigBean = deviceConfigBean;
+        mDeviceConfigBean = deviceConfigBean == null ? new DeviceConfigBean() : deviceConfigBean;
+        Content.mNetBean = mDeviceConfigBean;
     }
 }

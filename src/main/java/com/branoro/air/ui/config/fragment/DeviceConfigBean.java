@@ -11,6 +11,7 @@ public class DeviceConfigBean {
     private String deviceSSID;
     private String routerSSID;
     private String wifiPd;
+    private String capabilities;
 
     public String getDeviceType() {
         return deviceType;
@@ -32,8 +33,25 @@ public class DeviceConfigBean {
         this.deviceSSID = deviceSSID;
     }
 
+    public String getDeviceSSID() {
+        return deviceSSID;
+    }
+
     public String getRouterSSID() {
         return routerSSID;
+    }
+
+    public void setRouterSSID(String routerSSID) {
+        this.routerSSID = routerSSID;
+    }
+
+    /** The security of the home network, as its scan result gives it. */
+    public String getCapabilities() {
+        return capabilities;
+    }
+
+    public void setCapabilities(String capabilities) {
+        this.capabilities = capabilities;
     }
 
     public String getWifiPd() {
