@@ -60,4 +60,11 @@ public class MSmartSDKHelperTest {
         MSmartErrorMessage error = login("friend@mail.example", "not-the-password");
         assertEquals(3102, error.getSubErrorCode());
     }
+
+    @Test
+    public void anAccountWhoseEMailIsNotVerifiedIsSentToVerification() {
+        // The app asks for verified e-mails (App.initSlk); the data file has not verified this one.
+        MSmartErrorMessage error = login("new@mail.example", "new12345");
+        assertEquals(6000, error.getSubErrorCode());
+    }
 }
