@@ -1,12 +1,13 @@
 /*
  * Stand-in for the vendor's cloud (not to be had here): one small HTTPS server on the JDK's
  * com.sun.net.httpserver that answers every host the app names (the SDK host, api.example,
- * region-api.example, us.oem-cloud.example, upload.example ...), which a hosts file maps to
- * 127.0.0.1 (stubs/com/branoro/cloud/hosts, given as -Djdk.net.hosts.file). State lives in memory;
+ * region-api.example, us.oem-cloud.example, upload.example ...), which the JVM's hosts file
+ * (-Djdk.net.hosts.file, written from the template hosts beside it) maps to the loopback address
+ * the server got. State lives in memory;
  * what only a server or the world outside makes (verified accounts, devices in the field, guides,
  * notifications, versions, regions ...) comes from the editable data file cloud-data.json beside it.
  *
- * Three answer forms, as the app's three clients read them:
+ * The answer forms, as the app's clients read them:
  *  - SDK host (the SDK stand-in and RequestUtils): HTTP 200 with the data, or HTTP 400/401 with
  *    {"errorCode","subErrorCode","errorMessage"}; a session travels in the "sessionId" header;
  *  - api.example, region-api.example, upload.example: {"errCode":"0","errMsg":"","result":...};
