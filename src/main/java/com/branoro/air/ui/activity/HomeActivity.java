@@ -8,10 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branoro.air.ui.R;
 import com.branoro.air.ui.adapter.MainRVAdapter;
 import com.branoro.air.ui.event.LoginExpiredEvent;
+import com.branoro.air.ui.tools.JumpUtils;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
 import com.branoro.air.ui.version4.beans.Device;
 import com.branoro.air.ui.version4.beans.OnStatusChangeListener;
+import com.branoro.api.command.DeviceStatus;
 import com.branoro.bean.base.DeviceBean;
+import com.branoro.cons.Content;
 import com.branoro.cons.LoginExpirationHelper;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -113,10 +116,16 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
     }
 
     /**
-     * A card opens its device's screen (PLAN.md's map) once that screen is in the build.
+     * A card makes its device the current one and opens that device's screen.
      */
     private void onDeviceClick(Device device) {
         App.getInstance().setCurrentDevice(device);
+        Content.mCurrentDevice = device;
+        Content.currDevice = device.getApplianceInfo();
+        Content.currstatus = device.getStatus() instanceof DeviceStatus ? (DeviceStatus) device.getStatus() : null;
+        if ("0xC3".equalsIgnoreCase(device.getType())) {
+            JumpUtils.goToC3ControlPage(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -10,7 +10,6 @@ import static com.branoro.air.ui.start.StartSteps.nextController;
 import static com.branoro.air.ui.start.StartSteps.signIn;
 import static com.branoro.air.ui.start.StartSteps.signedInHome;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -21,8 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoro.air.ui.R;
 import com.branoro.air.ui.start.StartSteps;
+import com.branoro.air.ui.version4.activity.atw.ATWActivity;
 import com.branoro.air.ui.version4.beans.Device;
 import com.branoro.cloud.Cloud;
+import com.branoro.cons.Content;
+import com.branoro.cons.MSmartSDKHelper;
 import com.branoro.iot.sdk.openapi.MSmartSDK;
 
 import org.junit.After;
@@ -83,7 +85,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void homeShowsTheAccountsDevicesWithTheirStateAndThePowerSwitchWorks() {
+    public void homeShowsTheAccountsDevicesWithTheirStateTheSwitchAndTheCardWork() {
         HomeActivity home = signedInHome();
 
         assertEquals(app().getString(R.string.Offline), ((TextView) card(home, "Heat pump").findViewById(R.id.status)).getText().toString());
@@ -97,15 +99,28 @@ public class HomeActivityTest {
         card(home, "Living room").findViewById(R.id.switcher).performClick();
         await("switched", () -> device("Living room").isPowerOn() != on);
         await("its card", () -> shownPower(card(home, "Living room")).equals(!on ? "on" : app().getString(R.string.main_card_power_off)));
+        // back as other tests find the appliance (the switch waits for the state the last command answered)
+        await("switched back", () -> {
+            if (device("Living room").isPowerOn() != on) {
+                card(home, "Living room").findViewById(R.id.switcher).performClick();
+            }
+            return device("Living room").isPowerOn() == on;
+        });
+        await("the appliance switched back", () -> {
+            Device fresh = device("Living room");
+            fresh.queryStatusData();
+            return fresh.getStatus() != null && fresh.isPowerOn() == on;
+        });
+        card(home, "Heat pump").performClick();
+        next(ATWActivity.class);
+        assertEquals("Heat pump", Content.currDevice.getName());
     }
 
     @Test
     public void anExpiredSessionLeadsBackToLogin() {
         signIn(agreedLoginScreen(), EMAIL, PASSWORD, true);
         ActivityController<HomeActivity> home = nextController(HomeActivity.class);
-        String userId = App.getInstance().getDeviceList().isEmpty() ? null : "";
-        assertNotNull(userId);
-        MSmartSDK.getInstance().setLoginSession(EMAIL, "ended-elsewhere", com.branoro.cons.MSmartSDKHelper.getUserManager().getUserID(), "k", "iv");
+        MSmartSDK.getInstance().setLoginSession(EMAIL, "ended-elsewhere", MSmartSDKHelper.getUserManager().getUserID(), "k", "iv");
 
         home.pause().resume();
         await("the expired-session dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
