@@ -567,8 +567,14 @@ public final class CloudServer {
             case "/privacy/insertAgree":
                 store.put("agree:" + userId, req);
                 return result(null);
-            case "/privacy/queryAgree":
-                return result(store.get("agree:" + userId));
+            case "/privacy/queryAgree": {
+                // The version of the privacy policy in force (data file), with this user's last answer.
+                Map<String, Object> answer = map("privacyVersion", data.get("privacyVersion"));
+                if (store.get("agree:" + userId) != null) {
+                    answer.put("agree", store.get("agree:" + userId));
+                }
+                return result(answer);
+            }
             case "/refreshId/":
                 return result(null);
             case "/orac-appmsg/v1/client/version/latest":

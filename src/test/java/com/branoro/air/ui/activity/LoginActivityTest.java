@@ -89,6 +89,7 @@ public class LoginActivityTest {
         next(HomeActivity.class);
         assertEquals(EMAIL, SharedPreferencesTool.getStringBySharedPreferences(app(), "userLogin", ""));
         assertTrue(SharedPreferencesTool.getBooleanBySharedPreferences(app(), "login_auto", "0"));
+        await("the privacy policy's version is read", () -> "1.0".equals(SharedPreferencesTool.get(app(), "PRIVACY_VERSION")));
     }
 
     @Test
