@@ -5,16 +5,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.branoro.air.ui.R;
-import com.branoro.api.command.DeviceStatus;
+import com.branoro.air.ui.activity.App;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
+import com.branoro.air.ui.version4.beans.Device;
+import com.branoro.air.ui.version4.beans.OnStatusChangeListener;
+import com.branoro.api.command.DeviceStatus;
+import com.branoro.bean.base.DeviceBean;
 import com.branoro.cons.Content;
 
 /**
- * Control page of the air-to-water heat pump (0xC3): the current device's name and the state last
- * read from it (power, set temperature, hot-water temperature); the top-right icon opens its
- * function page (ATWSettingActivity).
+ * Control page of the air-to-water heat pump (0xC3): the current device's name and the state it
+ * reports (power, set temperature, hot-water temperature), asked for when the page shows; the
+ * top-right icon opens its function page (ATWSettingActivity).
  */
-public class ATWActivity extends JBaseActivity {
+public class ATWActivity extends JBaseActivity implements OnStatusChangeListener {
+
+    private Device mDevice;
 
     @Override
     public int setLayout() {
@@ -22,11 +28,22 @@ public class ATWActivity extends JBaseActivity {
     }
 
     @Override
+    public void loadData() {
+        mDevice = App.getInstance().getCurrentDevice();
+        if (mDevice == null) {
+            finish();
+            return;
+        }
+        Content.currDevice = mDevice.getApplianceInfo();
+        mDevice.addStatusChangeListener(this);
+    }
+
+    @Override
     public void initBar() {
         initTopLeft(true, R.drawable.icon_back);
         initTopRight(true, 0, R.drawable.icon_set);
-        if (Content.currDevice != null && Content.currDevice.getName() != null) {
-            initTitle(Content.currDevice.getName());
+        if (mDevice != null && mDevice.getName() != null) {
+            initTitle(mDevice.getName());
         }
     }
 
@@ -36,13 +53,27 @@ public class ATWActivity extends JBaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mDevice != null) {
+            mDevice.queryStatusData();
+        }
+    }
+
+    @Override
+    public void onStatusChange(DeviceBean status) {
+        refresh();
+    }
+
+    @Override
     public void refresh() {
-        DeviceStatus status = Content.currstatus;
+        DeviceStatus status = mDevice != null && mDevice.getStatus() instanceof DeviceStatus
+                ? (DeviceStatus) mDevice.getStatus() : null;
         TextView power = findViewById(R.id.tv_power);
         TextView setTemp = findViewById(R.id.tv_set_temperature);
         TextView waterTemp = findViewById(R.id.tv_water_temperature);
         if (status == null) {
-            power.setText(R.string.atw_no_status);
+            power.setText(getString(R.string.atw_no_status));
             return;
         }
         String unit = status.tempUnit != 0 ? "\u2109" : "\u2103";
@@ -62,5 +93,13 @@ public class ATWActivity extends JBaseActivity {
         if (v.getId() == R.id.layout_top_right_icon) {
             startActivity(new Intent(this, ATWSettingActivity.class));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDevice != null) {
+            mDevice.removeStatusChangeListener(this);
+        }
+        super.onDestroy();
     }
 }
