@@ -596,9 +596,79 @@ public final class CloudServer {
             case "/ota/abandonUpgradeWifi":
                 store.put("otaStatus:" + appliance, path.equals("/ota/upgradeWifi") ? 1 : 0);
                 return result(ota(appliance));
+            case "/sleepcurve/startSleepCurve":
+            case "/sleepcurve/closeSleepCurve":
+            case "/sleepcurve/getSleepCurveStatus":
+            case "/orac-airapp/carrier/check":
+            case "/orac-airapp/carrier/checkResult":
+            case "/alexa/deviceNameList":
+            case "/appliance/getDmParameter":
+                return deviceServices(path, req, appliance);
             default:
                 return appMessages(path, req, user);
         }
+    }
+
+    /**
+     * Sleep curves (the data file's "sleepCurves"; one runs per device, curveStatus 2, the others
+     * 1), the Carrier self check (the data file's "carrierCheckItems" by language; an item whose
+     * showEcode is among the device's "faults" is a reminder, status "1"), the names a new device
+     * may get ("deviceNames") and a dehumidifier's DM parameters (its data file "dmParameter").
+     */
+    private Object deviceServices(String path, Map<String, Object> req, String appliance) throws Answer {
+        List<Map<String, Object>> curves = list(data, "sleepCurves");
+        switch (path) {
+            case "/sleepcurve/startSleepCurve":
+                for (Map<String, Object> c : curves) {
+                    if (str(c, "curveId").equals(str(req, "curveId"))) {
+                        store.put("curve:" + appliance, str(req, "curveId"));
+                        return result(null);
+                    }
+                }
+                throw resultError(1404, "no such curve");
+            case "/sleepcurve/closeSleepCurve":
+                store.remove("curve:" + appliance, str(req, "curveId"));
+                return result(null);
+            case "/sleepcurve/getSleepCurveStatus": {
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> c : curves) {
+                    boolean running = str(c, "curveId").equals(store.get("curve:" + appliance));
+                    out.add(map("curveId", str(c, "curveId"), "curveMode", req.get("mode"), "curveStatus", running ? 2 : 1));
+                }
+                return result(out);
+            }
+            case "/alexa/deviceNameList":
+                return result(data.get("deviceNames"));
+            default:
+                break;
+        }
+        Map<String, Object> d = devices.get(appliance);
+        if (d == null) {
+            throw resultError(1404, "no such device");
+        }
+        if (path.equals("/appliance/getDmParameter")) {
+            return result(d.get("dmParameter"));
+        }
+        if (path.endsWith("/checkResult")) {
+            if (!store.containsKey("check:" + appliance)) {
+                throw resultError(1404, "no check made");
+            }
+            return result(store.get("check:" + appliance));
+        }
+        Map<String, Object> items = map(data.get("carrierCheckItems"));
+        Object forLang = items.containsKey(str(req, "lang")) ? items.get(str(req, "lang")) : items.get("en");
+        List<Object> normal = new ArrayList<>();
+        List<Object> reminder = new ArrayList<>();
+        for (Map<String, Object> item : list(map("items", forLang), "items")) {
+            boolean fault = ((List<?>) d.getOrDefault("faults", new ArrayList<>())).contains(item.get("showEcode"));
+            Map<String, Object> checked = new LinkedHashMap<>(item);
+            checked.put("status", fault ? "1" : "0");
+            (fault ? reminder : normal).add(checked);
+        }
+        store.put("check:" + appliance, map("normalList", normal, "reminderList", reminder));
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+        return result(map("checkTime", now, "checkNum", normal.size() + reminder.size(),
+                "normNum", normal.size(), "reminderNum", reminder.size()));
     }
 
     private static String listKey(String path, String appliance) {
