@@ -16,6 +16,11 @@ public class DeHumidification extends DeviceBean {
     public int windSpeed = 60;
     public int humidity;
 
+    /** The appliance type of the frame head. */
+    protected byte applianceType() {
+        return (byte) 0xA1;
+    }
+
     @Override
     public byte[] toBytes() {
         byte[] body = new byte[7];
@@ -25,7 +30,7 @@ public class DeHumidification extends DeviceBean {
         body[3] = (byte) setMode;
         body[4] = (byte) humidity_set;
         body[5] = (byte) windSpeed;
-        return FactoryDataBody.addHead(body, (byte) 0xA1, false);
+        return FactoryDataBody.addHead(body, applianceType(), false);
     }
 
     @Override
@@ -40,7 +45,7 @@ public class DeHumidification extends DeviceBean {
 
     @Override
     public String toString() {
-        return "DeHumidification{power=" + powerMode + ", mode=" + setMode + ", humidity_set=" + humidity_set
+        return getClass().getSimpleName() + "{power=" + powerMode + ", mode=" + setMode + ", humidity_set=" + humidity_set
                 + ", windSpeed=" + windSpeed + ", humidity=" + humidity + "}";
     }
 }
