@@ -1,21 +1,17 @@
 package com.branoro.air.ui.tools;
 
 import android.content.Context;
-import android.text.TextPaint;
-import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.branoro.air.ui.R;
 import com.branoro.cons.PrivacyAndTermsLinkHelper;
 
 /**
  * The "Software License and User Service Agreement" link in a text: opens the terms page, as the login screen's link does.
  */
-public class TextAgreementClick extends ClickableSpan {
-    private final Context mContext;
+public class TextAgreementClick extends TextPrivacyClick {
 
     public TextAgreementClick(Context context) {
-        mContext = context;
+        super(context);
     }
 
     @Override
@@ -25,12 +21,5 @@ public class TextAgreementClick extends ClickableSpan {
         } else {
             JumpUtils.gotoPrivacyPage(mContext);
         }
-    }
-
-    @Override
-    public void updateDrawState(TextPaint ds) {
-        super.updateDrawState(ds);
-        ds.setColor(mContext.getResources().getColor(R.color.theme_color));
-        ds.setUnderlineText(false);
     }
 }

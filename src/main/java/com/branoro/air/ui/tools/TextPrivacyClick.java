@@ -12,7 +12,7 @@ import com.branoro.cons.PrivacyAndTermsLinkHelper;
  * The "Privacy Policy" link in a text: opens the privacy page, as the login screen's link does.
  */
 public class TextPrivacyClick extends ClickableSpan {
-    private final Context mContext;
+    protected final Context mContext;
 
     public TextPrivacyClick(Context context) {
         mContext = context;
