@@ -64,6 +64,10 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
             }
         });
         recyclerView.setAdapter(mAdapter);
+        for (int id : new int[]{R.id.home_add_device, R.id.home_messages, R.id.home_guides,
+                R.id.home_account, R.id.home_about, R.id.home_alexa}) {
+            findViewById(id).setOnClickListener(this);
+        }
         App.getInstance().queryDeviceList();
     }
 
@@ -105,6 +109,29 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
     }
 
     /**
+     * The row of entries: add a device, messages, guides, the account, about, Alexa.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.home_add_device:
+                break;
+            case R.id.home_messages:
+                break;
+            case R.id.home_guides:
+                break;
+            case R.id.home_account:
+                break;
+            case R.id.home_about:
+                break;
+            case R.id.home_alexa:
+                break;
+            default:
+                super.onClick(v);
+        }
+    }
+
+    /**
      * A card's power switch: the Device is in the view's tag.
      */
     private void onPowerClick(View v) {
@@ -123,8 +150,12 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
         Content.mCurrentDevice = device;
         Content.currDevice = device.getApplianceInfo();
         Content.currstatus = device.getStatus() instanceof DeviceStatus ? (DeviceStatus) device.getStatus() : null;
-        if ("0xC3".equalsIgnoreCase(device.getType())) {
+        String type = device.getType();
+        if ("0xC3".equalsIgnoreCase(type)) {
             JumpUtils.goToC3ControlPage(this);
+        } else if ("0xAC".equalsIgnoreCase(type)) {
+        } else if ("0xA1".equalsIgnoreCase(type)) {
+        } else if ("0xCD".equalsIgnoreCase(type)) {
         }
     }
 
