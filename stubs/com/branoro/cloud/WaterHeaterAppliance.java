@@ -6,6 +6,8 @@
  *   01 01 + 20       basic control: power, mode (1 economy, 2 hybrid, 3 e-heating), set temperature,
  *                    flags (b3 mute, b4 holiday, b7 Fahrenheit), holiday days, clock, holiday start
  *                    -> the same 22 bytes as the heater now is
+ *                    Temperatures travel in the heater's unit (b7); a frame that changes the unit
+ *                    keeps the set temperatures, whose bytes are still in the old unit.
  *   02 01 (2 bytes) / 02 01 + 7x6x5   weekly schedules query / set -> the schedules
  *   03 01 (2 bytes) / 03 01 + 6x7     timers query / set -> the timers
  *   06 01 en week hour minute         disinfection -> the same
@@ -53,7 +55,8 @@ final class WaterHeaterAppliance implements Appliance {
                 if (in.length < 22) return Appliances.answer(frame, status());
                 power = bit(in[2], 0);
                 mode = u(in[3]);
-                setTemperature = u(in[4]);
+                boolean sameUnit = fahrenheit == bit(in[8], 7);
+                if (sameUnit) setTemperature = celsius(u(in[4]));
                 mute = bit(in[8], 3);
                 holiday = bit(in[8], 4);
                 fahrenheit = bit(in[8], 7);
@@ -61,7 +64,7 @@ final class WaterHeaterAppliance implements Appliance {
                 holidayYear = u(in[18]);
                 holidayMonth = u(in[19]);
                 holidayDay = u(in[20]);
-                holidayTemperature = u(in[21]);
+                if (sameUnit) holidayTemperature = celsius(u(in[21]));
                 return Appliances.answer(frame, basic());
             case 0x02:
                 if (in.length >= 2 + schedules.length) schedules = Arrays.copyOfRange(in, 2, 2 + schedules.length);
@@ -95,14 +98,14 @@ final class WaterHeaterAppliance implements Appliance {
 
     private byte[] basic() {
         Calendar now = Calendar.getInstance();
-        return new byte[]{0x01, 0x01, (byte) (power ? 1 : 0), (byte) mode, (byte) setTemperature, 0, 0, 0,
+        return new byte[]{0x01, 0x01, (byte) (power ? 1 : 0), (byte) mode, unit(setTemperature), 0, 0, 0,
                 (byte) (flag(mute, 3) | flag(holiday, 4) | flag(fahrenheit, 7)),
                 (byte) (holidayDays >> 8), (byte) holidayDays,
                 (byte) (now.get(Calendar.YEAR) / 100), (byte) (now.get(Calendar.YEAR) % 100),
                 (byte) (now.get(Calendar.MONTH) + 1), (byte) now.get(Calendar.DAY_OF_MONTH),
                 (byte) (now.get(Calendar.DAY_OF_WEEK) - 1), (byte) now.get(Calendar.HOUR_OF_DAY),
                 (byte) now.get(Calendar.MINUTE),
-                (byte) holidayYear, (byte) holidayMonth, (byte) holidayDay, (byte) holidayTemperature};
+                (byte) holidayYear, (byte) holidayMonth, (byte) holidayDay, unit(holidayTemperature)};
     }
 
     private byte[] status() {
@@ -110,15 +113,15 @@ final class WaterHeaterAppliance implements Appliance {
         s[0] = 0x01;
         s[1] = 0x01;
         s[2] = (byte) (flag(power, 0) | flag(mode == 1, 1) | flag(mode == 2, 2) | flag(mode == 3, 3));
-        s[3] = (byte) setTemperature;
-        s[4] = (byte) tank;
-        s[5] = (byte) (tank + 3);
-        s[6] = (byte) (tank - 5);
-        s[7] = 30;
-        s[8] = 20;
-        s[9] = 60;
-        s[10] = 70;
-        s[11] = 35;
+        s[3] = unit(setTemperature);
+        s[4] = unit(tank);
+        s[5] = unit(tank + 3);
+        s[6] = unit(tank - 5);
+        s[7] = unit(30);
+        s[8] = unit(20);
+        s[9] = unit(60);
+        s[10] = unit(70);
+        s[11] = unit(35);
         s[27] = (byte) (power ? 0x0C : 0); // pump, compressor
         s[28] = (byte) (0x01 | flag(timerOn(0), 1) | flag(timerOn(1), 2) | flag(disinfect, 7));
         s[34] = 3;
@@ -140,8 +143,18 @@ final class WaterHeaterAppliance implements Appliance {
         s[48] = (byte) holidayYear;
         s[49] = (byte) holidayMonth;
         s[50] = (byte) holidayDay;
-        s[51] = (byte) holidayTemperature;
+        s[51] = unit(holidayTemperature);
         return s;
+    }
+
+    /** A Celsius temperature in the heater's unit. */
+    private byte unit(int celsius) {
+        return (byte) (fahrenheit ? Math.round(celsius * 9 / 5.0 + 32) : celsius);
+    }
+
+    /** A temperature in the heater's unit in Celsius. */
+    private int celsius(int value) {
+        return fahrenheit ? (int) Math.round((value - 32) * 5 / 9.0) : value;
     }
 
     private boolean timerOn(int i) {

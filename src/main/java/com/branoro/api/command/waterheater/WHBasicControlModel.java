@@ -160,10 +160,10 @@ public class WHBasicControlModel extends FactoryDataBody {
         vacationDayHighByte = data1[9];
         vacationDayLowByte = data1[10];
 
-        vacationStartYear = data1[11];
-        vacationStartMonth = data1[12];
-        vacationStartDay = data1[13];
-        vacationTempSet = data1[14];
+        vacationStartYear = data1[18];
+        vacationStartMonth = data1[19];
+        vacationStartDay = data1[20];
+        vacationTempSet = data1[21];
 
         return this;
     }

@@ -118,9 +118,6 @@ public class WHFunctionActivity extends JBaseActivity implements OnStatusChangeL
         // refresh dereferences mWHStatusModel, so the current device's status must be a
         // WHStatusModel by now.
         refresh();
-
-        // Hidden after refresh, but its click handler stays wired.
-        mFavoriteItem.setVisibility(View.GONE);// 不显示功能收藏
     }
 
     @Override

@@ -760,6 +760,7 @@ public class WHMainActivity extends JBaseFragmentActivity implements OnStatusCha
         mMenus.add(mode);
         mMenus.add(recommd);
         mMenus.add(halfHot);
+        mMenus.add(timer);
 
         if (mDevice != null) {
             for (Menu menu : mMenus) {
