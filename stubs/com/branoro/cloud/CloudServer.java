@@ -587,14 +587,18 @@ public final class CloudServer {
                 store.put("lbs:" + appliance, req);
                 return result(null);
             case "/ota/queryOtaStaus":
+                installStep(appliance);
+                return result(ota(appliance));
             case "/ota/version":
                 return result(ota(appliance));
             case "/ota/setAutoUpgradeWifi":
                 store.put("otaAuto:" + appliance, req.get("auto"));
                 return result(ota(appliance));
             case "/ota/upgradeWifi":
+                store.put("otaStatus:" + appliance, 2);
+                return result(ota(appliance));
             case "/ota/abandonUpgradeWifi":
-                store.put("otaStatus:" + appliance, path.equals("/ota/upgradeWifi") ? 1 : 0);
+                store.remove("otaStatus:" + appliance);
                 return result(ota(appliance));
             case "/sleepcurve/startSleepCurve":
             case "/sleepcurve/closeSleepCurve":
@@ -603,6 +607,8 @@ public final class CloudServer {
             case "/orac-airapp/carrier/checkResult":
             case "/alexa/deviceNameList":
             case "/appliance/getDmParameter":
+            case "/acCheck/startACCheck":
+            case "/acCheck/acCheckDetails":
                 return deviceServices(path, req, appliance);
             default:
                 return appMessages(path, req, user);
@@ -649,6 +655,9 @@ public final class CloudServer {
         if (path.equals("/appliance/getDmParameter")) {
             return result(d.get("dmParameter"));
         }
+        if (path.startsWith("/acCheck/")) {
+            return acCheck(path, req, appliance, d);
+        }
         if (path.endsWith("/checkResult")) {
             if (!store.containsKey("check:" + appliance)) {
                 throw resultError(1404, "no check made");
@@ -671,20 +680,81 @@ public final class CloudServer {
                 "normNum", normal.size(), "reminderNum", reminder.size()));
     }
 
-    private static String listKey(String path, String appliance) {
-        return (path.startsWith("/schedule/") ? "schedule:" : "appoint:") + appliance;
+    /**
+     * The plain self check of a device: the same items as the Carrier check (the data file's
+     * "carrierCheckItems"), each named by its description; an item whose showEcode is among the
+     * device's "faults" is a reminder (status 0), the others are normal (status 1).
+     */
+    private Object acCheck(String path, Map<String, Object> req, String appliance, Map<String, Object> d) throws Answer {
+        if (path.endsWith("/acCheckDetails")) {
+            if (!store.containsKey("acCheck:" + appliance)) {
+                throw resultError(1404, "no check made");
+            }
+            return result(store.get("acCheck:" + appliance));
+        }
+        Map<String, Object> items = map(data.get("carrierCheckItems"));
+        Object forLang = items.containsKey(str(req, "lang")) ? items.get(str(req, "lang")) : items.get("en");
+        List<Object> details = new ArrayList<>();
+        int normal = 0;
+        for (Map<String, Object> item : list(map("items", forLang), "items")) {
+            boolean fault = ((List<?>) d.getOrDefault("faults", new ArrayList<>())).contains(item.get("showEcode"));
+            details.add(map("parameterName", item.get("description"), "status", fault ? 0 : 1));
+            normal += fault ? 0 : 1;
+        }
+        store.put("acCheck:" + appliance, details);
+        return result(map("checkNum", details.size(), "normNum", normal, "reminderNum", details.size() - normal));
     }
 
-    /** OTA state of a device: its firmware against the data file's "firmware" list for its type. */
-    private Map<String, Object> ota(String appliance) {
+    /**
+     * An update the device installs (status 2) ends after the firmware entry's "installPolls"
+     * status queries (1 when absent): the device then runs the new version.
+     */
+    private void installStep(String appliance) {
+        if (!Integer.valueOf(2).equals(store.get("otaStatus:" + appliance))) {
+            return;
+        }
+        int left = (Integer) store.getOrDefault("otaPolls:" + appliance, latestPolls(appliance)) - 1;
+        if (left > 0) {
+            store.put("otaPolls:" + appliance, left);
+            return;
+        }
+        store.remove("otaPolls:" + appliance);
+        store.remove("otaStatus:" + appliance);
+        Map<String, Object> d = devices.get(appliance);
+        Map<String, Object> latest = latestFirmware(appliance);
+        if (d != null && latest != null) {
+            d.put("version", latest.get("version"));
+        }
+    }
+
+    private int latestPolls(String appliance) {
+        Map<String, Object> latest = latestFirmware(appliance);
+        return latest == null || latest.get("installPolls") == null ? 1 : Integer.parseInt(String.valueOf(latest.get("installPolls")));
+    }
+
+    private Map<String, Object> latestFirmware(String appliance) {
         Map<String, Object> d = devices.getOrDefault(appliance, map());
         Map<String, Object> latest = null;
         for (Map<String, Object> f : list(data, "firmware")) {
             if (String.valueOf(d.get("type")).equals(f.get("type"))) latest = f;
         }
+        return latest;
+    }
+
+    private static String listKey(String path, String appliance) {
+        return (path.startsWith("/schedule/") ? "schedule:" : "appoint:") + appliance;
+    }
+
+    /**
+     * OTA state of a device: its firmware against the data file's "firmware" list for its type
+     * (0 up to date, 1 a newer version to install, 2 installing).
+     */
+    private Map<String, Object> ota(String appliance) {
+        Map<String, Object> d = devices.getOrDefault(appliance, map());
+        Map<String, Object> latest = latestFirmware(appliance);
         String version = d.get("version") == null ? "" : str(d, "version");
         boolean newer = latest != null && !version.equals(latest.get("version"));
-        Object status = store.getOrDefault("otaStatus:" + appliance, newer ? 2 : 0);
+        Object status = store.getOrDefault("otaStatus:" + appliance, newer ? 1 : 0);
         return map("status", status, "version", version, "updateVersion", newer ? latest.get("version") : version,
                 "updateVersionDesc", newer ? latest.get("description") : "", "auto", store.getOrDefault("otaAuto:" + appliance, 0));
     }

@@ -311,6 +311,16 @@ public class BusinessApi {
         deviceCheck(ServerPath.CHECK_DETAILS_CARRIER, applianceId, appId, lang, handler);
     }
 
+    /** Starts the self check of a device; the answer is its summary. */
+    public void checkDevice(String applianceId, String appId, String lang, ResponseHandler handler) {
+        deviceCheck(ServerPath.CHECK_DEVICE, applianceId, appId, lang, handler);
+    }
+
+    /** The items of a device's last self check. */
+    public void getCheckDetails(String applianceId, String appId, String lang, ResponseHandler handler) {
+        deviceCheck(ServerPath.CHECK_DETAILS, applianceId, appId, lang, handler);
+    }
+
     private void deviceCheck(String path, String applianceId, String appId, String lang, ResponseHandler handler) {
         JSONObject body = new JSONObject();
         body.put("applianceId", applianceId);

@@ -1,7 +1,7 @@
 package com.branoro.api.model;
 
 /**
- * One item of an air conditioner's self check: the parameter and its state (1 = abnormal).
+ * One item of an air conditioner's self check: the parameter and its state (1 = normal, any other a reminder).
  */
 public class AcCheckItemDetails {
 

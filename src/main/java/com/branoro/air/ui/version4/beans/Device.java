@@ -333,7 +333,7 @@ public class Device {
             @Override
             public void onComplete(ResultModel result) {
                 Firmware firmware = JSON.parseObject(result.getResult(), Firmware.class);
-                firmwareUpdateNeedRemind = firmware != null && firmware.getStatus() == 2;
+                firmwareUpdateNeedRemind = firmware != null && firmware.getStatus() == 1;
             }
         });
     }
