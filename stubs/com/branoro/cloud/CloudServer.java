@@ -533,18 +533,20 @@ public final class CloudServer {
             case "/applianceappoint/updateApplianceAppoint":
             case "/applianceappoint/startApplianceAppoint":
             case "/applianceappoint/closeApplianceAppoint": {
-                // Schedules and appointments: open/start sets status 1, close sets 2 (off).
+                // Appointments: start sets status 1, close sets 2 (off). Schedules: open sets
+                // status 2 (open), close 1; a schedule's change answers no result (the list reloads).
                 List<Map<String, Object>> list = schedules.getOrDefault(listKey(path, appliance), new ArrayList<>());
+                boolean schedule = path.startsWith("/schedule/");
                 for (Map<String, Object> s : list) {
                     if (String.valueOf(s.get("id")).equals(String.valueOf(req.get("id")))) {
                         if (path.endsWith("remove")) {
                             list.remove(s);
                         } else {
                             s.putAll(req);
-                            if (path.endsWith("open") || path.endsWith("start")) s.put("status", 1);
-                            if (path.endsWith("close")) s.put("status", 2);
+                            if (path.endsWith("open") || path.endsWith("start")) s.put("status", schedule ? 2 : 1);
+                            if (path.endsWith("close")) s.put("status", schedule ? 1 : 2);
                         }
-                        return result(s);
+                        return result(schedule ? null : s);
                     }
                 }
                 throw resultError(1404, "no such schedule");

@@ -3,8 +3,10 @@ package com.branoro.ac.oversea.beans;
 import java.io.Serializable;
 
 /**
- * A device schedule kept by the cloud: its switcher and status (2 = off), the device type it is
- * for, and the setting it applies (temperature, mode, wind, as Express holds them).
+ * A device schedule kept by the cloud: its switcher (1 switches an air conditioner on at its time,
+ * 2 off; 3 and 4 the same for a dehumidifier), its status (2 = open), the device type it is for,
+ * its time ("HH:mm") and week days ("1" Monday ... "7" Sunday; none: once), and the setting it
+ * applies (temperature, mode, wind, as Express holds them).
  */
 public class Schedule implements Serializable {
     private long id;
@@ -15,6 +17,8 @@ public class Schedule implements Serializable {
     private int temperature;
     private int mode;
     private int wind;
+    private String time;
+    private String week;
 
     public Schedule() {
     }
@@ -92,5 +96,21 @@ public class Schedule implements Serializable {
 
     public void setWind(int wind) {
         this.wind = wind;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getWeek() {
+        return week;
+    }
+
+    public void setWeek(String week) {
+        this.week = week;
     }
 }
