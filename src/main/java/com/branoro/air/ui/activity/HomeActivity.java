@@ -156,6 +156,8 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
         } else if ("0xAC".equalsIgnoreCase(type)) {
         } else if ("0xA1".equalsIgnoreCase(type)) {
         } else if ("0xCD".equalsIgnoreCase(type)) {
+            startActivity(new android.content.Intent(this, com.branoro.air.ui.version4.activity.waterheater.WHMainActivity.class)
+                    .putExtra("DEVICE_INDEX_KEY", App.getInstance().getDeviceList().indexOf(device)));
         }
     }
 

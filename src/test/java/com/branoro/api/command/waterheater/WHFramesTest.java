@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.branoro.air.ui.version4.activity.waterheater.WHFavoriteBean;
 import com.branoro.api.command.FactoryDataBody;
 
 import org.junit.Test;
@@ -166,6 +167,17 @@ public class WHFramesTest {
         assertNotEquals(0, reply.muteEnable);
         assertEquals(0, reply.vacationEnable);
         assertNotEquals(0, reply.tempUnit);
+        // the holiday start is read where toBytes writes it, after the clock (bytes 11..17)
+        echo[12] = 26;
+        echo[18] = 27;
+        echo[19] = 6;
+        echo[20] = 1;
+        echo[21] = 55;
+        reply = new WHBasicControlModel().toModel(FactoryDataBody.addHead(echo, (byte) 0xCD, false));
+        assertEquals(27, reply.vacationStartYear);
+        assertEquals(6, reply.vacationStartMonth);
+        assertEquals(1, reply.vacationStartDay);
+        assertEquals(55, reply.vacationTempSet);
 
         // the temperature difference (byte 7) goes back in byte 7; byte 8 carries only its enable bit
         echo[7] = 5;
@@ -190,6 +202,8 @@ public class WHFramesTest {
         assertFramed(frame, 6, 0x02);
         assertArrayEquals(new byte[]{0x06, 0x01, (byte) 0x80, 1, 22, 15}, body(frame));
         assertEquals(0, new WHDisinfectControlRequest(null).toBytes().length);
+        status.setDisinfectFuncEnable(false);
+        assertEquals(0x00, body(new WHDisinfectControlModel().toBytes(status))[2]);
 
         WHDisinfectControlModel reply = (WHDisinfectControlModel) new WHDisinfectControlResponse().toObject(frame);
         assertEquals((byte) 0x80, reply.disinfectFuncEnable);
@@ -244,5 +258,73 @@ public class WHFramesTest {
         assertEquals(455, new WHSchedule(timer).getStartMin());
         assertTrue(new WHTimer((byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 50, (byte) 1, true, 0).isEmptyConfig());
         assertFalse(new WHTimer((byte) 0, (byte) 0, (byte) 0, (byte) 5, (byte) 50, (byte) 1, true, 0).isEmptyConfig());
+    }
+
+    @Test
+    public void weeklySchedulesTravelAsSevenDaysOfSixSlots() {
+        byte[] query = new WHScheduleControlRequest().toInquiryCommandBytes();
+        assertFramed(query, 2, 0x03);
+        assertArrayEquals(new byte[]{0x02, 0x01}, body(query));
+
+        WHScheduleControlModel week = new WHScheduleControlModel();
+        assertEquals(0, week.getNextEmptyConfigScheduleIndexByWeek(1));
+        // Monday (1), slot 2: 06:30-08:00, economy, 45
+        week.updateSchedule(new WHSchedule((byte) 39, (byte) 48, (byte) 45, (byte) 1, true, 2), 1);
+        byte[] frame = week.toBytes();
+        assertFramed(frame, 2 + 7 * 6 * 5, 0x02);
+        byte[] body = body(frame);
+        assertEquals(0x02, body[0]);
+        int at = 2 + (1 * 6 + 2) * 5;
+        assertArrayEquals(new byte[]{39, 48, 45, 1, 1}, Arrays.copyOfRange(body, at, at + 5));
+
+        WHScheduleControlModel read = new WHScheduleControlModel().toModel(frame);
+        assertEquals(1, read.getVisibleSchedulesByWeek(1).size());
+        assertEquals(390, read.getVisibleSchedulesByWeek(1).get(0).getStartMin());
+        assertEquals(2, read.getVisibleSchedulesByWeek(1).get(0).getIndex());
+        assertTrue(read.getVisibleSchedulesByWeek(0).isEmpty());
+        assertEquals(0, read.getNextEmptyConfigScheduleIndexByWeek(1));
+
+        // a deleted slot (zero, off) is no longer listed; six set slots leave none free
+        read.updateSchedule(new WHSchedule((byte) 0, (byte) 0, (byte) 0, (byte) 0, false, 2), 1);
+        assertTrue(read.getVisibleSchedulesByWeek(1).isEmpty());
+        for (int i = 0; i < 6; i++) {
+            read.updateSchedule(new WHSchedule((byte) (i + 1), (byte) (i + 2), (byte) 45, (byte) 2, false, i), 3);
+        }
+        assertEquals(-1, read.getNextEmptyConfigScheduleIndexByWeek(3));
+    }
+
+    @Test
+    public void timersTravelAsSixSlotsOfHoursAndMinutes() {
+        byte[] query = new WHTimerControlRequest().toInquiryCommandBytes();
+        assertFramed(query, 2, 0x03);
+        assertArrayEquals(new byte[]{0x03, 0x01}, body(query));
+
+        WHTimerControlModel timers = new WHTimerControlModel();
+        timers.updateTimer(new WHTimer((byte) 21, (byte) 15, (byte) 23, (byte) 45, (byte) 50, (byte) 2, true, 4));
+        byte[] frame = timers.toBytes();
+        assertFramed(frame, 2 + 6 * 7, 0x02);
+        byte[] body = body(frame);
+        assertEquals(0x03, body[0]);
+        int at = 2 + 4 * 7;
+        assertArrayEquals(new byte[]{21, 15, 23, 45, 50, 2, 1}, Arrays.copyOfRange(body, at, at + 7));
+
+        WHTimerControlModel read = new WHTimerControlModel().toModel(frame);
+        assertEquals(1, read.getVisibleTimers().size());
+        assertEquals(4, read.getVisibleTimers().get(0).getIndex());
+        assertEquals(0, read.getNextEmptyConfigTimerIndex());
+        // a timer from the editor keeps its minutes (15-minute steps, not the schedules' 10)
+        WHSchedule edited = new WHSchedule(read.getVisibleTimers().get(0));
+        edited.setEndMin(23, 45);
+        assertEquals(45, new WHTimer(edited).getEndTimeMin());
+    }
+
+    @Test
+    public void theFavoriteTemperatureIsStoredInCelsiusAndShownInTheDevicesUnit() {
+        // (the device's unit is Celsius, the stored value is Celsius, the stored text)
+        assertEquals(49, WHFavoriteBean.calculateValidateTemp(true, true, "48.6"));
+        assertEquals(118, WHFavoriteBean.calculateValidateTemp(false, true, "48"));
+        assertEquals(140, WHFavoriteBean.calculateValidateTemp(false, true, "60.0"));
+        // and back: a Fahrenheit value to Celsius
+        assertEquals(48, WHFavoriteBean.calculateValidateTemp(true, false, "118.4"));
     }
 }

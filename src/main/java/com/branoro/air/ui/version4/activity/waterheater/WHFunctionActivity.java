@@ -86,7 +86,7 @@ public class WHFunctionActivity extends JBaseActivity implements OnStatusChangeL
             mDevice.addStatusChangeListener(this);
         }
 
-        // May be null, in which case refresh leaves the favorite text unset.
+        // May be null or without a temperature (none stored yet); refresh then leaves the favorite text unset.
         mWHFavoriteBean = ApiCompat.getSerializableExtraCompat(getIntent(), KEY_FAVORITE_DATA, WHFavoriteBean.class);
     }
 
@@ -160,7 +160,7 @@ public class WHFunctionActivity extends JBaseActivity implements OnStatusChangeL
         // favorite update arrives.
         hideLoad();
 
-        if (mWHFavoriteBean != null) {
+        if (mWHFavoriteBean != null && mWHFavoriteBean.getTemperature() != null) {
             String modeDesc = mContext.getString(R.string.wh_label_hybrid_mode);
             // 1 is economy, 2 is hybrid and 3 is e-heating. Any other value keeps the hybrid
             // label.
@@ -267,7 +267,7 @@ public class WHFunctionActivity extends JBaseActivity implements OnStatusChangeL
             });
             mWHModeTempDialog.builderDialog();
         }
-        if (mWHFavoriteBean == null) {
+        if (mWHFavoriteBean == null || mWHFavoriteBean.getTemperature() == null) {
             // With no favorite, mode 2 at the minimum temperature is preselected.
             mWHModeTempDialog.setSelected(2, mMinTempSet);
         } else {

@@ -1132,8 +1132,8 @@ public class WHMainActivity extends JBaseFragmentActivity implements OnStatusCha
      * 执行一键模式
      */
     private void executeFavorite() {
-        // Needs both a fetched favorite and a status model.
-        if (mWHFavoriteBean == null || mWHStatusModel == null) {
+        // Needs a fetched favorite that has a temperature, and a status model.
+        if (mWHFavoriteBean == null || mWHFavoriteBean.getTemperature() == null || mWHStatusModel == null) {
             return;
         }
         mWHStatusModel.setMode(mWHFavoriteBean.getMode());
