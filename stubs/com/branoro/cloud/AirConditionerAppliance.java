@@ -4,7 +4,7 @@
  * frames it gets and answers queries with its status:
  *   41 01 status query / 40 01 control -> C0 01 power mode set flags fan indoor outdoor dhw
  *     (flags: b0 +0.5, b1 Fahrenheit, b2 8-degree heat, b3 aux heater with heat, b4 aux alone)
- *   B5 01 crc -> B5 01 capabilities;  B1 n (code 00)*n crc -> B1 n (code 00 value)*n;
+ *   B5 01 crc -> B5 01 capabilities (a Carrier model adds power limit and Carrier);  B1 n (code 00)*n crc -> B1 n (code 00 value)*n;
  *   B0 01 code 00 01 value ... crc (a property set) -> the same without crc;
  *   A0 01 -> A0 01 b0 ionizer;  41 21 01 g -> C1 21 g (group 1: frequency, indoor, outdoor,
  *   indoor coil, outdoor coil, discharge; group 7: suction).
@@ -34,8 +34,12 @@ final class AirConditionerAppliance implements Appliance {
     private int hotWaterSet = 50;
     private final Map<Integer, Integer> properties = new HashMap<>();
 
-    AirConditionerAppliance(boolean heatPump) {
+    /** a Carrier model: its capabilities also name power limits and the Carrier services */
+    private final boolean carrier;
+
+    AirConditionerAppliance(boolean heatPump, boolean carrier) {
         this.heatPump = heatPump;
+        this.carrier = carrier;
     }
 
     @Override
@@ -66,7 +70,7 @@ final class AirConditionerAppliance implements Appliance {
             case 0xB5:
                 if (in.length < 3 || u(in[2]) != Appliances.crc(in, 0, 2)) return new byte[0];
                 // half degrees, unit change, aux heater, self check, power calculation; properties (AC)
-                int caps = 0x01 | 0x02 | 0x04 | 0x08 | 0x10 | (heatPump ? 0 : 0x80);
+                int caps = 0x01 | 0x02 | 0x04 | 0x08 | 0x10 | (carrier ? 0x20 | 0x40 : 0) | (heatPump ? 0 : 0x80);
                 return Appliances.answer(frame, new byte[]{(byte) 0xB5, 0x01, (byte) caps});
             case 0xB0:
                 // one property set: B0 01 code 00 length value ... crc

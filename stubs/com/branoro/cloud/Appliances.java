@@ -17,8 +17,9 @@ final class Appliances {
 
     /** Registers one appliance stand-in per device type with the server. */
     static void registerAll() {
-        CloudServer.registerAppliance("0xAC", (id, sn) -> new AirConditionerAppliance(false));
-        CloudServer.registerAppliance("0xC3", (id, sn) -> new AirConditionerAppliance(true));
+        // the model in a serial number (its 7th and 8th characters): "12" is a Carrier model
+        CloudServer.registerAppliance("0xAC", (id, sn) -> new AirConditionerAppliance(false, sn != null && sn.startsWith("12", 6)));
+        CloudServer.registerAppliance("0xC3", (id, sn) -> new AirConditionerAppliance(true, false));
         CloudServer.registerAppliance("0xA1", (id, sn) -> new DehumidifierAppliance());
         CloudServer.registerAppliance("0xCD", (id, sn) -> new WaterHeaterAppliance());
     }

@@ -612,6 +612,17 @@ public final class CloudServer {
             case "/acCheck/startACCheck":
             case "/acCheck/acCheckDetails":
                 return deviceServices(path, req, appliance);
+            case "/appliance/aboutDeviceDescription":
+            case "/electricity/queryElec":
+            case "/electricityLimit/queryRatio":
+            case "/electricityLimit/queryLimit":
+            case "/electricityLimit/startLimit":
+            case "/electricityLimit/stopLimit":
+            case "/orac-airapp/sleep/curve/detail":
+            case "/orac-airapp/sleep/curve/modify":
+            case "/orac-airapp/sleep/curve/run":
+            case "/orac-airapp/sleep/curve/stop":
+                return acFunctions(path, req, appliance);
             default:
                 return appMessages(path, req, user);
         }
@@ -680,6 +691,55 @@ public final class CloudServer {
         String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
         return result(map("checkTime", now, "checkNum", normal.size() + reminder.size(),
                 "normNum", normal.size(), "reminderNum", reminder.size()));
+    }
+
+    /**
+     * The air conditioner's function screens: descriptions of its functions (the data file's
+     * "functionDescriptions" by type), its energy use (a device's "energy" in the data file), its
+     * power limit (the ratios of "powerLimitRatios"; on/off and ratio kept) and its sleep curve
+     * (the first of "sleepCurves" until another is chosen; its hours kept; it runs while
+     * /sleepcurve/startSleepCurve or run has started it).
+     */
+    private Object acFunctions(String path, Map<String, Object> req, String appliance) throws Answer {
+        switch (path) {
+            case "/appliance/aboutDeviceDescription":
+                return result(map(data.get("functionDescriptions")).get(str(req, "applianceType")));
+            case "/electricity/queryElec": {
+                Map<String, Object> d = devices.get(appliance);
+                if (d == null) {
+                    throw resultError(1404, "no such device");
+                }
+                return result(d.get("energy"));
+            }
+            case "/electricityLimit/queryRatio":
+                return result(data.get("powerLimitRatios"));
+            case "/electricityLimit/queryLimit":
+                return result(store.getOrDefault("limit:" + appliance, map("status", 0, "ratio", list(data, "powerLimitRatios").isEmpty() ? 0
+                        : ((List<?>) data.get("powerLimitRatios")).get(0))));
+            case "/electricityLimit/startLimit":
+            case "/electricityLimit/stopLimit":
+                store.put("limit:" + appliance, map("status", path.endsWith("startLimit") ? 1 : 0, "ratio", req.get("ratio")));
+                return result(null);
+            case "/orac-airapp/sleep/curve/modify":
+                store.put("sleepCurve:" + appliance, new LinkedHashMap<>(req));
+                return result(null);
+            case "/orac-airapp/sleep/curve/run":
+                store.put("curve:" + appliance, str(req, "curveId"));
+                return result(null);
+            case "/orac-airapp/sleep/curve/stop":
+                store.remove("curve:" + appliance);
+                return result(null);
+            default: {
+                Map<String, Object> curve = new LinkedHashMap<>(list(data, "sleepCurves").get(0));
+                Object kept = store.get("sleepCurve:" + appliance);
+                if (kept != null) {
+                    curve.putAll(map(kept));
+                }
+                curve.put("applianceId", appliance);
+                curve.put("status", str(curve, "curveId").equals(store.get("curve:" + appliance)) ? 1 : 0);
+                return result(curve);
+            }
+        }
     }
 
     /**

@@ -259,6 +259,23 @@ public class BusinessApi {
         });
     }
 
+    /**
+     * Saves an on- or off-timer of a device: a new one is added, a known one (its id) updated;
+     * enabled timers have status 1, the others 2.
+     */
+    public void saveAppoint(String applianceId, DeviceAppoint appoint, ResponseHandler handler) {
+        JSONObject body = new JSONObject();
+        body.put("applianceId", applianceId);
+        body.put("switcher", appoint.isSwitcher());
+        body.put("time", appoint.getTime());
+        body.put("week", appoint.getWeek());
+        body.put("status", appoint.isStatus() ? 1 : 2);
+        if (appoint.getId() != null) {
+            body.put("id", appoint.getId());
+        }
+        request(appoint.getId() == null ? ServerPath.APPOINT_ADD : ServerPath.APPOINT_UPDATE, body, handler);
+    }
+
     /** The sleep curves of a device for a mode. */
     public void getSleepCurveStatus(String applianceId, int mode, final GetSleepCurveStatusResponse response) {
         JSONObject body = new JSONObject();

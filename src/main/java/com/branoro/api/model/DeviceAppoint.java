@@ -2,9 +2,10 @@ package com.branoro.api.model;
 
 /**
  * An on- or off-timer of a device as the cloud keeps it: switcher true is the on-timer, week the
- * days as digits 1-7, time "HH:mm", status whether it is enabled.
+ * days as digits 1-7, time "HH:mm", status whether it is enabled; id is the cloud's.
  */
 public class DeviceAppoint {
+    private String id;
 
     private boolean switcher;
     private String week;
@@ -41,5 +42,13 @@ public class DeviceAppoint {
 
     public void setStatus(boolean status) {
         this.status = status;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -75,6 +75,7 @@ import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 import com.branoro.util.ContextUtil;
 import com.branoro.util.L;
+import com.branoro.util.LanguageUtils;
 import com.squareup.leakcanary.LeakCanary;
 import com.twitter.sdk.android.core.DefaultLogger;
 import com.twitter.sdk.android.core.Twitter;
@@ -238,6 +239,7 @@ public class App extends MethodCollection {
 
         instance = this;
         LanguageUtil.saveLocalLanguage();
+        Content.language = LanguageUtils.getACServerLan();
         initHandler();
         ServerConfigHelper.fetchConfigData();
         PrivacyAndTermsLinkHelper.init();

@@ -1003,7 +1003,7 @@ public class FunctionActivity extends JBaseActivity implements ActivityCompat.On
 
     public boolean isCarrierCustom() {
         if (getB5() != null) {
-            getB5().isCustomForCarrier();
+            return getB5().isCustomForCarrier();
         }
         return false;
     }

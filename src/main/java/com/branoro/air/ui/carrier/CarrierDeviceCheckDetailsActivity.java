@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 
 import com.branoro.ac.oversea.beans.ResultModel;
 import com.branoro.air.ui.R;
-import com.branoro.air.ui.version4.activity.JBaseActivity;
+import com.branoro.air.ui.activity.base.BaseActivity;
 import com.branoro.air.ui.carrier.bean.CarrierCheckDetail;
 import com.branoro.air.ui.carrier.bean.CarrierCheckItemDetail;
 import com.branoro.air.ui.tools.Constant;
@@ -23,7 +23,7 @@ import com.branoro.util.L;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CarrierDeviceCheckDetailsActivity extends JBaseActivity {
+public class CarrierDeviceCheckDetailsActivity extends BaseActivity {
     private ExpandableListView listview;
     private Handler UIHandler;
 

@@ -1,29 +1,55 @@
 package com.branoro.air.ui.function;
 
+import static com.branoro.air.ui.start.StartSteps.app;
 import static com.branoro.air.ui.start.StartSteps.await;
 import static com.branoro.air.ui.start.StartSteps.next;
-import static com.branoro.air.ui.start.StartSteps.signedInHome;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.branoro.air.ui.R;
 import com.branoro.air.ui.activity.App;
-import com.branoro.air.ui.activity.DeviceCheckActivity;
+import com.branoro.air.ui.activity.DeviceCheckActivityV2;
+import com.branoro.air.ui.activity.EnergyActivity;
 import com.branoro.air.ui.activity.FirmwareUpdateActivity;
+import com.branoro.air.ui.activity.FunctionActivity;
+import com.branoro.air.ui.activity.HomeActivity;
 import com.branoro.air.ui.activity.InformationActivity;
+import com.branoro.air.ui.activity.LimitPowerActivity;
+import com.branoro.air.ui.activity.ShareDeviceQRCodeDetailsActivity;
+import com.branoro.air.ui.activity.TimerActivity;
+import com.branoro.air.ui.activity.TimerOffActivity;
+import com.branoro.air.ui.activity.sleepcurve.SleepCurveActivityV2;
+import com.branoro.air.ui.carrier.CarrierDeviceCheckActivity;
+import com.branoro.air.ui.carrier.CarrierDeviceCheckDetailsActivity;
+import com.branoro.air.ui.carrier.CarrierTechnicalAssistanceActivity;
 import com.branoro.air.ui.start.StartSteps;
+import com.branoro.air.ui.timezonelist.DeviceTimeZoneHelper;
+import com.branoro.air.ui.timezonelist.TimeZoneListActivity;
+import com.branoro.air.ui.tools.TimerHelper;
 import com.branoro.air.ui.version4.beans.Device;
+import com.branoro.ac.oversea.beans.Schedule;
+import com.branoro.api.BusinessApi;
 import com.branoro.api.command.DeviceStatus;
+import com.branoro.api.model.AcCheckItemDetails;
+import com.branoro.api.model.CurveSleep;
+import com.branoro.bean.command.CmdB5;
 import com.branoro.cloud.Cloud;
 import com.branoro.cons.Content;
+import com.branoro.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +58,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The air conditioner's function screen and the screens it opens, driven against the cloud and
- * appliance stand-ins with the device made current as Home's card makes it.
+ * appliance stand-ins: the device is made current as Home's card makes it, and the function screen
+ * opened as the control screen opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionScreenTest {
@@ -56,32 +88,67 @@ public class FunctionScreenTest {
         StartSteps.endProcess();
     }
 
-    /** Signs in and makes the named device current, as a tap on its card on Home does. */
+    /**
+     * Signs in, makes the named device current as a tap on its card on Home does, and, as the
+     * control screen does, keeps its capabilities and reads its sleep curve.
+     */
     static Device current(String name) {
-        signedInHome();
-        for (Device device : App.getInstance().getDeviceList()) {
-            if (name.equals(device.getName())) {
-                App.getInstance().setCurrentDevice(device);
-                Content.mCurrentDevice = device;
-                Content.currDevice = device.getApplianceInfo();
-                Content.currstatus = device.getStatus() instanceof DeviceStatus ? (DeviceStatus) device.getStatus() : null;
-                return device;
-            }
-        }
-        throw new AssertionError("no device " + name);
+        return current(name, StartSteps.EMAIL, StartSteps.PASSWORD);
     }
 
-    static <T extends Activity> T open(Class<T> cls) {
-        return Robolectric.buildActivity(cls, new Intent(StartSteps.app(), cls)).setup().get();
+    static Device current(String name, String email, String password) {
+        StartSteps.signIn(StartSteps.agreedLoginScreen(), email, password, true);
+        HomeActivity home = next(HomeActivity.class);
+        Device[] found = new Device[1];
+        await("the device " + name, () -> {
+            for (Device device : App.getInstance().getDeviceList()) {
+                if (name.equals(device.getName()) && device.getStatus() instanceof DeviceStatus && device.getB5() instanceof CmdB5) {
+                    found[0] = device;
+                }
+            }
+            return found[0] != null;
+        });
+        Device device = found[0];
+        App.getInstance().setCurrentDevice(device);
+        Content.mCurrentDevice = device;
+        Content.currDevice = device.getApplianceInfo();
+        Content.currstatus = (DeviceStatus) device.getStatus();
+        Content.funcs = (CmdB5) device.getB5();
+        Content.newCurve = null;
+        SleepCurveActivityV2.loadCurve(home, null);
+        await("its sleep curve", () -> Content.newCurve != null);
+        return device;
+    }
+
+    /** The function screen, as the control screen opens it. */
+    static FunctionActivity functionScreen(String name) {
+        current(name);
+        return functionScreen();
+    }
+
+    /** The function screen of a device of the other account (friend@mail.example). */
+    static FunctionActivity friendsFunctionScreen(String name) {
+        current(name, "friend@mail.example", "friend1234");
+        return functionScreen();
+    }
+
+    static FunctionActivity functionScreen() {
+        Intent intent = new Intent(app(), FunctionActivity.class).putExtra("temp", "24");
+        return Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
     }
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets the clock run in bigger steps, for screens that poll every few seconds. */
-    static void awaitSlow(String what, java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+    static void awaitSlow(String what, BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             await(what, () -> true);
             try {
@@ -95,47 +162,285 @@ public class FunctionScreenTest {
 
     @Test
     public void deviceInformationLeadsToTheFirmwareUpdateWhichRunsToItsEnd() {
-        current("Living room");
-        InformationActivity info = open(InformationActivity.class);
+        FunctionActivity function = functionScreen("Living room");
+        tap(function, R.id.rl_about);
+        InformationActivity info = next(InformationActivity.class);
         await("the firmware version", () -> text(info, R.id.firmware_version).equals("V1.0.1"));
         assertTrue(text(info, R.id.tv_info).contains("0000AC11000000000000000000000001"));
         assertEquals(View.VISIBLE, info.findViewById(R.id.firmware_red_point).getVisibility());
 
-        info.findViewById(R.id.rl_firmware).performClick();
+        tap(info, R.id.rl_firmware);
         FirmwareUpdateActivity update = next(FirmwareUpdateActivity.class);
         await("the update offered", () -> update.findViewById(R.id.button).getVisibility() == View.VISIBLE
                 && text(update, R.id.latest_version).equals("V1.0.2"));
-        assertEquals(StartSteps.app().getString(R.string.update), text(update, R.id.button_txt));
-        update.findViewById(R.id.button).performClick();
+        assertEquals(app().getString(R.string.update), text(update, R.id.button_txt));
+        tap(update, R.id.button);
         awaitSlow("the update installed", () -> text(update, R.id.latest_version_firmware_txt)
-                .equals(StartSteps.app().getString(R.string.latest_version_installed)));
+                .equals(app().getString(R.string.latest_version_installed)));
         assertEquals("V1.0.2", text(update, R.id.latest_version));
         assertEquals(View.GONE, update.findViewById(R.id.button).getVisibility());
 
-        InformationActivity again = open(InformationActivity.class);
+        InformationActivity again = Robolectric.buildActivity(InformationActivity.class).setup().get();
         await("the new version", () -> text(again, R.id.firmware_version).equals("V1.0.2"));
         assertEquals(View.GONE, again.findViewById(R.id.firmware_red_point).getVisibility());
     }
 
     @Test
-    public void selfCheckShowsItsSummaryThenRemindersAndNormalItems() {
-        current("Living room");
-        DeviceCheckActivity check = open(DeviceCheckActivity.class);
-        check.findViewById(R.id.button_start).performClick();
+    public void selfCheckShowsItsSummaryWithRemindersAndNormalItems() {
+        FunctionActivity function = functionScreen("Living room");
+        assertEquals(View.GONE, function.findViewById(R.id.rl_technical).getVisibility());
+        tap(function, R.id.relativeLayout4);
+        DeviceCheckActivityV2 check = next(DeviceCheckActivityV2.class);
+        tap(check, R.id.button_start);
         await("the summary", () -> check.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
         assertEquals("4", text(check, R.id.test_tv));
         assertEquals("3", text(check, R.id.normal_tv));
         assertEquals("1", text(check, R.id.abnormal_tv));
 
-        check.findViewById(R.id.layout_top_right_text).performClick();
         ExpandableListView list = check.findViewById(R.id.details_list);
-        await("the details", () -> list.getVisibility() == View.VISIBLE);
+        await("the items", () -> list.getVisibility() == View.VISIBLE);
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         assertEquals(3, list.getExpandableListAdapter().getChildrenCount(1));
-        assertEquals("Outdoor temperature sensor", ((com.branoro.api.model.AcCheckItemDetails)
-                list.getExpandableListAdapter().getChild(0, 0)).getParameterName());
+        assertEquals("Outdoor temperature sensor", ((AcCheckItemDetails) list.getExpandableListAdapter().getChild(0, 0)).getParameterName());
 
-        check.findViewById(R.id.button_start).performClick();
+        tap(check, R.id.button_start);
         assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void aCarrierDeviceHasTheCarrierCheckAndTheTechnicalValues() {
+        FunctionActivity function = friendsFunctionScreen("Office");
+        assertEquals(View.VISIBLE, function.findViewById(R.id.rl_technical).getVisibility());
+
+        tap(function, R.id.relativeLayout4);
+        CarrierDeviceCheckActivity check = next(CarrierDeviceCheckActivity.class);
+        await("the summary", () -> check.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
+        assertEquals("4", text(check, R.id.test_tv));
+        assertEquals("1", text(check, R.id.abnormal_tv));
+        tap(check, R.id.layout_top_right_text);
+        CarrierDeviceCheckDetailsActivity details = next(CarrierDeviceCheckDetailsActivity.class);
+        ExpandableListView list = details.findViewById(R.id.device_check_detail_listview);
+        await("the items", () -> list.getExpandableListAdapter() != null);
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(3, list.getExpandableListAdapter().getChildrenCount(1));
+
+        tap(function, R.id.rl_technical);
+        CarrierTechnicalAssistanceActivity technical = next(CarrierTechnicalAssistanceActivity.class);
+        await("groups 1 and 7", () -> text(technical, R.id.text).contains(app().getString(R.string.technical_assistance_temperature_odu_suction)));
+        assertTrue(text(technical, R.id.text).contains(app().getString(R.string.technical_assistance_temperature_indoor) + " = 26"));
+    }
+
+    @Test
+    public void timersOnAndOffAreKeptAndShown() {
+        FunctionActivity function = functionScreen("Living room");
+        tap(function, R.id.relativeLayout1);
+        TimerActivity on = next(TimerActivity.class);
+        TimePicker picker = on.findViewById(R.id.timer_picker);
+        picker.setHour(22);
+        picker.setMinute(30);
+        tap(on, R.id.layout_top_right_text);
+        await("saved", on::isFinishing);
+        assertEquals("22:30", Content.on_appoint.getTime());
+
+        tap(function, R.id.relativeLayout2);
+        TimerOffActivity off = next(TimerOffActivity.class);
+        ((TimePicker) off.findViewById(R.id.timer_picker)).setHour(7);
+        ((TimePicker) off.findViewById(R.id.timer_picker)).setMinute(0);
+        tap(off, R.id.layout_top_right_text);
+        await("saved", off::isFinishing);
+
+        FunctionActivity again = Robolectric.buildActivity(FunctionActivity.class).setup().get();
+        tap(again, R.id.relativeLayout1);
+        next(TimerActivity.class);
+        String everyday = " " + app().getString(R.string.Everyday);
+        await("the timer texts", () -> text(again, R.id.timer11).equals(TimerHelper.formatTimeByTimeType(app(), "22:30") + everyday));
+        assertEquals(TimerHelper.formatTimeByTimeType(app(), "07:00") + everyday, text(again, R.id.time22));
+    }
+
+    @Test
+    public void quickSettingsAreSavedAndReadBack() {
+        FunctionActivity function = functionScreen("Living room");
+        tap(function, R.id.express_item);
+        View dialog = function.getACSettingDialog().getView();
+        ((WheelView) dialog.findViewById(R.id.mode_wheel)).setCurrentItem(3);
+        ((WheelView) dialog.findViewById(R.id.temp_wheel)).setCurrentItem(4);
+        ((WheelView) dialog.findViewById(R.id.fan_wheel)).setCurrentItem(3);
+        Schedule chosen = function.getACSettingDialog().getSchedule();
+        Device device = App.getInstance().getCurrentDevice();
+        Object before = device.getExpress();
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        await("the cloud's answer", () -> device.getExpress() != before);
+        String[] modes = function.getACSettingDialog().getModeContent();
+        assertEquals(modes[3] + " " + function.getACSettingDialog().getTempContentDisplay(chosen.getTemperature()) + " "
+                + app().getString(R.string.High), text(function, R.id.express_item_txt));
+
+        device.setExpress(null);
+        device.queryExpress();
+        await("the setting read back", () -> device.getExpress() != null);
+        assertEquals(4, device.getExpress().getMode());
+        assertEquals(chosen.getTemperature(), device.getExpress().getTemperature());
+        assertEquals(3, device.getExpress().getWind());
+    }
+
+    @Test
+    public void theUnitSwitchChangesTheApplianceBetweenCelsiusAndFahrenheit() {
+        FunctionActivity function = functionScreen("Living room");
+        Device device = App.getInstance().getCurrentDevice();
+        int unit = ((DeviceStatus) device.getStatus()).tempUnit;
+        tap(function, R.id.switch_temp);
+        await("the switch", () -> ((android.widget.CheckBox) function.findViewById(R.id.switch_temp)).isChecked() == (unit == 0));
+        await("the appliance in the other unit", () -> {
+            device.queryStatusData();
+            return ((DeviceStatus) device.getStatus()).tempUnit == 1 - unit;
+        });
+        tap(function, R.id.switch_temp);
+        await("the appliance back", () -> {
+            device.queryStatusData();
+            return ((DeviceStatus) device.getStatus()).tempUnit == unit;
+        });
+    }
+
+    @Test
+    public void theSleepCurveRunsStopsAndItsHoursChange() {
+        FunctionActivity function = functionScreen("Living room");
+        assertEquals(0, Content.newCurve.getStatus());
+        tap(function, R.id.iv_sleep_curve_power);
+        await("started", () -> Content.newCurve.getStatus() == 1);
+        CurveSleep[] status = new CurveSleep[1];
+        BusinessApi.getInstance().getSleepCurveStatus(Content.currDevice.getApplianceId(), 2, (m, curves) -> status[0] = curves[0]);
+        await("the cloud's curve", () -> status[0] != null);
+        assertEquals(2, status[0].getCurveStatus());
+
+        tap(function, R.id.new_rl_sleep);
+        SleepCurveActivityV2 curve = next(SleepCurveActivityV2.class);
+        ListView hours = curve.findViewById(R.id.sleep_hours);
+        await("its hours", () -> hours.getAdapter() != null && hours.getAdapter().getCount() == 8);
+        shadowOf(hours).performItemClick(0);
+        AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(pick).clickOnItem(13);
+        pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("hour 1 at 30°", () -> String.valueOf(hours.getAdapter().getItem(0)).endsWith("30°"));
+
+        tap(curve, R.id.sleep_power);
+        await("stopped", () -> Content.newCurve.getStatus() == 0);
+    }
+
+    @Test
+    public void theSleepCurveIsRefusedOutsideCoolAndHeatAndIn8DegreeHeat() {
+        FunctionActivity function = functionScreen("Living room");
+        Content.currstatus.mode = 5;
+        tap(function, R.id.iv_sleep_curve_power);
+        assertEquals(app().getString(R.string.Sleepfunctioncanbeusedonlyundercoolandheatmode), ShadowToast.getTextOfLatestToast());
+        tap(function, R.id.new_rl_sleep);
+        assertEquals(app().getString(R.string.Sleepfunctioncanbeusedonlyundercoolandheatmode), ShadowToast.getTextOfLatestToast());
+        Content.currstatus.mode = 4;
+        Content.currstatus.Eight_Hot = 1;
+        tap(function, R.id.new_rl_sleep);
+        assertEquals(app().getString(R.string.Sleepfunctioncantbeusedunder8Heat), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        Content.currstatus.mode = 2;
+        Content.currstatus.Eight_Hot = 0;
+    }
+
+    @Test
+    public void theDeviceTimeZoneIsReadAndItsListOpens() {
+        Device device = current("Living room");
+        boolean[] done = new boolean[1];
+        DeviceTimeZoneHelper.updateDeviceTimeZone(device.getDeviceId(), "Europe/Rome", new DeviceTimeZoneHelper.UpdateTimeZoneListener() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String errMsg) {
+            }
+        });
+        await("changed", () -> done[0]);
+        FunctionActivity function = Robolectric.buildActivity(FunctionActivity.class).setup().get();
+        await("the zone", () -> text(function, R.id.timezoneTxt).equals("Europe/Rome"));
+        tap(function, R.id.rl_timezone);
+        Intent list = shadowOf(app()).getNextStartedActivity();
+        assertEquals(TimeZoneListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("Europe/Rome", list.getCharSequenceExtra("KEY_TIMEZONE").toString());
+    }
+
+    @Test
+    public void theOwnerOpensTheSharePage() {
+        FunctionActivity function = functionScreen("Living room");
+        tap(function, R.id.rl_share_device);
+        ShareDeviceQRCodeDetailsActivity share = next(ShareDeviceQRCodeDetailsActivity.class);
+        assertTrue(text(share, R.id.tv_info).contains("150000000001"));
+    }
+
+    @Test
+    public void aGuestSeesNeitherShareNorGeofence() {
+        FunctionActivity guest = friendsFunctionScreen("Living room");
+        assertEquals(View.GONE, guest.findViewById(R.id.rl_share_device).getVisibility());
+        assertEquals(View.GONE, guest.findViewById(R.id.rlGeolocation).getVisibility());
+    }
+
+    @Test
+    public void deletingTheDeviceLeadsHomeWithoutIt() {
+        FunctionActivity function = friendsFunctionScreen("Spare room");
+        tap(function, R.id.rl_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        await("home", () -> function.isFinishing());
+        Intent home = shadowOf(app()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        await("the list without it", () -> {
+            App.getInstance().queryDeviceList();
+            for (Device device : App.getInstance().getDeviceList()) {
+                if ("Spare room".equals(device.getName())) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertNotNull(again);
+    }
+
+    @Test
+    public void energyUse() {
+        FunctionActivity function = functionScreen("Living room");
+        tap(function, R.id.relativeLayout5);
+        EnergyActivity energy = next(EnergyActivity.class);
+        await("the energy", () -> text(energy, R.id.tv_info).startsWith(app().getString(R.string.energy_total, "5.1")));
+        assertTrue(text(energy, R.id.tv_info).contains("2026-12-16: 2.7 kWh"));
+    }
+
+    @Test
+    public void theFunctionDescriptionsClearTheirRedPointOnceRead() {
+        current("Living room");
+        ActivityController<FunctionActivity> controller = Robolectric.buildActivity(FunctionActivity.class).setup();
+        FunctionActivity function = controller.get();
+        assertEquals(View.VISIBLE, function.findViewById(R.id.function_des_red_point).getVisibility());
+        tap(function, R.id.rl_function_des);
+        FunctionDescriptionActivity des = next(FunctionDescriptionActivity.class);
+        await("the descriptions", () -> text(des, R.id.tv_info).contains("Sleep curve"));
+        controller.pause().resume();
+        assertEquals(View.GONE, function.findViewById(R.id.function_des_red_point).getVisibility());
+    }
+
+    @Test
+    public void thePowerLimitOfACarrierModel() {
+        FunctionActivity function = friendsFunctionScreen("Office");
+        assertEquals(View.VISIBLE, function.findViewById(R.id.rl_limit).getVisibility());
+        tap(function, R.id.rl_limit);
+        LimitPowerActivity limit = next(LimitPowerActivity.class);
+        await("the limit", () -> text(limit, R.id.limit_ratio).contains("50"));
+        tap(limit, R.id.rl_limit_ratio);
+        AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(pick).clickOnItem(2);
+        pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("limited to 70%", () -> text(limit, R.id.limit_ratio).contains("70")
+                && ((android.widget.CheckBox) limit.findViewById(R.id.limit_switch)).isChecked());
+    }
+
+    @Test
+    public void aPlainModelHasNoPowerLimit() {
+        FunctionActivity function = functionScreen("Living room");
+        assertEquals(View.GONE, function.findViewById(R.id.rl_limit).getVisibility());
     }
 }

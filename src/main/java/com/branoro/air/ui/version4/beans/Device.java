@@ -453,7 +453,14 @@ public class Device {
         return express;
     }
 
+    /**
+     * The express setting of this device; a new one (no id yet) is given this device's id, which
+     * the cloud keeps it under.
+     */
     public void setExpress(Express express) {
+        if (express != null && TextUtils.isEmpty(express.getApplianceId())) {
+            express.setApplianceId(deviceId);
+        }
         this.express = express;
     }
 
