@@ -2,7 +2,7 @@
  * Part of the cloud stand-in (see CloudServer, Appliances): an air conditioner (0xAC), or an
  * air-to-water heat pump (0xC3) with a hot-water set point. It keeps its state, applies the control
  * frames it gets and answers queries with its status:
- *   41 01 status query / 40 01 control -> C0 01 power mode set flags fan indoor outdoor dhw
+ *   41 01 status query / 40 01 control -> C0 01 power mode set flags fan indoor outdoor dhw humidity
  *     (flags: b0 +0.5, b1 Fahrenheit, b2 8-degree heat, b3 aux heater with heat, b4 aux alone)
  *   B5 01 crc -> B5 01 capabilities;  B1 n (code 00)*n crc -> B1 n (code 00 value)*n;
  *   B0 01 code 00 01 value ... crc (a property set) -> the same without crc;
@@ -32,6 +32,7 @@ final class AirConditionerAppliance implements Appliance {
     private final int indoor = 26;
     private final int outdoor = 31;
     private int hotWaterSet = 50;
+    private int humidity;
     private final Map<Integer, Integer> properties = new HashMap<>();
 
     AirConditionerAppliance(boolean heatPump) {
@@ -57,6 +58,7 @@ final class AirConditionerAppliance implements Appliance {
                 auxAlone = bit(in[5], 4);
                 fan = u(in[6]);
                 if (heatPump) hotWaterSet = u(in[9]);
+                if (in.length > 10) humidity = u(in[10]);
                 return Appliances.answer(frame, status());
             case 0x41:
                 if (in[1] == 0x21 && in.length >= 4) {
@@ -95,7 +97,7 @@ final class AirConditionerAppliance implements Appliance {
         return new byte[]{(byte) 0xC0, 0x01, (byte) (power ? 1 : 0), (byte) mode, (byte) setTemperature,
                 (byte) (flag(half, 0) | flag(fahrenheit, 1) | flag(eightDegreeHeat, 2) | flag(auxWithHeat, 3)
                         | flag(auxAlone, 4)),
-                (byte) fan, (byte) indoor, (byte) outdoor, (byte) (heatPump ? hotWaterSet : 0)};
+                (byte) fan, (byte) indoor, (byte) outdoor, (byte) (heatPump ? hotWaterSet : 0), (byte) humidity};
     }
 
     private byte[] group(int g) {

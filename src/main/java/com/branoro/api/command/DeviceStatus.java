@@ -25,6 +25,8 @@ public class DeviceStatus extends DeviceBean {
     public byte fanSpeed = 102;
     public float indoor_temp;
     public float atwDhwSetTemperature;
+    /** target humidity % of custom dry (air conditioner, dry mode); 0 off */
+    public byte humidity;
 
     /** The applianceType of the frame (0xAC or 0xC3). */
     public byte applianceType = (byte) 0xAC;
@@ -42,7 +44,7 @@ public class DeviceStatus extends DeviceBean {
      */
     @Override
     public byte[] toBytes() {
-        byte[] body = new byte[10];
+        byte[] body = new byte[11];
         body[0] = 0x40;
         body[1] = 0x01;
         body[2] = (byte) powerStatus;
@@ -52,6 +54,7 @@ public class DeviceStatus extends DeviceBean {
                 | (Eight_Hot == 1 ? 0x04 : 0) | (auxHeat == 1 ? 0x08 : 0) | (auxOnly == 1 ? 0x10 : 0));
         body[6] = fanSpeed;
         body[9] = (byte) atwDhwSetTemperature;
+        body[10] = humidity;
         return FactoryDataBody.addHead(body, applianceType, false);
     }
 
@@ -71,6 +74,7 @@ public class DeviceStatus extends DeviceBean {
         fanSpeed = body[6];
         indoor_temp = body[7];
         atwDhwSetTemperature = body[9] & 0xFF;
+        humidity = body.length > 10 ? body[10] : 0;
         return this;
     }
 
@@ -78,6 +82,6 @@ public class DeviceStatus extends DeviceBean {
     public String toString() {
         return "DeviceStatus{power=" + powerStatus + ", mode=" + mode + ", setTemperature=" + setTemperature
                 + (setTemperature_dot != 0 ? ".5" : "") + ", tempUnit=" + tempUnit + ", fanSpeed=" + fanSpeed
-                + ", indoor=" + indoor_temp + ", dhw=" + atwDhwSetTemperature + "}";
+                + ", humidity=" + humidity + ", indoor=" + indoor_temp + ", dhw=" + atwDhwSetTemperature + "}";
     }
 }

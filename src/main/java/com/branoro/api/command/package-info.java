@@ -12,15 +12,15 @@
  * group data     41 21 01 g                  query    answer: C1 21 g values (below)
  * (crc: FactoryDataBody.getCRC over the bytes before it)
  *
- * Status, air conditioner and heat pump (DeviceStatus), 10 bytes:
+ * Status, air conditioner and heat pump (DeviceStatus), 11 bytes:
  *   [2] power 0/1  [3] mode 1 auto, 2 cool, 3 dry, 4 heat, 5 fan
  *   [4] set temperature, whole degrees of the unit in [5]
  *   [5] bit0 +0.5 degree, bit1 Fahrenheit, bit2 8 degree heat, bit3 aux heater with heat,
  *       bit4 aux heater alone
  *   [6] fan speed 1..100, 102 auto  [7] indoor, [8] outdoor temperature (signed, degrees C;
  *   the app reads [7])
- *   [9] hot water set temperature (heat pump)
- *   A control body carries [2]..[6] and [9]; the appliance ignores [7], [8].
+ *   [9] hot water set temperature (heat pump)  [10] target humidity % of custom dry (dry mode), 0 off
+ *   A control body carries [2]..[6], [9] and [10]; the appliance ignores [7], [8].
  * Status, dehumidifier (DeHumidification) and humidifier (Humidification), 7 bytes:
  *   [2] power 0/1  [3] mode  [4] target humidity %  [5] fan 40 low, 60 medium, 80 high
  *   [6] room humidity %.  A control body carries [2]..[5].

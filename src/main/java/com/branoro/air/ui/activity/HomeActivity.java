@@ -154,6 +154,7 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
         if ("0xC3".equalsIgnoreCase(type)) {
             JumpUtils.goToC3ControlPage(this);
         } else if ("0xAC".equalsIgnoreCase(type)) {
+            navigate(AirConditionActivity.class);
         } else if ("0xA1".equalsIgnoreCase(type)) {
         } else if ("0xCD".equalsIgnoreCase(type)) {
         }
