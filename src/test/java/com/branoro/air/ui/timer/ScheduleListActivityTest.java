@@ -22,6 +22,7 @@ import com.branoro.air.ui.start.StartSteps;
 import com.branoro.air.ui.version4.beans.Device;
 import com.branoro.cloud.Cloud;
 import com.branoro.cons.Content;
+import com.branoro.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +89,11 @@ public class ScheduleListActivityTest {
         TimePicker time = add.findViewById(R.id.time_picker);
         time.setHour(7);
         time.setMinute(30);
+        // the setting through ACSettingDialog's wheels: heat (the fourth of dry, auto, cool, heat, fan)
+        tap(add, R.id.rl_setting);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.mode_wheel)).setCurrentItem(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(((TextView) add.findViewById(R.id.tv_setting)).getText().toString().startsWith(add.getString(R.string.heat_)));
         tap(add, R.id.layout_top_right_text);
         await("saved", add::isFinishing);
 
@@ -97,6 +103,7 @@ public class ScheduleListActivityTest {
         assertEquals("07:30", ((TextView) row(list, 0).findViewById(R.id.tv_time)).getText().toString());
         assertEquals(screen.getString(R.string.schedule_once), ((TextView) row(list, 0).findViewById(R.id.tv_week)).getText().toString());
         assertEquals(2, scheduleAt(screen, 0).getStatus());
+        assertEquals(4, scheduleAt(screen, 0).getMode());
 
         row(list, 0).findViewById(R.id.switch_button).performClick();
         await("closed", () -> screen.getScheduleList().size() == 1 && scheduleAt(screen, 0).getStatus() == 1);
