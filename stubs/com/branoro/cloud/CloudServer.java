@@ -589,14 +589,18 @@ public final class CloudServer {
                 store.put("lbs:" + appliance, req);
                 return result(null);
             case "/ota/queryOtaStaus":
+                installStep(appliance);
+                return result(ota(appliance));
             case "/ota/version":
                 return result(ota(appliance));
             case "/ota/setAutoUpgradeWifi":
                 store.put("otaAuto:" + appliance, req.get("auto"));
                 return result(ota(appliance));
             case "/ota/upgradeWifi":
+                store.put("otaStatus:" + appliance, 2);
+                return result(ota(appliance));
             case "/ota/abandonUpgradeWifi":
-                store.put("otaStatus:" + appliance, path.equals("/ota/upgradeWifi") ? 1 : 0);
+                store.remove("otaStatus:" + appliance);
                 return result(ota(appliance));
             case "/sleepcurve/startSleepCurve":
             case "/sleepcurve/closeSleepCurve":
@@ -605,7 +609,20 @@ public final class CloudServer {
             case "/orac-airapp/carrier/checkResult":
             case "/alexa/deviceNameList":
             case "/appliance/getDmParameter":
+            case "/acCheck/startACCheck":
+            case "/acCheck/acCheckDetails":
                 return deviceServices(path, req, appliance);
+            case "/appliance/aboutDeviceDescription":
+            case "/electricity/queryElec":
+            case "/electricityLimit/queryRatio":
+            case "/electricityLimit/queryLimit":
+            case "/electricityLimit/startLimit":
+            case "/electricityLimit/stopLimit":
+            case "/orac-airapp/sleep/curve/detail":
+            case "/orac-airapp/sleep/curve/modify":
+            case "/orac-airapp/sleep/curve/run":
+            case "/orac-airapp/sleep/curve/stop":
+                return acFunctions(path, req, appliance);
             default:
                 return appMessages(path, req, user);
         }
@@ -651,6 +668,9 @@ public final class CloudServer {
         if (path.equals("/appliance/getDmParameter")) {
             return result(d.get("dmParameter"));
         }
+        if (path.startsWith("/acCheck/")) {
+            return acCheck(path, req, appliance, d);
+        }
         if (path.endsWith("/checkResult")) {
             if (!store.containsKey("check:" + appliance)) {
                 throw resultError(1404, "no check made");
@@ -673,20 +693,130 @@ public final class CloudServer {
                 "normNum", normal.size(), "reminderNum", reminder.size()));
     }
 
-    private static String listKey(String path, String appliance) {
-        return (path.startsWith("/schedule/") ? "schedule:" : "appoint:") + appliance;
+    /**
+     * The air conditioner's function screens: descriptions of its functions (the data file's
+     * "functionDescriptions" by type), its energy use (a device's "energy" in the data file), its
+     * power limit (the ratios of "powerLimitRatios"; on/off and ratio kept) and its sleep curve
+     * (the first of "sleepCurves" until another is chosen; its hours kept; it runs while
+     * /sleepcurve/startSleepCurve or run has started it).
+     */
+    private Object acFunctions(String path, Map<String, Object> req, String appliance) throws Answer {
+        switch (path) {
+            case "/appliance/aboutDeviceDescription":
+                return result(map(data.get("functionDescriptions")).get(str(req, "applianceType")));
+            case "/electricity/queryElec": {
+                Map<String, Object> d = devices.get(appliance);
+                if (d == null) {
+                    throw resultError(1404, "no such device");
+                }
+                return result(d.get("energy"));
+            }
+            case "/electricityLimit/queryRatio":
+                return result(data.get("powerLimitRatios"));
+            case "/electricityLimit/queryLimit":
+                return result(store.getOrDefault("limit:" + appliance, map("status", 0, "ratio", list(data, "powerLimitRatios").isEmpty() ? 0
+                        : ((List<?>) data.get("powerLimitRatios")).get(0))));
+            case "/electricityLimit/startLimit":
+            case "/electricityLimit/stopLimit":
+                store.put("limit:" + appliance, map("status", path.endsWith("startLimit") ? 1 : 0, "ratio", req.get("ratio")));
+                return result(null);
+            case "/orac-airapp/sleep/curve/modify":
+                store.put("sleepCurve:" + appliance, new LinkedHashMap<>(req));
+                return result(null);
+            case "/orac-airapp/sleep/curve/run":
+                store.put("curve:" + appliance, str(req, "curveId"));
+                return result(null);
+            case "/orac-airapp/sleep/curve/stop":
+                store.remove("curve:" + appliance);
+                return result(null);
+            default: {
+                Map<String, Object> curve = new LinkedHashMap<>(list(data, "sleepCurves").get(0));
+                Object kept = store.get("sleepCurve:" + appliance);
+                if (kept != null) {
+                    curve.putAll(map(kept));
+                }
+                curve.put("applianceId", appliance);
+                curve.put("status", str(curve, "curveId").equals(store.get("curve:" + appliance)) ? 1 : 0);
+                return result(curve);
+            }
+        }
     }
 
-    /** OTA state of a device: its firmware against the data file's "firmware" list for its type. */
-    private Map<String, Object> ota(String appliance) {
+    /**
+     * The plain self check of a device: the same items as the Carrier check (the data file's
+     * "carrierCheckItems"), each named by its description; an item whose showEcode is among the
+     * device's "faults" is a reminder (status 0), the others are normal (status 1).
+     */
+    private Object acCheck(String path, Map<String, Object> req, String appliance, Map<String, Object> d) throws Answer {
+        if (path.endsWith("/acCheckDetails")) {
+            if (!store.containsKey("acCheck:" + appliance)) {
+                throw resultError(1404, "no check made");
+            }
+            return result(store.get("acCheck:" + appliance));
+        }
+        Map<String, Object> items = map(data.get("carrierCheckItems"));
+        Object forLang = items.containsKey(str(req, "lang")) ? items.get(str(req, "lang")) : items.get("en");
+        List<Object> details = new ArrayList<>();
+        int normal = 0;
+        for (Map<String, Object> item : list(map("items", forLang), "items")) {
+            boolean fault = ((List<?>) d.getOrDefault("faults", new ArrayList<>())).contains(item.get("showEcode"));
+            details.add(map("parameterName", item.get("description"), "status", fault ? 0 : 1));
+            normal += fault ? 0 : 1;
+        }
+        store.put("acCheck:" + appliance, details);
+        return result(map("checkNum", details.size(), "normNum", normal, "reminderNum", details.size() - normal));
+    }
+
+    /**
+     * An update the device installs (status 2) ends after the firmware entry's "installPolls"
+     * status queries (1 when absent): the device then runs the new version.
+     */
+    private void installStep(String appliance) {
+        if (!Integer.valueOf(2).equals(store.get("otaStatus:" + appliance))) {
+            return;
+        }
+        int left = (Integer) store.getOrDefault("otaPolls:" + appliance, latestPolls(appliance)) - 1;
+        if (left > 0) {
+            store.put("otaPolls:" + appliance, left);
+            return;
+        }
+        store.remove("otaPolls:" + appliance);
+        store.remove("otaStatus:" + appliance);
+        Map<String, Object> d = devices.get(appliance);
+        Map<String, Object> latest = latestFirmware(appliance);
+        if (d != null && latest != null) {
+            d.put("version", latest.get("version"));
+        }
+    }
+
+    private int latestPolls(String appliance) {
+        Map<String, Object> latest = latestFirmware(appliance);
+        return latest == null || latest.get("installPolls") == null ? 1 : Integer.parseInt(String.valueOf(latest.get("installPolls")));
+    }
+
+    private Map<String, Object> latestFirmware(String appliance) {
         Map<String, Object> d = devices.getOrDefault(appliance, map());
         Map<String, Object> latest = null;
         for (Map<String, Object> f : list(data, "firmware")) {
             if (String.valueOf(d.get("type")).equals(f.get("type"))) latest = f;
         }
+        return latest;
+    }
+
+    private static String listKey(String path, String appliance) {
+        return (path.startsWith("/schedule/") ? "schedule:" : "appoint:") + appliance;
+    }
+
+    /**
+     * OTA state of a device: its firmware against the data file's "firmware" list for its type
+     * (0 up to date, 1 a newer version to install, 2 installing).
+     */
+    private Map<String, Object> ota(String appliance) {
+        Map<String, Object> d = devices.getOrDefault(appliance, map());
+        Map<String, Object> latest = latestFirmware(appliance);
         String version = d.get("version") == null ? "" : str(d, "version");
         boolean newer = latest != null && !version.equals(latest.get("version"));
-        Object status = store.getOrDefault("otaStatus:" + appliance, newer ? 2 : 0);
+        Object status = store.getOrDefault("otaStatus:" + appliance, newer ? 1 : 0);
         return map("status", status, "version", version, "updateVersion", newer ? latest.get("version") : version,
                 "updateVersionDesc", newer ? latest.get("description") : "", "auto", store.getOrDefault("otaAuto:" + appliance, 0));
     }
