@@ -1,5 +1,6 @@
 package com.branoro.air.ui.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +30,8 @@ import java.util.List;
  * dial, fan, custom-dry humidity), asked for when the page shows and followed as the device tells
  * it. The dial sets the temperature in the device's unit (16 to 30 ℃, 60 to 86 ℉), the mode row
  * the mode, MineDialog the fan (stepped or stepless) and the humidity of custom dry; each change
- * is sent to the appliance at once (Device.sendCmd40).
+ * is sent to the appliance at once (Device.sendCmd40). The top-right icon opens the function
+ * screen (FunctionActivity), the Q&A row the questions and answers.
  */
 public class AirConditionActivity extends JBaseActivity implements OnStatusChangeListener {
 
@@ -86,6 +88,7 @@ public class AirConditionActivity extends JBaseActivity implements OnStatusChang
     @Override
     public void initBar() {
         initTopLeft(true, R.drawable.icon_back);
+        initTopRight(true, 0, R.drawable.icon_set);
         if (mDevice != null && mDevice.getName() != null) {
             initTitle(mDevice.getName());
         }
@@ -279,6 +282,8 @@ public class AirConditionActivity extends JBaseActivity implements OnStatusChang
         int id = v.getId();
         if (id == R.id.tv_qa) {
             navigate(QuestionAndAnswerActivity.class);
+        } else if (id == R.id.layout_top_right_icon) {
+            navigate(new Intent(this, FunctionActivity.class).putExtra("temp", mSetTempTxt.getText().toString()));
         } else if (status == null) {
             showToast(R.string.ac_no_status);
         } else if (id == R.id.iv_power) {

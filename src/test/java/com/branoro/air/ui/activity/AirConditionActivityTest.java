@@ -171,6 +171,8 @@ public class AirConditionActivityTest {
         await("the state from the appliance", () -> text(R.id.tv_power).equals(app().getString(R.string.ac_power_on))
                 && text(R.id.tv_set_temp).equals("26\u2103"));
 
+        tap(mScreen, R.id.layout_top_right_icon);
+        next(FunctionActivity.class);
         tap(mScreen, R.id.tv_qa);
         QuestionAndAnswerActivity qa = next(QuestionAndAnswerActivity.class);
         assertEquals(app().getString(R.string.aircondition_question_and_answer_content),
