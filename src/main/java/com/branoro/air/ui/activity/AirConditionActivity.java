@@ -19,6 +19,8 @@ import com.branoro.air.ui.version4.beans.OnStatusChangeListener;
 import com.branoro.air.ui.view.CircularSeekBar;
 import com.branoro.api.command.DeviceStatus;
 import com.branoro.bean.base.DeviceBean;
+import com.branoro.air.ui.activity.sleepcurve.SleepCurveActivityV2;
+import com.branoro.bean.command.CmdB5;
 import com.branoro.cons.Content;
 import com.branoro.util.TemUtil;
 
@@ -127,6 +129,9 @@ public class AirConditionActivity extends JBaseActivity implements OnStatusChang
         super.onResume();
         if (mDevice != null) {
             mDevice.queryStatusData();
+            // the function screen reads the device's capabilities and its sleep curve
+            Content.funcs = mDevice.getB5() instanceof CmdB5 ? (CmdB5) mDevice.getB5() : null;
+            SleepCurveActivityV2.loadCurve(this, null);
         }
     }
 

@@ -14,13 +14,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.branoro.air.ui.R;
+import com.branoro.air.ui.activity.AirConditionActivity;
 import com.branoro.air.ui.activity.App;
 import com.branoro.air.ui.activity.DeviceCheckActivityV2;
 import com.branoro.air.ui.activity.EnergyActivity;
@@ -46,6 +50,7 @@ import com.branoro.api.BusinessApi;
 import com.branoro.api.command.DeviceStatus;
 import com.branoro.api.model.AcCheckItemDetails;
 import com.branoro.api.model.CurveSleep;
+import com.branoro.api.model.DeviceAppoint;
 import com.branoro.bean.command.CmdB5;
 import com.branoro.cloud.Cloud;
 import com.branoro.cons.Content;
@@ -64,6 +69,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -86,55 +92,52 @@ public class FunctionScreenTest {
     @After
     public void endProcess() throws Exception {
         StartSteps.endProcess();
+        Content.on_appoint = null;
+        Content.off_appoint = null;
     }
 
     /**
-     * Signs in, makes the named device current as a tap on its card on Home does, and, as the
-     * control screen does, keeps its capabilities and reads its sleep curve.
+     * Signs in and taps the named device's card on Home (once the device has told its state and
+     * capabilities): its control screen opens.
      */
-    static Device current(String name) {
-        return current(name, StartSteps.EMAIL, StartSteps.PASSWORD);
-    }
-
-    static Device current(String name, String email, String password) {
+    static AirConditionActivity controlScreen(String name, String email, String password) {
         StartSteps.signIn(StartSteps.agreedLoginScreen(), email, password, true);
         HomeActivity home = next(HomeActivity.class);
-        Device[] found = new Device[1];
-        await("the device " + name, () -> {
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        await("the card of " + name, () -> {
             for (Device device : App.getInstance().getDeviceList()) {
-                if (name.equals(device.getName()) && device.getStatus() instanceof DeviceStatus && device.getB5() instanceof CmdB5) {
-                    found[0] = device;
+                if (name.equals(device.getName()) && !(device.getStatus() instanceof DeviceStatus && device.getB5() instanceof CmdB5)) {
+                    return false;
                 }
             }
-            return found[0] != null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText())) {
+                    list.getChildAt(i).performClick();
+                    return true;
+                }
+            }
+            return false;
         });
-        Device device = found[0];
-        App.getInstance().setCurrentDevice(device);
-        Content.mCurrentDevice = device;
-        Content.currDevice = device.getApplianceInfo();
-        Content.currstatus = (DeviceStatus) device.getStatus();
-        Content.funcs = (CmdB5) device.getB5();
-        Content.newCurve = null;
-        SleepCurveActivityV2.loadCurve(home, null);
+        AirConditionActivity control = next(AirConditionActivity.class);
         await("its sleep curve", () -> Content.newCurve != null);
-        return device;
+        return control;
     }
 
-    /** The function screen, as the control screen opens it. */
+    /** From Home's card through the control screen's top-right icon to the function screen. */
+    static ActivityController<FunctionActivity> functionController(String name, String email, String password) {
+        Content.newCurve = null;
+        AirConditionActivity control = controlScreen(name, email, password);
+        StartSteps.tap(control, R.id.layout_top_right_icon);
+        return StartSteps.nextController(FunctionActivity.class);
+    }
+
     static FunctionActivity functionScreen(String name) {
-        current(name);
-        return functionScreen();
+        return functionController(name, StartSteps.EMAIL, StartSteps.PASSWORD).get();
     }
 
     /** The function screen of a device of the other account (friend@mail.example). */
     static FunctionActivity friendsFunctionScreen(String name) {
-        current(name, "friend@mail.example", "friend1234");
-        return functionScreen();
-    }
-
-    static FunctionActivity functionScreen() {
-        Intent intent = new Intent(app(), FunctionActivity.class).putExtra("temp", "24");
-        return Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
+        return functionController(name, "friend@mail.example", "friend1234").get();
     }
 
     static String text(Activity activity, int id) {
@@ -258,6 +261,33 @@ public class FunctionScreenTest {
     }
 
     @Test
+    public void theTimerRowsShowTheTimeAsThePhoneDoesAndTheDays() {
+        Content.currDevice = null;
+        FunctionActivity function = Robolectric.buildActivity(FunctionActivity.class).setup().get();
+        DeviceAppoint on = new DeviceAppoint();
+        on.setSwitcher(true);
+        on.setStatus(true);
+        on.setTime("6:05");
+        on.setWeek("531");
+        DeviceAppoint off = new DeviceAppoint();
+        off.setStatus(false);
+        off.setTime("23:00");
+        off.setWeek("1234567");
+        Settings.System.putString(app().getContentResolver(), Settings.System.TIME_12_24, "24");
+        function.setTimerOnOffData(Arrays.asList(on, off));
+        assertEquals("06:05 Mon Wed Fri ", text(function, R.id.timer11));
+        assertEquals("", text(function, R.id.time22));
+
+        off.setStatus(true);
+        Settings.System.putString(app().getContentResolver(), Settings.System.TIME_12_24, "12");
+        function.setTimerOnOffData(Arrays.asList(on, off));
+        assertEquals("6:05 AM Mon Wed Fri ", text(function, R.id.timer11));
+        assertEquals("11:00 PM " + app().getString(R.string.Everyday), text(function, R.id.time22));
+        assertEquals("12:15 AM", TimerHelper.formatTimeByTimeType(app(), "00:15"));
+        assertEquals("12:00 PM", TimerHelper.formatTimeByTimeType(app(), "12:00"));
+    }
+
+    @Test
     public void quickSettingsAreSavedAndReadBack() {
         FunctionActivity function = functionScreen("Living room");
         tap(function, R.id.express_item);
@@ -343,26 +373,32 @@ public class FunctionScreenTest {
     }
 
     @Test
-    public void theDeviceTimeZoneIsReadAndItsListOpens() {
-        Device device = current("Living room");
-        boolean[] done = new boolean[1];
-        DeviceTimeZoneHelper.updateDeviceTimeZone(device.getDeviceId(), "Europe/Rome", new DeviceTimeZoneHelper.UpdateTimeZoneListener() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String errMsg) {
-            }
-        });
-        await("changed", () -> done[0]);
-        FunctionActivity function = Robolectric.buildActivity(FunctionActivity.class).setup().get();
-        await("the zone", () -> text(function, R.id.timezoneTxt).equals("Europe/Rome"));
+    public void theDeviceTimeZoneIsChangedInItsListAndReadAgain() {
+        ActivityController<FunctionActivity> controller = functionController("Living room", StartSteps.EMAIL, StartSteps.PASSWORD);
+        FunctionActivity function = controller.get();
         tap(function, R.id.rl_timezone);
-        Intent list = shadowOf(app()).getNextStartedActivity();
-        assertEquals(TimeZoneListActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("Europe/Rome", list.getCharSequenceExtra("KEY_TIMEZONE").toString());
+        TimeZoneListActivity zones = next(TimeZoneListActivity.class);
+        RecyclerView list = zones.findViewById(R.id.recycler_view);
+        await("the zones", () -> list.getChildCount() > 1);
+        list.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        String[] kept = new String[1];
+        await("the cloud's zone", () -> {
+            DeviceTimeZoneHelper.getDeviceTimeZone("150000000001", new DeviceTimeZoneHelper.GetUpdateTimeZOneListener() {
+                @Override
+                public void onSuccess(String zone) {
+                    kept[0] = zone;
+                }
+
+                @Override
+                public void onError(String err) {
+                }
+            });
+            return kept[0] != null && !kept[0].isEmpty();
+        });
+        zones.finish();
+        controller.pause().resume();
+        await("the zone shown", () -> text(function, R.id.timezoneTxt).equals(kept[0]));
     }
 
     @Test
@@ -412,8 +448,7 @@ public class FunctionScreenTest {
 
     @Test
     public void theFunctionDescriptionsClearTheirRedPointOnceRead() {
-        current("Living room");
-        ActivityController<FunctionActivity> controller = Robolectric.buildActivity(FunctionActivity.class).setup();
+        ActivityController<FunctionActivity> controller = functionController("Living room", StartSteps.EMAIL, StartSteps.PASSWORD);
         FunctionActivity function = controller.get();
         assertEquals(View.VISIBLE, function.findViewById(R.id.function_des_red_point).getVisibility());
         tap(function, R.id.rl_function_des);
