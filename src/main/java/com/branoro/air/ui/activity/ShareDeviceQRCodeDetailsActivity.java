@@ -3,13 +3,14 @@ package com.branoro.air.ui.activity;
 import android.widget.TextView;
 
 import com.branoro.air.ui.R;
+import com.branoro.air.ui.share.DeviceShareHelper;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
 import com.branoro.api.model.ApplianceInfo;
 import com.branoro.cons.Content;
 
 /**
  * Sharing of the current device (its owner only): the device and the code another user enters to
- * ask for it, its id.
+ * ask for it, its id; and who has asked for it.
  */
 public class ShareDeviceQRCodeDetailsActivity extends JBaseActivity {
 
@@ -28,8 +29,11 @@ public class ShareDeviceQRCodeDetailsActivity extends JBaseActivity {
     public void initView() {
         ApplianceInfo device = Content.currDevice;
         if (device != null) {
-            ((TextView) findViewById(R.id.tv_info)).setText(getString(R.string.share_device_text,
-                    device.getName(), device.getApplianceId()));
+            final TextView info = (TextView) findViewById(R.id.tv_info);
+            info.setText(getString(R.string.share_device_text, device.getName(), device.getApplianceId()));
+            // a user who asked for the device is shown below its code
+            DeviceShareHelper.fetchRequestUserList(device.getApplianceId(), request -> runOnUiThread(() ->
+                    info.append("\n\n" + getString(R.string.share_request_text, request.getUserAccount(), request.getDeviceName()))));
         }
     }
 }

@@ -261,6 +261,13 @@ public class FunctionScreenTest {
     }
 
     @Test
+    public void withoutAConnectedDeviceTheScreenSaysSo() {
+        Content.currDevice = null;
+        Robolectric.buildActivity(FunctionActivity.class).setup();
+        assertEquals(app().getString(R.string.Device_isnot_connected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theTimerRowsShowTheTimeAsThePhoneDoesAndTheDays() {
         Content.currDevice = null;
         FunctionActivity function = Robolectric.buildActivity(FunctionActivity.class).setup().get();
@@ -402,11 +409,13 @@ public class FunctionScreenTest {
     }
 
     @Test
-    public void theOwnerOpensTheSharePage() {
+    public void theOwnerSeesTheSharePageWithTheShareRequests() {
         FunctionActivity function = functionScreen("Living room");
         tap(function, R.id.rl_share_device);
         ShareDeviceQRCodeDetailsActivity share = next(ShareDeviceQRCodeDetailsActivity.class);
         assertTrue(text(share, R.id.tv_info).contains("150000000001"));
+        await("the share request", () -> text(share, R.id.tv_info).contains(app().getString(R.string.share_request_text,
+                "friend@mail.example", "Living room")));
     }
 
     @Test
