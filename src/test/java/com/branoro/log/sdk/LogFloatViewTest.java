@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoro.log.sdk.view.FloatViewManager;
+import com.branoro.util.L;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,18 +47,22 @@ public class LogFloatViewTest {
         ((CheckBox) window.findViewById(com.branoro.log.sdk.R.id.toEnd)).setChecked(true);
 
         MLogger.w("FloatTag", "shown in the window");
-        LogTestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+        L.e("AppTag", "the app's own line");
+        LogTestSupport.await(() -> list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 500, 700);
         String shown = ((TextView) list.getChildAt(0).findViewById(com.branoro.log.sdk.R.id.logText)).getText().toString();
         assertTrue(shown, shown.startsWith("[W]:[[log://head]]"));
         assertTrue(shown, shown.contains("[[FloatTag]][[shown in the window]]"));
+        String appLine = ((TextView) list.getChildAt(1).findViewById(com.branoro.log.sdk.R.id.logText)).getText().toString();
+        // the caller's frame is this test, past L
+        assertTrue(appLine, appLine.startsWith("[E]:") && appLine.contains("[[LogFloatViewTest.java]]") && appLine.contains("[[AppTag]][[the app's own line]]"));
 
         window.findViewById(com.branoro.log.sdk.R.id.close).performClick();
         assertFalse(FloatViewManager.Companion.isShow());
         MLogger.w("FloatTag", "after close");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
