@@ -805,13 +805,37 @@ public final class CloudServer {
         }
     }
 
-    /** upload.example: keeps the uploaded file and answers where it can be fetched. */
+    /**
+     * upload.example: keeps the uploaded file (the file part of a multipart/form-data body, else
+     * the body itself) and answers where it can be fetched.
+     */
     private Object upload(String path, byte[] raw, String contentType) {
         String name = path + "/" + ids.incrementAndGet();
-        files.put(name, raw);
+        byte[] file = filePart(raw, String.valueOf(contentType));
+        files.put(name, file);
         List<Object> out = new ArrayList<>();
-        out.add(map("url", "https://upload.example" + name, "size", raw.length, "type", String.valueOf(contentType)));
+        out.add(map("url", "https://upload.example" + name, "size", file.length, "type", String.valueOf(contentType)));
         return out;
+    }
+
+    /** The content of the first part that carries a filename, between its headers and the next boundary. */
+    private static byte[] filePart(byte[] raw, String contentType) {
+        java.util.regex.Matcher b = java.util.regex.Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+        if (!contentType.startsWith("multipart/") || !b.find()) {
+            return raw;
+        }
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + b.group(1);
+        for (int at = text.indexOf(delimiter); at >= 0; ) {
+            int next = text.indexOf("\r\n" + delimiter, at + delimiter.length());
+            int body = text.indexOf("\r\n\r\n", at);
+            if (next < 0 || body < 0 || body > next) break;
+            if (text.substring(at, body).contains("filename=")) {
+                return java.util.Arrays.copyOfRange(raw, body + 4, next);
+            }
+            at = next + 2;
+        }
+        return raw;
     }
 
     // ---- api.example/appCrashLog: the logger SDK's upload command and upload report ------------

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,6 +27,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -95,6 +98,14 @@ public class LogUploadTest {
         assertEquals("10001", report.get("guid"));
         assertTrue(url[0], url[0].startsWith("https://upload.example/upload/applogs/"));
         assertEquals(url[0], report.get("downloadUrl"));
+        // what the URL serves is the zip that was sent, holding the day's log with the app's line
+        String served = null;
+        try (ZipInputStream in = new ZipInputStream(new URL(url[0]).openStream())) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                if (e.getName().equals(day + ".log")) served = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(String.valueOf(served), served != null && served.contains("[[LogUploadTest]][[a line to upload]]"));
     }
 
     @Test
