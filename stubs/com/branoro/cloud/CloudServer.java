@@ -54,6 +54,7 @@ public final class CloudServer {
     public static final int ACCOUNT_EXISTS = 3103;
     public static final int NO_DEVICE = 4000;
     public static final int DEVICE_NOT_SUPPORTED = 4001;
+    public static final int DEVICE_OFFLINE = 4002;
 
     /**
      * Kept in the system properties: a test JVM may load these classes more than once (one class
@@ -477,12 +478,19 @@ public final class CloudServer {
         throw sdkError(NO_DEVICE, "device not found");
     }
 
-    /** A device frame (hex in "order") for the appliance behind the device; its reply in "reply". */
+    /**
+     * A device frame (hex in "order") for the appliance behind the device; its reply in "reply".
+     * An offline device answers DEVICE_OFFLINE.
+     */
     private Object transport(Map<String, Object> req, String userId) throws Answer {
         String id = str(req, "applianceId");
         Map<String, Object> d = devices.get(id);
         if (d == null || !(userId.equals(d.get("owner")) || list(d, "sharedWith").contains(userId))) {
             throw sdkError(NO_DEVICE, "no such device");
+        }
+        if (Boolean.FALSE.equals(d.get("online"))) {
+            // An offline device (data file "online": false) hears no frame.
+            throw sdkError(DEVICE_OFFLINE, "device offline");
         }
         Object f = FACTORIES.get(str(d, "type"));
         if (f == null) {

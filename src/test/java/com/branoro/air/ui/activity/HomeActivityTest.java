@@ -112,8 +112,10 @@ public class HomeActivityTest {
             return fresh.getStatus() != null && fresh.isPowerOn() == on;
         });
         card(home, "Heat pump").performClick();
-        next(ATWActivity.class);
+        ATWActivity heatPump = next(ATWActivity.class);
         assertEquals("Heat pump", Content.currDevice.getName());
+        // the heat pump is offline: its screen says so
+        assertEquals(app().getString(R.string.Offline), ((TextView) heatPump.findViewById(R.id.tv_power)).getText().toString());
     }
 
     @Test

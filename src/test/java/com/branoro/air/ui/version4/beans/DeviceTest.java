@@ -25,6 +25,7 @@ import com.branoro.api.model.ApplianceInfo;
 import com.branoro.bean.BaseMessage;
 import com.branoro.bean.base.DeviceBean;
 import com.branoro.cloud.Cloud;
+import com.branoro.cloud.CloudServer;
 import com.branoro.iot.sdk.openapi.MSmartSDK;
 import com.branoro.iot.sdk.openapi.MSmartUserManager;
 import com.branoro.iot.sdk.openapi.common.MSmartCallback;
@@ -117,7 +118,13 @@ public class DeviceTest {
 
     @Test
     public void heatPumpRoundTrip() {
-        Device device = device("150000000004", "0xC3");
+        // demo's heat pump is offline: friend's answers
+        Cloud.signIn("friend@mail.example", "friend1234");
+        Device device = device("150000000006", "0xC3");
+        device.queryB5Data();
+        Cloud.await(() -> device.getB5() != null);
+        // it has no properties to ask for (B1)
+        assertFalse(device.needQueryB1());
         DeviceStatus status = (DeviceStatus) freshStatus(device);
         status.powerStatus = 1;
         status.mode = DeviceStatus.MODE_COOL;
@@ -130,6 +137,25 @@ public class DeviceTest {
         assertEquals(DeviceStatus.MODE_COOL, status.mode);
         assertEquals(18, status.setTemperature, 0);
         assertEquals(55, status.atwDhwSetTemperature, 0);
+    }
+
+    @Test
+    public void anOfflineDeviceAnswersNoFrame() {
+        ApplianceInfo offline = device("150000000004", "0xC3").getApplianceInfo();
+        BaseMessage[] error = {null};
+        BusinessApi.getInstance().sendFrame(offline, FactoryDataBody.queryStatusRequest((byte) 0xC3), new BusinessApi.FrameCallback() {
+            @Override
+            public void onReply(byte[] frame) {
+                throw new AssertionError("an offline device answered");
+            }
+
+            @Override
+            public void onError(BaseMessage message) {
+                error[0] = message;
+            }
+        });
+        Cloud.await(() -> error[0] != null);
+        assertEquals(CloudServer.DEVICE_OFFLINE, error[0].getCode());
     }
 
     @Test
@@ -223,18 +249,15 @@ public class DeviceTest {
     @Test
     public void capabilitiesDecideWhatIsAskedNext() {
         Device ac = device("150000000001", "0xAC");
-        Device heatPump = device("150000000004", "0xC3");
         Device dehumidifier = device("150000000002", "0xA1");
         assertFalse(ac.needQueryB1());
         assertFalse(dehumidifier.isDM());
         ac.queryB5Data();
-        heatPump.queryB5Data();
         dehumidifier.queryB5Data();
-        Cloud.await(() -> ac.getB5() != null && heatPump.getB5() != null && dehumidifier.getB5() != null);
+        Cloud.await(() -> ac.getB5() != null && dehumidifier.getB5() != null);
 
-        // the air conditioner has properties to ask for (B1), the heat pump has none
+        // the air conditioner has properties to ask for (B1)
         assertTrue(ac.needQueryB1());
-        assertFalse(heatPump.needQueryB1());
         assertTrue(ac.isEnableTempUnitChange());
         // a portable dehumidifier (DM)
         assertTrue(dehumidifier.isDM());

@@ -16,7 +16,7 @@ import com.branoro.cons.Content;
 /**
  * Control page of the air-to-water heat pump (0xC3): the current device's name and the state it
  * reports (power, set temperature, hot-water temperature), asked for when the page shows; the
- * top-right icon opens its function page (ATWSettingActivity).
+ * top-right icon opens its function page (ATWSettingActivity). An offline device shows as offline.
  */
 public class ATWActivity extends JBaseActivity implements OnStatusChangeListener {
 
@@ -72,6 +72,13 @@ public class ATWActivity extends JBaseActivity implements OnStatusChangeListener
         TextView power = findViewById(R.id.tv_power);
         TextView setTemp = findViewById(R.id.tv_set_temperature);
         TextView waterTemp = findViewById(R.id.tv_water_temperature);
+        if (mDevice != null && !mDevice.isOnline()) {
+            // an offline device answers no frame: the page says so instead of a state
+            power.setText(getString(R.string.Offline));
+            setTemp.setText("");
+            waterTemp.setText("");
+            return;
+        }
         if (status == null) {
             power.setText(getString(R.string.atw_no_status));
             return;
