@@ -220,6 +220,10 @@ public final class CloudServer {
                 ex.close();
                 return;
             }
+            if (path.startsWith("/mail/")) {
+                mailLink(ex, path, body);
+                return;
+            }
             if (host.endsWith("oem-cloud.example")) {
                 out = oem(path, body, ex);
             } else if (host.equals("upload.example")) {
@@ -276,12 +280,13 @@ public final class CloudServer {
             case "/sdk/user/login": return login(req);
             case "/sdk/user/thirdLogin": return thirdLogin(req);
             case "/sdk/user/retrievePassword": {
-                // The reset mail goes to the account's address; the account notes when it was sent.
+                // The reset mail goes to the account's address; its link sets a new password.
                 Map<String, Object> a = accounts.get(str(req, "email").toLowerCase());
                 if (a == null) {
                     throw sdkError(NO_ACCOUNT, "no such account");
                 }
                 a.put("passwordMailSent", String.valueOf(System.currentTimeMillis()));
+                sendMail(str(a, "email"), "Set a new password", "password");
                 return map();
             }
             case "/sdk/user/domainMapping": {
@@ -370,12 +375,14 @@ public final class CloudServer {
             throw sdkError(ACCOUNT_EXISTS, "account exists");
         }
         if (a == null) {
-            // A new account waits for the e-mail check, which only the data file can confirm.
+            // A new account waits for the e-mail check: the link of the mail, or the data file.
             a = new ConcurrentHashMap<>(map("email", email, "password", str(req, "password"),
                     "nickName", str(req, "nickName"), "verified", false, "userId", String.valueOf(ids.incrementAndGet()),
                     "registerTime", String.valueOf(System.currentTimeMillis())));
             accounts.put(email, a);
         }
+        // sign-up and "send again" alike: a new mail with a link that verifies the account
+        sendMail(email, "Verify your account", "verify");
         return map();
     }
 
@@ -775,6 +782,70 @@ public final class CloudServer {
                 break;
         }
         throw sdkError(404, "no such path: " + path);
+    }
+
+    // ---- the cloud's mails and their links (https://api.example/mail/...) -----------------------
+
+    /**
+     * "Sends" a mail: prints it (to, subject, link) and keeps it as "mail:<address>" (the last one).
+     * The link's token stands for the address and what the link does ("verify", "password").
+     */
+    private void sendMail(String to, String subject, String kind) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        store.put("mailToken:" + token, map("email", to.toLowerCase(), "kind", kind));
+        String link = "https://api.example/mail/" + kind + "?token=" + token;
+        store.put("mail:" + to.toLowerCase(), map("to", to, "subject", subject, "link", link));
+        System.out.println("[cloud mail] to: " + to + "\n[cloud mail] subject: " + subject + "\n[cloud mail] link: " + link);
+    }
+
+    /**
+     * A mail's link opened: /mail/verify verifies the account; /mail/password shows a form (GET)
+     * and sets the password it takes (POST token, password; 6 to 20 characters, as the app asks),
+     * which ends the account's sessions. A link works once. Answers a plain page.
+     */
+    @SuppressWarnings("unchecked")
+    private void mailLink(HttpExchange ex, String path, String body) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        for (String pair : ((query == null ? "" : query) + "&" + body).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        String token = String.valueOf(form.get("token"));
+        Map<String, Object> mail = (Map<String, Object>) store.get("mailToken:" + token);
+        Map<String, Object> a = mail == null ? null : accounts.get(str(mail, "email"));
+        int status = 200;
+        String page;
+        if (a == null || !path.equals("/mail/" + str(mail, "kind"))) {
+            status = 404;
+            page = "This link is not valid (any more).";
+        } else if (path.equals("/mail/verify")) {
+            a.put("verified", true);
+            store.remove("mailToken:" + token);
+            page = "Your account " + a.get("email") + " is verified. You can sign in now.";
+        } else if (!ex.getRequestMethod().equals("POST")) {
+            page = "New password for " + a.get("email") + ":<form method=\"post\" action=\"/mail/password\">"
+                    + "<input type=\"hidden\" name=\"token\" value=\"" + token + "\">"
+                    + "<input type=\"password\" name=\"password\"> <button type=\"submit\">Set password</button></form>";
+        } else {
+            String password = String.valueOf(form.get("password"));
+            if (password.length() < 6 || password.length() > 20) {
+                status = 400;
+                page = "The password must have 6 to 20 characters.";
+            } else {
+                a.put("password", password);
+                sessions.values().removeIf(s -> s == a);
+                store.remove("mailToken:" + token);
+                page = "The new password of " + a.get("email") + " is set. You can sign in with it now.";
+            }
+        }
+        byte[] bytes = ("<!DOCTYPE html><html><body><p>" + page + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
     }
 
     // ---- api.example and region-api.example --------------------------------------------------

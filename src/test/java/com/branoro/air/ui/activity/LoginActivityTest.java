@@ -23,6 +23,7 @@ import com.branoro.air.ui.R;
 import com.branoro.air.ui.start.StartSteps;
 import com.branoro.air.ui.tools.SharedPreferencesTool;
 import com.branoro.cloud.Cloud;
+import com.branoro.cloud.CloudServer;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.twitter.sdk.android.core.Twitter;
@@ -37,8 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -92,8 +98,32 @@ public class LoginActivityTest {
         await("the privacy policy's version is read", () -> "1.0".equals(SharedPreferencesTool.get(app(), "PRIVACY_VERSION")));
     }
 
+    /** The link of the last mail the cloud stand-in sent to the address. */
+    private static String mailLink(String email) {
+        try {
+            Object mail = CloudServer.stored("mail:" + email);
+            return mail == null ? "" : String.valueOf(((Map<?, ?>) mail).get("link"));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens a link as a browser would (GET, or POST of the form when given); the page's text. */
+    private static String open(String link, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void signUpLeadsToTheEmailCheckThatSigningInAsksForUntilVerified() {
+    public void signUpLeadsToTheEmailCheckThatSigningInAsksForUntilVerified() throws Exception {
         LoginActivity login = agreedLoginScreen();
         tap(login, R.id.create_account);
         SignUpActivity signUp = next(SignUpActivity.class);
@@ -110,12 +140,21 @@ public class LoginActivityTest {
         assertEquals(email, ((TextView) verify.findViewById(R.id.email_txt)).getText().toString());
 
         signIn(login, email, "secret12", true);
-        next(AccountVerifyActivity.class);
+        AccountVerifyActivity again = next(AccountVerifyActivity.class);
         assertFalse(SharedPreferencesTool.getBooleanBySharedPreferences(app(), "login_auto", "0"));
+
+        // "send again" sends a new mail; its link verifies the account, which then signs in
+        String first = mailLink(email);
+        assertTrue(first, first.startsWith("https://api.example/mail/verify?token="));
+        tap(again, R.id.send_again);
+        await("a new mail", () -> !mailLink(email).equals(first));
+        assertTrue(open(mailLink(email), null).contains("is verified"));
+        signIn(login, email, "secret12", false);
+        next(HomeActivity.class);
     }
 
     @Test
-    public void forgottenPasswordMailGoesOnlyToAnAccount() {
+    public void forgottenPasswordMailGoesOnlyToAnAccountAndItsLinkSetsANewPassword() throws Exception {
         LoginActivity login = agreedLoginScreen();
         tap(login, R.id.forgot_password);
         RetrievePasswordActivity retrieve = next(RetrievePasswordActivity.class);
@@ -125,10 +164,21 @@ public class LoginActivityTest {
         await("no account", () -> text(R.string.error_account_or_password).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(retrieve.isFinishing());
 
-        type(retrieve.getWindow().getDecorView(), R.id.et_email, EMAIL);
+        String email = "forgetful@mail.example";
+        type(retrieve.getWindow().getDecorView(), R.id.et_email, email);
         tap(retrieve, R.id.send_btn);
         await("mail sent", retrieve::isFinishing);
         assertEquals(text(R.string.retrieve_password_sent), ShadowToast.getTextOfLatestToast());
+
+        // the mail's link shows a form that takes the new password
+        String link = mailLink(email);
+        assertTrue(open(link, null).contains("name=\"password\""));
+        String token = link.substring(link.indexOf("token=") + "token=".length());
+        assertTrue(open("https://api.example/mail/password", "token=" + token + "&password=renewed12").contains("is set"));
+        signIn(login, email, "forgetful1", true);
+        await("the old password is refused", () -> text(R.string.error_account_or_password).equals(ShadowToast.getTextOfLatestToast()));
+        signIn(login, email, "renewed12", false);
+        next(HomeActivity.class);
     }
 
     private static LoginActivity loginScreenWithSignInServices() {
