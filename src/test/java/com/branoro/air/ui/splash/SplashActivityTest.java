@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.IntentService;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 
 import com.branoro.air.ui.R;
 import com.branoro.air.ui.activity.HomeActivity;
@@ -21,6 +23,8 @@ import com.branoro.air.ui.tools.SharedPreferencesTool;
 import com.branoro.cloud.Cloud;
 import com.branoro.cons.UserInfoHelper;
 
+import org.acra.ACRA;
+import org.acra.sender.SenderService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Method;
+import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -85,6 +92,45 @@ public class SplashActivityTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         next(LoginActivity.class);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aCrashAfterTheStartIsHandedToAcraWhichMailsItsReport() throws Exception {
+        termsPromptOnFirstStart().findViewById(R.id.tv_agree).performClick();
+        assertTrue(ACRA.isInitialised());
+
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash for ACRA"));
+        } catch (SecurityException exited) {
+            // ACRA ends the process once the report is kept
+        } finally {
+            System.setSecurityManager(before);
+        }
+        // its sender service mails the report to the address App names (@ReportsCrashes)
+        Intent send = shadowOf(app()).getNextStartedService();
+        while (send != null && !SenderService.class.getName().equals(send.getComponent().getClassName())) {
+            send = shadowOf(app()).getNextStartedService();
+        }
+        assertTrue("ACRA's sender service started", send != null);
+        // the service's work, here on this thread (Android runs it on the service's worker thread)
+        Method work = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        work.setAccessible(true);
+        work.invoke(Robolectric.buildService(SenderService.class, send).create().get(), send);
+        Intent mail = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("support@mail.example", mail.getData().getSchemeSpecificPart());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("crash for ACRA"));
     }
 
     @Test

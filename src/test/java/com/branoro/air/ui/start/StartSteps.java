@@ -24,6 +24,7 @@ import com.facebook.FacebookSdk;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.twitter.sdk.android.core.Twitter;
 
+import org.acra.ACRA;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -128,6 +129,14 @@ public final class StartSteps {
         UserInfoHelper.deleteUserInfo();
         Constant.isRelogIn = true;
         ((MSmartUserManager) MSmartSDK.getInstance().getSDKManager("userManager")).logout();
+        // ACRA (App.init) keeps its Application and stays in the JVM's crash handlers: the next
+        // App.init starts it anew; the old one only hands crashes on (it would end the JVM)
+        if (ACRA.isInitialised()) {
+            ACRA.getErrorReporter().setEnabled(false);
+            setStatic(ACRA.class, "mApplication", null);
+            setStatic(ACRA.class, "configProxy", null);
+            setStatic(ACRA.class, "errorReporterSingleton", null);
+        }
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
