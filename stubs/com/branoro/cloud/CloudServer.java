@@ -404,8 +404,8 @@ public final class CloudServer {
     }
 
     /**
-     * The e-mail check happens outside: an account counts as verified once the data file (read
-     * again now) lists its address under "verifiedEmails" or as a verified account.
+     * Besides the link of its verification mail (mailLink), an account counts as verified once the
+     * data file (read again now) lists its address under "verifiedEmails" or as a verified account.
      */
     private boolean verifiedInDataFile(String email) {
         try {
@@ -841,7 +841,7 @@ public final class CloudServer {
                 page = "The new password of " + a.get("email") + " is set. You can sign in with it now.";
             }
         }
-        byte[] bytes = ("<!DOCTYPE html><html><body><p>" + page + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = ("<!DOCTYPE html><html><body><div>" + page + "</div></body></html>").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         ex.getResponseBody().write(bytes);
