@@ -219,6 +219,10 @@ public final class CloudServer {
                 ex.close();
                 return;
             }
+            if (ex.getRequestMethod().equals("GET") && path.startsWith("/alexa/")) {
+                alexaSignIn(ex);
+                return;
+            }
             if (host.endsWith("oem-cloud.example")) {
                 out = oem(path, body, ex);
             } else if (host.equals("upload.example")) {
@@ -309,8 +313,29 @@ public final class CloudServer {
                 return map();
             case "/sdk/user/info": return userInfo(user);
             case "/sdk/user/modify":
+                // A name with a word the data file's "illegalNameWords" lists is refused (sub-code 9999).
+                for (Object word : (List<?>) data.getOrDefault("illegalNameWords", new ArrayList<>())) {
+                    if (str(req, "nickName").toLowerCase().contains(String.valueOf(word).toLowerCase())) {
+                        throw sdkError(9999, "illegal name");
+                    }
+                }
                 user.put("nickName", str(req, "nickName"));
                 return userInfo(user);
+            case "/sdk/user/password":
+                if (!str(user, "password").equals(str(req, "oldPassword"))) {
+                    throw sdkError(WRONG_PASSWORD, "wrong password");
+                }
+                user.put("password", str(req, "newPassword"));
+                return map();
+            case "/sdk/user/delete":
+                // The account goes with its sessions; its devices are free to be bound again.
+                accounts.remove(str(user, "email").toLowerCase());
+                sessions.values().removeIf(s -> s == user);
+                for (Map<String, Object> d : devices.values()) {
+                    if (userId.equals(d.get("owner"))) d.remove("owner");
+                    list(d, "sharedWith").remove(userId);
+                }
+                return map();
             case "/sdk/user/photo": {
                 String url = str(req, "url");
                 if (req.get("image") != null) {
@@ -750,9 +775,13 @@ public final class CloudServer {
             case "/orac-alexa/a2a/alexaInfo":
                 return result(data.get("alexa"));
             case "/orac-alexa/a2a/enable":
-                // The app's auth code must be one this user got from getThirdAuthcode.
+                // The app's auth code must be one this user got from getThirdAuthcode, the Alexa
+                // code one the Alexa sign-in gave (once).
                 if (!userId.equals(store.get("authcode:" + str(req, "appAuthCode")))) {
                     throw resultError(1401, "unknown app auth code");
+                }
+                if (store.remove("alexaCode:" + str(req, "alexaAuthCode")) == null) {
+                    throw resultError(1402, "unknown Alexa code");
                 }
                 store.put("alexa:" + userId, req);
                 return result(null);
@@ -767,6 +796,18 @@ public final class CloudServer {
                 break;
         }
         throw sdkError(404, "no such path: " + path);
+    }
+
+    /**
+     * The Alexa side of account linking (the data file's "alexa" links): the user signs in and
+     * the page leads to the app's redirect address ("redirectUri") with a new code.
+     */
+    private void alexaSignIn(HttpExchange ex) throws IOException {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        store.put("alexaCode:" + code, Boolean.TRUE);
+        ex.getResponseHeaders().add("Location", str(map(data.get("alexa")), "redirectUri") + "?code=" + code);
+        ex.sendResponseHeaders(302, -1);
+        ex.close();
     }
 
     // ---- api.example and region-api.example --------------------------------------------------

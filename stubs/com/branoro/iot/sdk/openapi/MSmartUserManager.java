@@ -74,6 +74,27 @@ public class MSmartUserManager {
                 done(callback));
     }
 
+    /** 修改密码: the current password must match; the session stays. */
+    public void modifyPassword(String oldPassword, String newPassword, MSmartCallback callback) {
+        mSDK.post("/sdk/user/password", json("oldPassword", oldPassword, "newPassword", newPassword), done(callback));
+    }
+
+    /** 注销账号: the cloud removes the account, its devices' bindings and its sessions. */
+    public void deleteAccount(MSmartCallback callback) {
+        mSDK.post("/sdk/user/delete", new JSONObject(), new MSmartSDK.Answer() {
+            @Override
+            public void onAnswer(String body) {
+                mSDK.clearSession();
+                callback.onComplete();
+            }
+
+            @Override
+            public void onError(MSmartErrorMessage error) {
+                callback.onError(error);
+            }
+        });
+    }
+
     /** A local image file is uploaded; anything else is taken as the picture's URL. Answers profilePicUrl. */
     public void uploadUserProfilePhoto(String pathOrUrl, MSmartDataCallback<Bundle> callback) {
         JSONObject body = json("url", pathOrUrl, "host", mSDK.getServerHost());

@@ -14,6 +14,7 @@ import com.branoro.air.ui.tools.AppUtil;
 import com.branoro.air.ui.tools.JumpUtils;
 import com.branoro.air.ui.tools.RxSchedulerHelper;
 import com.branoro.air.ui.tools.SharedPreferencesTool;
+import com.branoro.air.ui.tools.StringUtils;
 import com.branoro.air.ui.tools.ToastUtil;
 import com.branoro.air.ui.tools.Utils;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
@@ -176,8 +177,8 @@ public class AboutActivity extends JBaseActivity {
 
                             @Override
                             public void onError(MSmartErrorMessage error) {
-                                // An error only closes the loading dialog and shows no message.
                                 hideLoad();
+                                ToastUtil.show(AboutActivity.this, getString(R.string.about_update_check_failed, StringUtils.handleErrorMessage(error)));
                             }
                         });
 

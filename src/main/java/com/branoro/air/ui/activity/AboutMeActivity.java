@@ -23,6 +23,7 @@ import com.branoro.air.ui.config.Config;
 import com.branoro.air.ui.dialog.PhotoSelectionDialog;
 import com.branoro.air.ui.region.RegionHelper;
 import com.branoro.air.ui.region.RegionListActivity;
+import com.branoro.air.ui.security.AccountSecurityHelper;
 import com.branoro.air.ui.tools.CommontTipsDialog;
 import com.branoro.air.ui.tools.ImageLoaderUtils;
 import com.branoro.air.ui.tools.NameDialog;
@@ -230,6 +231,12 @@ public class AboutMeActivity extends JBaseActivity {
                 break;
             case R.id.et_nicheng:
                 showNameDialog(et_nicheng.getText().toString());
+                break;
+            case R.id.layout_export:
+                AccountSecurityHelper.exportProfile(this);
+                break;
+            case R.id.layout_delete_account:
+                AccountSecurityHelper.deleteAccount(this);
                 break;
         }
     }

@@ -121,10 +121,13 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
             case R.id.home_guides:
                 break;
             case R.id.home_account:
+                navigate(AboutMeActivity.class);
                 break;
             case R.id.home_about:
+                navigate(AboutActivity.class);
                 break;
             case R.id.home_alexa:
+                navigate(com.branoro.air.ui.alexa.AlexaWizardActivity.class);
                 break;
             default:
                 super.onClick(v);
