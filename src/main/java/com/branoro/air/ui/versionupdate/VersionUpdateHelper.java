@@ -35,7 +35,7 @@ public class VersionUpdateHelper {
     }
 
     /**
-     * An answer that cannot be read comes as onSuccess(null); the callback runs on the main thread.
+     * An answer without a version comes as an error; the callback runs on the main thread.
      */
     public static void getLastVersion(final VersionUpdateCallBack callBack) {
         Map<String, String> params = new HashMap<>();
@@ -45,8 +45,14 @@ public class VersionUpdateHelper {
         RequestUtils.request(URL_GET_LAST_VERSION, JSON.toJSONString(params), new MSmartDataCallback<Bundle>() {
             @Override
             public void onComplete(Bundle data) {
-                if (callBack != null) {
-                    callBack.onSuccess(HttpResponseConvertUtil.convertObject(VersionResultBean.class, data));
+                VersionResultBean bean = HttpResponseConvertUtil.convertObject(VersionResultBean.class, data);
+                if (callBack == null) {
+                    return;
+                }
+                if (bean != null) {
+                    callBack.onSuccess(bean);
+                } else {
+                    callBack.onError(new MSmartErrorMessage(0, 0, "no version"));
                 }
             }
 
