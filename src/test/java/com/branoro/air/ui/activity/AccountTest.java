@@ -34,6 +34,8 @@ import com.branoro.cloud.Cloud;
 import com.branoro.cloud.CloudServer;
 import com.branoro.cons.Content;
 import com.branoro.cons.MSmartSDKHelper;
+import com.branoro.cons.UserInfoHelper;
+import com.branoro.air.ui.region.RegionListActivity;
 import com.branoro.iot.sdk.openapi.MSmartUserManager;
 import com.branoro.iot.sdk.openapi.common.MSmartCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
@@ -46,6 +48,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -237,5 +240,114 @@ public class AccountTest {
         // shown again when the screen opens: the cloud's picture is the one kept for the account
         assertEquals(fromCamera, SharedPreferencesTool.getStringBySharedPreferences(app(), "profile@mail.example_photo", ""));
         assertEquals(fromCamera, cloudProfile().getString("profilePicUrl"));
+    }
+
+    private static void typePasswords(ResetPasswordActivity reset, String old, String fresh, String again) {
+        ShadowToast.reset();
+        ((EditText) reset.findViewById(R.id.et_old_pass)).setText(old);
+        ((EditText) reset.findViewById(R.id.et_new_pass)).setText(fresh);
+        ((EditText) reset.findViewById(R.id.et_new_pass_again)).setText(again);
+        reset.findViewById(R.id.btn_save).performClick();
+        await("a message", () -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
+    public void aNewPasswordSignsInAndTheOldOneNoLonger() {
+        AboutMeActivity me = account("password@mail.example", "password1234");
+        me.findViewById(R.id.layout_pwd).performClick();
+        ResetPasswordActivity reset = next(ResetPasswordActivity.class);
+
+        typePasswords(reset, "not-it-1234", "fresh5678", "fresh5678");
+        assertEquals(app().getString(R.string.error_account_or_password), ShadowToast.getTextOfLatestToast());
+        typePasswords(reset, "password1234", "fresh5678", "fresh567");
+        assertEquals(app().getString(R.string.sign_up_password_mismatch), ShadowToast.getTextOfLatestToast());
+        typePasswords(reset, "password1234", "fresh5678", "fresh5678");
+        assertEquals(app().getString(R.string.UpdateSuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(reset.isFinishing());
+
+        assertEquals(CloudServer.WRONG_PASSWORD, cloudSignIn("password@mail.example", "password1234").getSubErrorCode());
+        assertNull(cloudSignIn("password@mail.example", "fresh5678"));
+    }
+
+    /** The names the region list shows. */
+    private static String shownRegions(RegionListActivity regions) {
+        RecyclerView list = regions.findViewById(R.id.recycler_view_list);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.append(shown.length() == 0 ? "" : ", ").append(((TextView) list.getChildAt(i).findViewById(R.id.text)).getText());
+        }
+        return shown.toString();
+    }
+
+    /** Types the keyword in the region list's search bar and searches; the names the list then shows. */
+    private static String search(RegionListActivity regions, String keyword) {
+        String before = shownRegions(regions);
+        SearchEditText bar = regions.findViewById(R.id.search_bar);
+        bar.getSearchEditText().setText(keyword);
+        bar.getSearchEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await("the regions for " + keyword, () -> !shownRegions(regions).equals(before));
+        return shownRegions(regions);
+    }
+
+    @Test
+    public void aRegionFoundBySearchIsSetForTheAccount() throws Exception {
+        // a tall screen: the hot regions above the list take most of a small one
+        RuntimeEnvironment.setQualifiers("+h1200dp");
+        AboutMeActivity me = account("profile@mail.example", "profile1234");
+        me.findViewById(R.id.regionLayout).performClick();
+        Intent open = shadowOf(app()).peekNextStartedActivity();
+        RegionListActivity regions = next(RegionListActivity.class);
+        await("the regions", () -> !shownRegions(regions).isEmpty());
+
+        // a keyword matches anywhere in the name, in any case, without the spaces around it
+        assertEquals("Canada, Germany, Poland, Romania", search(regions, "an"));
+        assertEquals("Germany", search(regions, " GER "));
+        RecyclerView list = regions.findViewById(R.id.recycler_view_list);
+        list.getChildAt(0).performClick();
+        await("set", regions::isFinishing);
+        shadowOf(me).receiveResult(open, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
+
+        assertEquals("Germany", text(me, R.id.regionContent));
+        assertEquals("27600000", String.valueOf(((java.util.Map<?, ?>) CloudServer.stored("region:profile@mail.example")).get("regionCode")));
+    }
+
+    @Test
+    public void theProfileIsExportedToTheAccountsEmail() throws Exception {
+        AboutMeActivity me = account("profile@mail.example", "profile1234");
+        ShadowToast.reset();
+        me.findViewById(R.id.layout_export).performClick();
+        latestDialog().findViewById(R.id.dialog_positive).performClick();
+
+        await("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app().getString(R.string.account_export_sent, "profile@mail.example"), ShadowToast.getTextOfLatestToast());
+        assertEquals("profile@mail.example", CloudServer.stored("export:" + Content.userInfo.getId()));
+    }
+
+    @Test
+    public void logOutLeadsToLoginAndLeavesNothingOfTheAccount() {
+        AboutMeActivity me = account("demo@mail.example", "demo1234");
+        me.findViewById(R.id.log_out).performClick();
+
+        next(LoginActivity.class);
+        assertTrue(me.isFinishing());
+        assertNull(UserInfoHelper.getUserInfo());
+        assertNull(MSmartSDKHelper.getUserManager().getUserID());
+        assertEquals("", SharedPreferencesTool.getStringBySharedPreferences(app(), "userLoginpass", "none"));
+        assertFalse((Boolean) SharedPreferencesTool.getObj(app(), "login_auto", true));
+        assertTrue(App.getInstance().getDeviceList().isEmpty());
+    }
+
+    @Test
+    public void aDeletedAccountIsGoneAndLoginSaysSo() {
+        AboutMeActivity me = account("leaving@mail.example", "leaving1234");
+        me.findViewById(R.id.layout_delete_account).performClick();
+        latestDialog().findViewById(R.id.dialog_positive).performClick();
+
+        next(LoginActivity.class);
+        assertEquals(app().getString(R.string.delete_account_confirm_content),
+                ((TextView) latestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        assertNull(UserInfoHelper.getUserInfo());
+        assertEquals("", SharedPreferencesTool.getStringBySharedPreferences(app(), "userLogin", "none"));
+        assertEquals(CloudServer.NO_ACCOUNT, cloudSignIn("leaving@mail.example", "leaving1234").getSubErrorCode());
     }
 }
