@@ -7,6 +7,7 @@ import static com.branoro.air.ui.start.StartSteps.signedInHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -146,6 +147,6 @@ public class AlexaTest {
         assertEquals(WebUrlConstant.getAmazonAlexaBaseUrl(), shadowOf((WebView) about.findViewById(R.id.web_view)).getLastLoadedUrl());
         fail.findViewById(R.id.btn).performClick();
         next(AlexaWizardActivity.class);
-        assertEquals(true, noCode.isFinishing());
+        assertTrue(noCode.isFinishing());
     }
 }
