@@ -212,6 +212,14 @@ public final class CloudServer {
         int status = 200;
         Object out;
         try {
+            byte[] page = ex.getRequestMethod().equals("GET") ? messagePage(path, ex.getRequestURI().getQuery()) : null;
+            if (page != null) {
+                ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+                ex.sendResponseHeaders(200, page.length);
+                ex.getResponseBody().write(page);
+                ex.close();
+                return;
+            }
             if (ex.getRequestMethod().equals("GET") && files.containsKey(path)) {
                 byte[] f = files.get(path);
                 ex.sendResponseHeaders(200, f.length);
@@ -704,47 +712,10 @@ public final class CloudServer {
     private Object appMessages(String path, Map<String, Object> req, Map<String, Object> user) throws Answer {
         String userId = str(user, "userId");
         if (path.startsWith("/orac-appmsg/v1/client/guide/")) {
-            List<Map<String, Object>> types = list(data, "guides");
-            if (path.endsWith("/types")) {
-                List<Object> out = new ArrayList<>();
-                for (Map<String, Object> t : types) {
-                    Map<String, Object> copy = new LinkedHashMap<>(t);
-                    copy.remove("messages");
-                    out.add(copy);
-                }
-                return result(out);
-            }
-            for (Map<String, Object> t : types) {
-                if (path.endsWith("/type/messages") && String.valueOf(t.get("typeId")).equals(String.valueOf(req.get("typeId")))) {
-                    return result(page(list(t, "messages"), req));
-                }
-                for (Map<String, Object> m : list(t, "messages")) {
-                    if (path.endsWith("/message/detail") && String.valueOf(m.get("id")).equals(String.valueOf(req.get("id")))) {
-                        return result(m);
-                    }
-                }
-            }
-            throw resultError(1404, "no such guide");
+            return guides(path, req);
         }
         if (path.startsWith("/orac-appmsg/v1/client/notice/")) {
-            List<Object> read = (List<Object>) store.computeIfAbsent("read:" + userId, k -> new ArrayList<>());
-            List<Object> out = new ArrayList<>();
-            for (Map<String, Object> n : list(data, "notifications")) {
-                Map<String, Object> copy = new LinkedHashMap<>(n);
-                copy.put("status", read.contains(String.valueOf(n.get("id"))) ? 1 : 0);
-                if (path.endsWith("/detail") && String.valueOf(n.get("id")).equals(String.valueOf(req.get("id")))) {
-                    return result(copy);
-                }
-                out.add(copy);
-            }
-            if (path.endsWith("/read/report")) {
-                read.add(String.valueOf(req.get("id")));
-                return result(null);
-            }
-            if (path.endsWith("/pull/notices")) {
-                return result(page(out, req));
-            }
-            return result(null);
+            return notices(path, req, user);
         }
         switch (path) {
             case "/orac-alexa/a2a/alexaInfo":
@@ -767,6 +738,120 @@ public final class CloudServer {
                 break;
         }
         throw sdkError(404, "no such path: " + path);
+    }
+
+    /**
+     * The guides (data file "guides": groups with their "messages"): the groups, a group's pages
+     * ("total" is the number of pages, as the app reads it), a guide (read 1 counts a reading).
+     */
+    private Object guides(String path, Map<String, Object> req) throws Answer {
+        List<Map<String, Object>> types = list(data, "guides");
+        if (path.endsWith("/types")) {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> t : types) {
+                Map<String, Object> copy = new LinkedHashMap<>(t);
+                copy.remove("messages");
+                out.add(copy);
+            }
+            return result(out);
+        }
+        for (Map<String, Object> t : types) {
+            if (path.endsWith("/type/messages") && String.valueOf(t.get("id")).equals(String.valueOf(req.get("typeId")))) {
+                Map<String, Object> page = page(list(t, "messages"), req);
+                int size = (Integer) page.get("pageSize");
+                page.put("total", size == 0 ? 0 : (list(t, "messages").size() + size - 1) / size);
+                return result(page);
+            }
+        }
+        Map<String, Object> m = guide(req.get("id"));
+        if (m == null || !path.endsWith("/message/detail")) {
+            throw resultError(1404, "no such guide");
+        }
+        Map<String, Object> copy = new LinkedHashMap<>(m);
+        String key = "guideRead:" + m.get("id");
+        if ("1".equals(String.valueOf(req.get("read")))) {
+            store.merge(key, 1, (a, b) -> (Integer) a + 1);
+        }
+        copy.put("readCount", String.valueOf(store.getOrDefault(key, 0)));
+        return result(copy);
+    }
+
+    private Map<String, Object> guide(Object id) {
+        for (Map<String, Object> t : list(data, "guides")) {
+            for (Map<String, Object> m : list(t, "messages")) {
+                if (String.valueOf(m.get("id")).equals(String.valueOf(id))) return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The notifications of the data file addressed to this user ("to": e-mails): pulled with the
+     * user's read marks, revoked ones ("revoked") as ids until the phone acknowledges them.
+     */
+    @SuppressWarnings("unchecked")
+    private Object notices(String path, Map<String, Object> req, Map<String, Object> user) throws Answer {
+        String userId = str(user, "userId");
+        List<Object> read = (List<Object>) store.computeIfAbsent("read:" + userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        List<Object> revokeAcked = (List<Object>) store.computeIfAbsent("revokeAck:" + userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        List<Object> out = new ArrayList<>();
+        List<Object> revoked = new ArrayList<>();
+        for (Map<String, Object> n : list(data, "notifications")) {
+            if (!((List<?>) n.getOrDefault("to", new ArrayList<>())).contains(str(user, "email"))) continue;
+            String id = String.valueOf(n.get("id"));
+            if (Boolean.TRUE.equals(n.get("revoked"))) {
+                if (!revokeAcked.contains(id)) revoked.add(n.get("id"));
+                continue;
+            }
+            Map<String, Object> copy = new LinkedHashMap<>(n);
+            copy.remove("to");
+            copy.put("status", read.contains(id) ? 1 : 0);
+            if (path.endsWith("/detail") && id.equals(String.valueOf(req.get("id")))) {
+                return result(copy);
+            }
+            out.add(copy);
+        }
+        List<Object> ids = req.get("ids") instanceof List ? (List<Object>) req.get("ids") : new ArrayList<>();
+        switch (path.substring("/orac-appmsg/v1/client/notice/".length())) {
+            case "pull/notices": {
+                Map<String, Object> page = page(out, req);
+                page.put("total", (out.size() + (Integer) page.get("pageSize") - 1) / Math.max(1, (Integer) page.get("pageSize")));
+                return result(page);
+            }
+            case "pull/revokes":
+                return result(revoked);
+            case "read/report":
+                for (Object id : ids) if (!read.contains(String.valueOf(id))) read.add(String.valueOf(id));
+                return result(null);
+            case "revoke/ack":
+                for (Object id : ids) if (!revokeAcked.contains(String.valueOf(id))) revokeAcked.add(String.valueOf(id));
+                return result(null);
+            case "ack":
+                return result(null);
+            default:
+                throw resultError(1404, "no such notification");
+        }
+    }
+
+    /**
+     * GET of a guide's or a notification's page (…/static/appView.html?id= or
+     * …/static/noticeView.html?id=): its title and text as HTML; null for any other path.
+     */
+    private byte[] messagePage(String path, String query) {
+        String id = query == null ? "" : query.replaceAll(".*(?:^|&)id=([^&]*).*", "$1");
+        Map<String, Object> m = null;
+        if (path.endsWith("/static/appView.html")) {
+            m = guide(id);
+        } else if (path.endsWith("/static/noticeView.html")) {
+            for (Map<String, Object> n : list(data, "notifications")) {
+                if (String.valueOf(n.get("id")).equals(id) && !Boolean.TRUE.equals(n.get("revoked"))) m = n;
+            }
+        }
+        if (m == null) {
+            return null;
+        }
+        String text = m.get("guide") != null ? str(m, "guide") : str(m, "content");
+        return ("<html><body><h1>" + str(m, "title") + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     // ---- api.example and region-api.example --------------------------------------------------

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoro.air.ui.R;
 import com.branoro.air.ui.adapter.MainRVAdapter;
+import com.branoro.air.ui.message.guides.GuidesMainMessageListActivity;
+import com.branoro.air.ui.message.notification.NotificationListActivity;
 import com.branoro.air.ui.event.LoginExpiredEvent;
 import com.branoro.air.ui.tools.JumpUtils;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
@@ -117,8 +119,10 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
             case R.id.home_add_device:
                 break;
             case R.id.home_messages:
+                navigate(NotificationListActivity.class);
                 break;
             case R.id.home_guides:
+                navigate(GuidesMainMessageListActivity.class);
                 break;
             case R.id.home_account:
                 break;

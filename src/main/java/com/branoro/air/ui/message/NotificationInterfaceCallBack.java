@@ -3,9 +3,10 @@ package com.branoro.air.ui.message;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 
 /**
- * Callback for a single fetch. onSuccess gets an untyped result that the caller casts.
+ * Callback for a single fetch. onSuccess gets the result typed as T; a raw callback gets an Object
+ * that the caller casts.
  */
-public interface NotificationInterfaceCallBack {
+public interface NotificationInterfaceCallBack<T> {
 
     /**
      * 失败回调
@@ -19,5 +20,5 @@ public interface NotificationInterfaceCallBack {
      *
      * @param bean 结果对象
      */
-    void onSuccess(Object bean);
+    void onSuccess(T bean);
 }

@@ -1,0 +1,20 @@
+package com.branoro.air.ui.message.notification.bean;
+
+import java.util.List;
+
+/**
+ * One page of a paged list from the cloud: its rows and the number of pages there are.
+ */
+public class NotificationPageData<T> {
+
+    private int total;
+    private List<T> list;
+
+    public List<T> getList() {
+        return list;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+}
