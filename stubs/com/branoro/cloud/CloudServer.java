@@ -213,6 +213,14 @@ public final class CloudServer {
         int status = 200;
         Object out;
         try {
+            byte[] page = ex.getRequestMethod().equals("GET") ? messagePage(path, ex.getRequestURI().getQuery()) : null;
+            if (page != null) {
+                ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+                ex.sendResponseHeaders(200, page.length);
+                ex.getResponseBody().write(page);
+                ex.close();
+                return;
+            }
             if (ex.getRequestMethod().equals("GET") && files.containsKey(path)) {
                 byte[] f = files.get(path);
                 ex.sendResponseHeaders(200, f.length);
@@ -222,6 +230,10 @@ public final class CloudServer {
             }
             if (path.startsWith("/mail/")) {
                 mailLink(ex, path, body);
+                return;
+            }
+            if (ex.getRequestMethod().equals("GET") && path.startsWith("/alexa/")) {
+                alexaSignIn(ex);
                 return;
             }
             if (host.endsWith("oem-cloud.example")) {
@@ -315,8 +327,29 @@ public final class CloudServer {
                 return map();
             case "/sdk/user/info": return userInfo(user);
             case "/sdk/user/modify":
+                // A name with a word the data file's "illegalNameWords" lists is refused (sub-code 9999).
+                for (Object word : (List<?>) data.getOrDefault("illegalNameWords", new ArrayList<>())) {
+                    if (str(req, "nickName").toLowerCase().contains(String.valueOf(word).toLowerCase())) {
+                        throw sdkError(9999, "illegal name");
+                    }
+                }
                 user.put("nickName", str(req, "nickName"));
                 return userInfo(user);
+            case "/sdk/user/password":
+                if (!str(user, "password").equals(str(req, "oldPassword"))) {
+                    throw sdkError(WRONG_PASSWORD, "wrong password");
+                }
+                user.put("password", str(req, "newPassword"));
+                return map();
+            case "/sdk/user/delete":
+                // The account goes with its sessions; its devices are free to be bound again.
+                accounts.remove(str(user, "email").toLowerCase());
+                sessions.values().removeIf(s -> s == user);
+                for (Map<String, Object> d : devices.values()) {
+                    if (userId.equals(d.get("owner"))) d.remove("owner");
+                    list(d, "sharedWith").remove(userId);
+                }
+                return map();
             case "/sdk/user/photo": {
                 String url = str(req, "url");
                 if (req.get("image") != null) {
@@ -548,18 +581,20 @@ public final class CloudServer {
             case "/applianceappoint/updateApplianceAppoint":
             case "/applianceappoint/startApplianceAppoint":
             case "/applianceappoint/closeApplianceAppoint": {
-                // Schedules and appointments: open/start sets status 1, close sets 2 (off).
+                // Appointments: start sets status 1, close sets 2 (off). Schedules: open sets
+                // status 2 (open), close 1; a schedule's change answers no result (the list reloads).
                 List<Map<String, Object>> list = schedules.getOrDefault(listKey(path, appliance), new ArrayList<>());
+                boolean schedule = path.startsWith("/schedule/");
                 for (Map<String, Object> s : list) {
                     if (String.valueOf(s.get("id")).equals(String.valueOf(req.get("id")))) {
                         if (path.endsWith("remove")) {
                             list.remove(s);
                         } else {
                             s.putAll(req);
-                            if (path.endsWith("open") || path.endsWith("start")) s.put("status", 1);
-                            if (path.endsWith("close")) s.put("status", 2);
+                            if (path.endsWith("open") || path.endsWith("start")) s.put("status", schedule ? 2 : 1);
+                            if (path.endsWith("close")) s.put("status", schedule ? 1 : 2);
                         }
-                        return result(s);
+                        return result(schedule ? null : s);
                     }
                 }
                 throw resultError(1404, "no such schedule");
@@ -602,14 +637,18 @@ public final class CloudServer {
                 store.put("lbs:" + appliance, req);
                 return result(null);
             case "/ota/queryOtaStaus":
+                installStep(appliance);
+                return result(ota(appliance));
             case "/ota/version":
                 return result(ota(appliance));
             case "/ota/setAutoUpgradeWifi":
                 store.put("otaAuto:" + appliance, req.get("auto"));
                 return result(ota(appliance));
             case "/ota/upgradeWifi":
+                store.put("otaStatus:" + appliance, 2);
+                return result(ota(appliance));
             case "/ota/abandonUpgradeWifi":
-                store.put("otaStatus:" + appliance, path.equals("/ota/upgradeWifi") ? 1 : 0);
+                store.remove("otaStatus:" + appliance);
                 return result(ota(appliance));
             case "/sleepcurve/startSleepCurve":
             case "/sleepcurve/closeSleepCurve":
@@ -618,7 +657,20 @@ public final class CloudServer {
             case "/orac-airapp/carrier/checkResult":
             case "/alexa/deviceNameList":
             case "/appliance/getDmParameter":
+            case "/acCheck/startACCheck":
+            case "/acCheck/acCheckDetails":
                 return deviceServices(path, req, appliance);
+            case "/appliance/aboutDeviceDescription":
+            case "/electricity/queryElec":
+            case "/electricityLimit/queryRatio":
+            case "/electricityLimit/queryLimit":
+            case "/electricityLimit/startLimit":
+            case "/electricityLimit/stopLimit":
+            case "/orac-airapp/sleep/curve/detail":
+            case "/orac-airapp/sleep/curve/modify":
+            case "/orac-airapp/sleep/curve/run":
+            case "/orac-airapp/sleep/curve/stop":
+                return acFunctions(path, req, appliance);
             default:
                 return appMessages(path, req, user);
         }
@@ -664,6 +716,9 @@ public final class CloudServer {
         if (path.equals("/appliance/getDmParameter")) {
             return result(d.get("dmParameter"));
         }
+        if (path.startsWith("/acCheck/")) {
+            return acCheck(path, req, appliance, d);
+        }
         if (path.endsWith("/checkResult")) {
             if (!store.containsKey("check:" + appliance)) {
                 throw resultError(1404, "no check made");
@@ -686,20 +741,130 @@ public final class CloudServer {
                 "normNum", normal.size(), "reminderNum", reminder.size()));
     }
 
-    private static String listKey(String path, String appliance) {
-        return (path.startsWith("/schedule/") ? "schedule:" : "appoint:") + appliance;
+    /**
+     * The air conditioner's function screens: descriptions of its functions (the data file's
+     * "functionDescriptions" by type), its energy use (a device's "energy" in the data file), its
+     * power limit (the ratios of "powerLimitRatios"; on/off and ratio kept) and its sleep curve
+     * (the first of "sleepCurves" until another is chosen; its hours kept; it runs while
+     * /sleepcurve/startSleepCurve or run has started it).
+     */
+    private Object acFunctions(String path, Map<String, Object> req, String appliance) throws Answer {
+        switch (path) {
+            case "/appliance/aboutDeviceDescription":
+                return result(map(data.get("functionDescriptions")).get(str(req, "applianceType")));
+            case "/electricity/queryElec": {
+                Map<String, Object> d = devices.get(appliance);
+                if (d == null) {
+                    throw resultError(1404, "no such device");
+                }
+                return result(d.get("energy"));
+            }
+            case "/electricityLimit/queryRatio":
+                return result(data.get("powerLimitRatios"));
+            case "/electricityLimit/queryLimit":
+                return result(store.getOrDefault("limit:" + appliance, map("status", 0, "ratio", list(data, "powerLimitRatios").isEmpty() ? 0
+                        : ((List<?>) data.get("powerLimitRatios")).get(0))));
+            case "/electricityLimit/startLimit":
+            case "/electricityLimit/stopLimit":
+                store.put("limit:" + appliance, map("status", path.endsWith("startLimit") ? 1 : 0, "ratio", req.get("ratio")));
+                return result(null);
+            case "/orac-airapp/sleep/curve/modify":
+                store.put("sleepCurve:" + appliance, new LinkedHashMap<>(req));
+                return result(null);
+            case "/orac-airapp/sleep/curve/run":
+                store.put("curve:" + appliance, str(req, "curveId"));
+                return result(null);
+            case "/orac-airapp/sleep/curve/stop":
+                store.remove("curve:" + appliance);
+                return result(null);
+            default: {
+                Map<String, Object> curve = new LinkedHashMap<>(list(data, "sleepCurves").get(0));
+                Object kept = store.get("sleepCurve:" + appliance);
+                if (kept != null) {
+                    curve.putAll(map(kept));
+                }
+                curve.put("applianceId", appliance);
+                curve.put("status", str(curve, "curveId").equals(store.get("curve:" + appliance)) ? 1 : 0);
+                return result(curve);
+            }
+        }
     }
 
-    /** OTA state of a device: its firmware against the data file's "firmware" list for its type. */
-    private Map<String, Object> ota(String appliance) {
+    /**
+     * The plain self check of a device: the same items as the Carrier check (the data file's
+     * "carrierCheckItems"), each named by its description; an item whose showEcode is among the
+     * device's "faults" is a reminder (status 0), the others are normal (status 1).
+     */
+    private Object acCheck(String path, Map<String, Object> req, String appliance, Map<String, Object> d) throws Answer {
+        if (path.endsWith("/acCheckDetails")) {
+            if (!store.containsKey("acCheck:" + appliance)) {
+                throw resultError(1404, "no check made");
+            }
+            return result(store.get("acCheck:" + appliance));
+        }
+        Map<String, Object> items = map(data.get("carrierCheckItems"));
+        Object forLang = items.containsKey(str(req, "lang")) ? items.get(str(req, "lang")) : items.get("en");
+        List<Object> details = new ArrayList<>();
+        int normal = 0;
+        for (Map<String, Object> item : list(map("items", forLang), "items")) {
+            boolean fault = ((List<?>) d.getOrDefault("faults", new ArrayList<>())).contains(item.get("showEcode"));
+            details.add(map("parameterName", item.get("description"), "status", fault ? 0 : 1));
+            normal += fault ? 0 : 1;
+        }
+        store.put("acCheck:" + appliance, details);
+        return result(map("checkNum", details.size(), "normNum", normal, "reminderNum", details.size() - normal));
+    }
+
+    /**
+     * An update the device installs (status 2) ends after the firmware entry's "installPolls"
+     * status queries (1 when absent): the device then runs the new version.
+     */
+    private void installStep(String appliance) {
+        if (!Integer.valueOf(2).equals(store.get("otaStatus:" + appliance))) {
+            return;
+        }
+        int left = (Integer) store.getOrDefault("otaPolls:" + appliance, latestPolls(appliance)) - 1;
+        if (left > 0) {
+            store.put("otaPolls:" + appliance, left);
+            return;
+        }
+        store.remove("otaPolls:" + appliance);
+        store.remove("otaStatus:" + appliance);
+        Map<String, Object> d = devices.get(appliance);
+        Map<String, Object> latest = latestFirmware(appliance);
+        if (d != null && latest != null) {
+            d.put("version", latest.get("version"));
+        }
+    }
+
+    private int latestPolls(String appliance) {
+        Map<String, Object> latest = latestFirmware(appliance);
+        return latest == null || latest.get("installPolls") == null ? 1 : Integer.parseInt(String.valueOf(latest.get("installPolls")));
+    }
+
+    private Map<String, Object> latestFirmware(String appliance) {
         Map<String, Object> d = devices.getOrDefault(appliance, map());
         Map<String, Object> latest = null;
         for (Map<String, Object> f : list(data, "firmware")) {
             if (String.valueOf(d.get("type")).equals(f.get("type"))) latest = f;
         }
+        return latest;
+    }
+
+    private static String listKey(String path, String appliance) {
+        return (path.startsWith("/schedule/") ? "schedule:" : "appoint:") + appliance;
+    }
+
+    /**
+     * OTA state of a device: its firmware against the data file's "firmware" list for its type
+     * (0 up to date, 1 a newer version to install, 2 installing).
+     */
+    private Map<String, Object> ota(String appliance) {
+        Map<String, Object> d = devices.getOrDefault(appliance, map());
+        Map<String, Object> latest = latestFirmware(appliance);
         String version = d.get("version") == null ? "" : str(d, "version");
         boolean newer = latest != null && !version.equals(latest.get("version"));
-        Object status = store.getOrDefault("otaStatus:" + appliance, newer ? 2 : 0);
+        Object status = store.getOrDefault("otaStatus:" + appliance, newer ? 1 : 0);
         return map("status", status, "version", version, "updateVersion", newer ? latest.get("version") : version,
                 "updateVersionDesc", newer ? latest.get("description") : "", "auto", store.getOrDefault("otaAuto:" + appliance, 0));
     }
@@ -719,55 +884,22 @@ public final class CloudServer {
     private Object appMessages(String path, Map<String, Object> req, Map<String, Object> user) throws Answer {
         String userId = str(user, "userId");
         if (path.startsWith("/orac-appmsg/v1/client/guide/")) {
-            List<Map<String, Object>> types = list(data, "guides");
-            if (path.endsWith("/types")) {
-                List<Object> out = new ArrayList<>();
-                for (Map<String, Object> t : types) {
-                    Map<String, Object> copy = new LinkedHashMap<>(t);
-                    copy.remove("messages");
-                    out.add(copy);
-                }
-                return result(out);
-            }
-            for (Map<String, Object> t : types) {
-                if (path.endsWith("/type/messages") && String.valueOf(t.get("typeId")).equals(String.valueOf(req.get("typeId")))) {
-                    return result(page(list(t, "messages"), req));
-                }
-                for (Map<String, Object> m : list(t, "messages")) {
-                    if (path.endsWith("/message/detail") && String.valueOf(m.get("id")).equals(String.valueOf(req.get("id")))) {
-                        return result(m);
-                    }
-                }
-            }
-            throw resultError(1404, "no such guide");
+            return guides(path, req);
         }
         if (path.startsWith("/orac-appmsg/v1/client/notice/")) {
-            List<Object> read = (List<Object>) store.computeIfAbsent("read:" + userId, k -> new ArrayList<>());
-            List<Object> out = new ArrayList<>();
-            for (Map<String, Object> n : list(data, "notifications")) {
-                Map<String, Object> copy = new LinkedHashMap<>(n);
-                copy.put("status", read.contains(String.valueOf(n.get("id"))) ? 1 : 0);
-                if (path.endsWith("/detail") && String.valueOf(n.get("id")).equals(String.valueOf(req.get("id")))) {
-                    return result(copy);
-                }
-                out.add(copy);
-            }
-            if (path.endsWith("/read/report")) {
-                read.add(String.valueOf(req.get("id")));
-                return result(null);
-            }
-            if (path.endsWith("/pull/notices")) {
-                return result(page(out, req));
-            }
-            return result(null);
+            return notices(path, req, user);
         }
         switch (path) {
             case "/orac-alexa/a2a/alexaInfo":
                 return result(data.get("alexa"));
             case "/orac-alexa/a2a/enable":
-                // The app's auth code must be one this user got from getThirdAuthcode.
+                // The app's auth code must be one this user got from getThirdAuthcode, the Alexa
+                // code one the Alexa sign-in gave (once).
                 if (!userId.equals(store.get("authcode:" + str(req, "appAuthCode")))) {
                     throw resultError(1401, "unknown app auth code");
+                }
+                if (store.remove("alexaCode:" + str(req, "alexaAuthCode")) == null) {
+                    throw resultError(1402, "unknown Alexa code");
                 }
                 store.put("alexa:" + userId, req);
                 return result(null);
@@ -846,6 +978,132 @@ public final class CloudServer {
         ex.sendResponseHeaders(status, bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();
+    }
+
+    /**
+     * The Alexa side of account linking (the data file's "alexa" links): the user signs in and
+     * the page leads to the app's redirect address ("redirectUri") with a new code.
+     */
+    private void alexaSignIn(HttpExchange ex) throws IOException {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        store.put("alexaCode:" + code, Boolean.TRUE);
+        ex.getResponseHeaders().add("Location", str(map(data.get("alexa")), "redirectUri") + "?code=" + code);
+        ex.sendResponseHeaders(302, -1);
+        ex.close();
+    }
+
+    /**
+     * The guides (data file "guides": groups with their "messages"): the groups, a group's pages
+     * ("total" is the number of pages, as the app reads it), a guide (read 1 counts a reading).
+     */
+    private Object guides(String path, Map<String, Object> req) throws Answer {
+        List<Map<String, Object>> types = list(data, "guides");
+        if (path.endsWith("/types")) {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> t : types) {
+                Map<String, Object> copy = new LinkedHashMap<>(t);
+                copy.remove("messages");
+                out.add(copy);
+            }
+            return result(out);
+        }
+        for (Map<String, Object> t : types) {
+            if (path.endsWith("/type/messages") && String.valueOf(t.get("id")).equals(String.valueOf(req.get("typeId")))) {
+                Map<String, Object> page = page(list(t, "messages"), req);
+                int size = (Integer) page.get("pageSize");
+                page.put("total", size == 0 ? 0 : (list(t, "messages").size() + size - 1) / size);
+                return result(page);
+            }
+        }
+        Map<String, Object> m = guide(req.get("id"));
+        if (m == null || !path.endsWith("/message/detail")) {
+            throw resultError(1404, "no such guide");
+        }
+        Map<String, Object> copy = new LinkedHashMap<>(m);
+        String key = "guideRead:" + m.get("id");
+        if ("1".equals(String.valueOf(req.get("read")))) {
+            store.merge(key, 1, (a, b) -> (Integer) a + 1);
+        }
+        copy.put("readCount", String.valueOf(store.getOrDefault(key, 0)));
+        return result(copy);
+    }
+
+    private Map<String, Object> guide(Object id) {
+        for (Map<String, Object> t : list(data, "guides")) {
+            for (Map<String, Object> m : list(t, "messages")) {
+                if (String.valueOf(m.get("id")).equals(String.valueOf(id))) return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The notifications of the data file addressed to this user ("to": e-mails): pulled with the
+     * user's read marks, revoked ones ("revoked") as ids until the phone acknowledges them.
+     */
+    @SuppressWarnings("unchecked")
+    private Object notices(String path, Map<String, Object> req, Map<String, Object> user) throws Answer {
+        String userId = str(user, "userId");
+        List<Object> read = (List<Object>) store.computeIfAbsent("read:" + userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        List<Object> revokeAcked = (List<Object>) store.computeIfAbsent("revokeAck:" + userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        List<Object> out = new ArrayList<>();
+        List<Object> revoked = new ArrayList<>();
+        for (Map<String, Object> n : list(data, "notifications")) {
+            if (!((List<?>) n.getOrDefault("to", new ArrayList<>())).contains(str(user, "email"))) continue;
+            String id = String.valueOf(n.get("id"));
+            if (Boolean.TRUE.equals(n.get("revoked"))) {
+                if (!revokeAcked.contains(id)) revoked.add(n.get("id"));
+                continue;
+            }
+            Map<String, Object> copy = new LinkedHashMap<>(n);
+            copy.remove("to");
+            copy.put("status", read.contains(id) ? 1 : 0);
+            if (path.endsWith("/detail") && id.equals(String.valueOf(req.get("id")))) {
+                return result(copy);
+            }
+            out.add(copy);
+        }
+        List<Object> ids = req.get("ids") instanceof List ? (List<Object>) req.get("ids") : new ArrayList<>();
+        switch (path.substring("/orac-appmsg/v1/client/notice/".length())) {
+            case "pull/notices": {
+                Map<String, Object> page = page(out, req);
+                page.put("total", (out.size() + (Integer) page.get("pageSize") - 1) / Math.max(1, (Integer) page.get("pageSize")));
+                return result(page);
+            }
+            case "pull/revokes":
+                return result(revoked);
+            case "read/report":
+                for (Object id : ids) if (!read.contains(String.valueOf(id))) read.add(String.valueOf(id));
+                return result(null);
+            case "revoke/ack":
+                for (Object id : ids) if (!revokeAcked.contains(String.valueOf(id))) revokeAcked.add(String.valueOf(id));
+                return result(null);
+            case "ack":
+                return result(null);
+            default:
+                throw resultError(1404, "no such notification");
+        }
+    }
+
+    /**
+     * GET of a guide's or a notification's page (…/static/appView.html?id= or
+     * …/static/noticeView.html?id=): its title and text as HTML; null for any other path.
+     */
+    private byte[] messagePage(String path, String query) {
+        String id = query == null ? "" : query.replaceAll(".*(?:^|&)id=([^&]*).*", "$1");
+        Map<String, Object> m = null;
+        if (path.endsWith("/static/appView.html")) {
+            m = guide(id);
+        } else if (path.endsWith("/static/noticeView.html")) {
+            for (Map<String, Object> n : list(data, "notifications")) {
+                if (String.valueOf(n.get("id")).equals(id) && !Boolean.TRUE.equals(n.get("revoked"))) m = n;
+            }
+        }
+        if (m == null) {
+            return null;
+        }
+        String text = m.get("guide") != null ? str(m, "guide") : str(m, "content");
+        return ("<html><body><h1>" + str(m, "title") + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     // ---- api.example and region-api.example --------------------------------------------------

@@ -333,7 +333,7 @@ public class Device {
             @Override
             public void onComplete(ResultModel result) {
                 Firmware firmware = JSON.parseObject(result.getResult(), Firmware.class);
-                firmwareUpdateNeedRemind = firmware != null && firmware.getStatus() == 2;
+                firmwareUpdateNeedRemind = firmware != null && firmware.getStatus() == 1;
             }
         });
     }
@@ -453,7 +453,14 @@ public class Device {
         return express;
     }
 
+    /**
+     * The express setting of this device; a new one (no id yet) is given this device's id, which
+     * the cloud keeps it under.
+     */
     public void setExpress(Express express) {
+        if (express != null && TextUtils.isEmpty(express.getApplianceId())) {
+            express.setApplianceId(deviceId);
+        }
         this.express = express;
     }
 

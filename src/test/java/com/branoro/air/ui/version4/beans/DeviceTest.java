@@ -118,9 +118,9 @@ public class DeviceTest {
 
     @Test
     public void heatPumpRoundTrip() {
-        // demo's heat pump is offline: friend's answers
-        Cloud.signIn("friend@mail.example", "friend1234");
-        Device device = device("150000000006", "0xC3");
+        // demo's heat pump is offline: the one of pump@mail.example answers
+        Cloud.signIn("pump@mail.example", "pump12345");
+        Device device = device("150000000009", "0xC3");
         device.queryB5Data();
         Cloud.await(() -> device.getB5() != null);
         // it has no properties to ask for (B1)
