@@ -54,6 +54,9 @@ public final class CloudServer {
     public static final int ACCOUNT_EXISTS = 3103;
     public static final int NO_DEVICE = 4000;
     public static final int DEVICE_NOT_SUPPORTED = 4001;
+    /** Network configuration: the Wi-Fi password is wrong; the device does not answer. */
+    public static final int WRONG_WIFI_PASSWORD = 12802;
+    public static final int DEVICE_NO_ANSWER = 4014;
 
     /**
      * Kept in the system properties: a test JVM may load these classes more than once (one class
@@ -257,6 +260,11 @@ public final class CloudServer {
 
     private static Answer sdkError(int sub, String msg) {
         return new Answer(sub == SESSION_EXPIRED ? 401 : 400, error(1, sub, msg));
+    }
+
+    /** A failed network configuration: the SDK reports it by its error code itself. */
+    private static Answer configError(int code, String msg) {
+        return new Answer(400, error(code, 0, msg));
     }
 
     private static Map<String, Object> result(Object result) {
@@ -463,8 +471,16 @@ public final class CloudServer {
     private Object configure(Map<String, Object> req, String userId) throws Answer {
         for (Map<String, Object> d : devices.values()) {
             if (d.get("owner") == null && str(req, "bleName").equals(str(d, "name"))) {
-                if (str(req, "routerSSID").isEmpty()) {
+                // The device joins only the home Wi-Fi of the data file, with its password.
+                Map<String, Object> wifi = map(data.get("homeWifi"));
+                if (str(req, "routerSSID").isEmpty() || !str(req, "routerSSID").equals(str(wifi, "ssid"))) {
                     throw sdkError(4010, "no router");
+                }
+                if (!str(req, "routerPassword").equals(str(wifi, "password"))) {
+                    throw configError(WRONG_WIFI_PASSWORD, "wrong Wi-Fi password");
+                }
+                if (Boolean.FALSE.equals(d.get("answers"))) {
+                    throw configError(DEVICE_NO_ANSWER, "the device did not answer in time");
                 }
                 d.put("owner", userId);
                 d.put("ssid", str(d, "name"));
@@ -758,6 +774,9 @@ public final class CloudServer {
                 return result(null);
             case "/orac-alexa/a2a/disable":
                 store.remove("alexa:" + userId);
+                return result(null);
+            case "/orac-appmsg/v1/client/feedback/add":
+                ((List<Object>) store.computeIfAbsent("feedback:" + userId, k -> new ArrayList<>())).add(req.get("content"));
                 return result(null);
             case "/orac-alexa/a2a/getEnablement": {
                 boolean on = store.containsKey("alexa:" + userId);

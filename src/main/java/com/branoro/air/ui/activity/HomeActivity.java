@@ -115,6 +115,7 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.home_add_device:
+                navigate(com.branoro.air.ui.activity.net.ChooseMethodActivityV2.class);
                 break;
             case R.id.home_messages:
                 break;

@@ -64,6 +64,10 @@ public class ConfigBean {
         frequency = wifi.getScanResult().frequency;
     }
 
+    public ApplianceInfo getApplianceInfo() {
+        return applianceInfo;
+    }
+
     public void setApplianceInfo(ApplianceInfo applianceInfo) {
         this.applianceInfo = applianceInfo;
     }

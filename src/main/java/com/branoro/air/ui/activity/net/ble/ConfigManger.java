@@ -390,6 +390,7 @@ public class ConfigManger {
                             printLog(msmartErrorMessage);
                             if (getCallBacks() != null) {
                                 for (CallBack call : getCallBacks()) {
+                                    call.onConfigError(msmartErrorMessage);
                                     call.onConfigFail();
                                 }
                             }

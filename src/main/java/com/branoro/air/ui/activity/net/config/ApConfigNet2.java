@@ -1,5 +1,6 @@
 package com.branoro.air.ui.activity.net.config;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ import java.util.Map;
 /**
  * 连接设备热点并配网: the user picks the device's own access point (net_ac_XXXX …); the device is
  * then put on the home network of step 1 and bound to the account. Success leads to the naming
- * page; a failure is shown and the user can try again.
+ * page; a failure leads to the failure page (ApConfigNetFail).
  */
 public class ApConfigNet2 extends JBaseActivity {
     public static final String TAG = "ApConfigNet2";
@@ -136,9 +137,10 @@ public class ApConfigNet2 extends JBaseActivity {
     private void onConfigFail(MSmartErrorMessage error) {
         mConfiguring = false;
         hideLoad();
-        // The failure page (ApConfigNetFail) is not in the build yet: the error is shown here, and
-        // the button tries again.
-        showToast(StringUtils.handleErrorMessage(error));
+        // The failure page: the error, the password to correct, retry, feedback.
+        Intent intent = new Intent(this, ApConfigNetFail.class);
+        intent.putExtra(ApConfigNetFail.MSG_KEY, StringUtils.handleErrorMessage(error));
+        navigate(intent);
     }
 
     @Override
