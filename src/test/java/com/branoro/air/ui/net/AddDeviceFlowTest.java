@@ -21,6 +21,7 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -53,6 +54,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -332,7 +334,10 @@ public class AddDeviceFlowTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).isShown());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         screen.findViewById(R.id.right_part).performClick();
-        assertTrue(helpUrl(started(GuidesMessageDetailsActivity.class)).endsWith("id=88"));
+        Intent help = started(GuidesMessageDetailsActivity.class);
+        assertTrue(helpUrl(help).endsWith("id=88"));
+        GuidesMessageDetailsActivity page = Robolectric.buildActivity(GuidesMessageDetailsActivity.class, help).setup().get();
+        assertEquals(helpUrl(help), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     /** The next screen of this class that the program started (system pages in between are skipped). */

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -54,6 +58,9 @@ public class StartProgram {
     public void start() throws Exception {
         CloudServer.startOnce();
         Application app = RuntimeEnvironment.getApplication();
+        // the Wi-Fi networks the phone sees: the home network of the cloud's data file, a device's own
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
+                network("Home"), network("net_ac_0005")));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
         if (launchers.isEmpty()) {
@@ -97,6 +104,15 @@ public class StartProgram {
             File png = screenshot(top, dialog != null && dialog.isShowing() ? dialog : null);
             System.out.println("Screenshot: " + png.getPath());
         }
+    }
+
+    private static ScanResult network(String ssid) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.frequency = 2412;
+        result.level = -50;
+        result.capabilities = "[WPA2-PSK]";
+        return result;
     }
 
     @SuppressWarnings("unchecked")

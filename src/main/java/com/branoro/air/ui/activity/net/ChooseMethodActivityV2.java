@@ -122,11 +122,11 @@ public class ChooseMethodActivityV2 extends JBaseActivity implements CallBack {
     };
 
     /**
-     * Registers this activity for scan and config callbacks before scanning. This runs on every
-     * onStart; callbacks are cleared only in onDestroy.
+     * Registers this activity (once) for scan and config callbacks before scanning. This runs on
+     * every onStart; callbacks are cleared only in onDestroy.
      */
     private void scanBle() {
-        ConfigManger.getInstance().getCallBacks().add(this);
+        if (!ConfigManger.getInstance().getCallBacks().contains(this)) ConfigManger.getInstance().getCallBacks().add(this);
         // Above API 30 the permission callback checks the adapter and starts the scan. Below it,
         // the adapter state is checked directly here.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
