@@ -3,8 +3,9 @@ package com.branoro.air.ui.config;
 import android.view.View;
 
 /**
- * One step of adding a device, as AddDeviceStepAdapter shows it: its name, its state (0 waiting,
- * 1 in progress, 2 failed, 3 done) and a retry label with its action.
+ * One step of adding a device, as AddDeviceStepAdapter shows it: its name and its state (0 waiting,
+ * 1 in progress, 2 failed, 3 done). A failed set-up is retried from the failure dialog or the
+ * password dialog, so a step has no retry label or action of its own.
  */
 public class AddDeviceBean {
     public static final int STATE_WAITING = 0;
@@ -14,8 +15,6 @@ public class AddDeviceBean {
 
     private final String deviceAddStep;
     private int deviceAddState = STATE_WAITING;
-    private String deviceAddRetry = "";
-    private View.OnClickListener retryListener;
 
     public AddDeviceBean(String deviceAddStep) {
         this.deviceAddStep = deviceAddStep;
@@ -34,15 +33,10 @@ public class AddDeviceBean {
     }
 
     public String getDeviceAddRetry() {
-        return deviceAddRetry;
+        return "";
     }
 
     public View.OnClickListener getRetryListener() {
-        return retryListener;
-    }
-
-    public void setRetry(String deviceAddRetry, View.OnClickListener retryListener) {
-        this.deviceAddRetry = deviceAddRetry;
-        this.retryListener = retryListener;
+        return null;
     }
 }

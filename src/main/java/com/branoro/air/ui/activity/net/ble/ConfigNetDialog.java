@@ -220,7 +220,6 @@ public class ConfigNetDialog extends Dialog implements CallBack {
         mConfiguring = true;
         for (AddDeviceBean step : mSteps) {
             step.setDeviceAddState(AddDeviceBean.STATE_WAITING);
-            step.setRetry("", null);
         }
         refresh();
         ConfigManger.getInstance().startConfig();
@@ -288,7 +287,6 @@ public class ConfigNetDialog extends Dialog implements CallBack {
             for (AddDeviceBean step : mSteps) {
                 if (step.getDeviceAddState() != AddDeviceBean.STATE_DONE) {
                     step.setDeviceAddState(AddDeviceBean.STATE_FAILED);
-                    step.setRetry(getContext().getString(R.string.net_config_retry), v -> askPassword());
                     break;
                 }
             }

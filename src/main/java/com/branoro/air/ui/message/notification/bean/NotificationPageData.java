@@ -3,11 +3,12 @@ package com.branoro.air.ui.message.notification.bean;
 import java.util.List;
 
 /**
- * One page of messages as the message service answers it: the items and the total count.
+ * One page of a paged list from the cloud: its rows and the number of pages there are.
  */
 public class NotificationPageData<T> {
-    private List<T> list;
+
     private int total;
+    private List<T> list;
 
     public List<T> getList() {
         return list;
