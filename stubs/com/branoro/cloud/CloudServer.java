@@ -77,6 +77,8 @@ public final class CloudServer {
     /** What the app stores and reads back, by kind and key (favourites, time zones, OTA, Alexa ...). */
     private final Map<String, Object> store = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> schedules = new ConcurrentHashMap<>();
+    /** Scenes by userId: the data file's "defaultScenes" first, then the user's own. */
+    private final Map<String, List<Map<String, Object>>> scenes = new ConcurrentHashMap<>();
     private final Map<String, String> oemTokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -612,6 +614,13 @@ public final class CloudServer {
             case "/acCheck/startACCheck":
             case "/acCheck/acCheckDetails":
                 return deviceServices(path, req, appliance);
+            case "/scenario/oversea/app/scenario/list":
+            case "/scenario/oversea/app/scenario/create":
+            case "/scenario/oversea/app/scenario/update":
+            case "/scenario/oversea/app/scenario/del":
+            case "/scenario/oversea/app/scenario/action":
+            case "/scenario/oversea/app/scenario/defaultSceneAction":
+                return scenes(path, req, userId);
             default:
                 return appMessages(path, req, user);
         }
@@ -705,6 +714,62 @@ public final class CloudServer {
         }
         store.put("acCheck:" + appliance, details);
         return result(map("checkNum", details.size(), "normNum", normal, "reminderNum", details.size() - normal));
+    }
+
+    /**
+     * Scenes of a user: each device of a scene holds its action ("order": the control frame the app
+     * made for it, hex, with the readable fields beside it). Running a scene hands every device its
+     * frame as /sdk/device/transport does. A scene needs a name and a device; a default one keeps
+     * its name and stays.
+     */
+    private Object scenes(String path, Map<String, Object> req, String userId) throws Answer {
+        List<Map<String, Object>> own = scenes.computeIfAbsent(userId, k -> {
+            List<Map<String, Object>> l = new java.util.concurrent.CopyOnWriteArrayList<>();
+            for (Map<String, Object> d : list(data, "defaultScenes")) {
+                Map<String, Object> s = new LinkedHashMap<>(d);
+                s.put("scenarioId", String.valueOf(ids.incrementAndGet()));
+                s.put("defaultScene", true);
+                s.put("devices", new ArrayList<>());
+                l.add(s);
+            }
+            return l;
+        });
+        if (path.endsWith("/list")) {
+            return result(own);
+        }
+        Map<String, Object> scene = null;
+        for (Map<String, Object> s : own) {
+            if (str(s, "scenarioId").equals(str(req, "scenarioId"))) scene = s;
+        }
+        if (path.endsWith("/create")) {
+            scene = new LinkedHashMap<>(map("scenarioId", String.valueOf(ids.incrementAndGet()), "scenarioType", "Custom",
+                    "defaultScene", false));
+        } else if (scene == null) {
+            throw resultError(1404, "no such scene");
+        }
+        if (path.endsWith("/del")) {
+            if (Boolean.TRUE.equals(scene.get("defaultScene"))) throw resultError(1403, "a default scene stays");
+            own.remove(scene);
+            return result(null);
+        }
+        if (path.endsWith("ction")) {
+            List<Map<String, Object>> devs = list(scene, "devices");
+            if (devs.isEmpty()) throw resultError(1405, "the scene has no device");
+            for (Map<String, Object> d : devs) {
+                transport(map("applianceId", d.get("applianceId"), "order", d.get("order")), userId);
+            }
+            return result(map("scenarioId", scene.get("scenarioId"), "executed", devs.size()));
+        }
+        if (!Boolean.TRUE.equals(scene.get("defaultScene"))) {
+            if (str(req, "scenarioName").trim().isEmpty()) throw resultError(1401, "the scene has no name");
+            scene.put("scenarioName", str(req, "scenarioName"));
+        }
+        if (list(req, "devices").isEmpty() && !Boolean.TRUE.equals(scene.get("defaultScene"))) {
+            throw resultError(1405, "the scene has no device");
+        }
+        scene.put("devices", list(req, "devices"));
+        if (path.endsWith("/create")) own.add(scene);
+        return result(scene);
     }
 
     /**

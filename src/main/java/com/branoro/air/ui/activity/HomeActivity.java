@@ -1,21 +1,34 @@
 package com.branoro.air.ui.activity;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.branoro.ac.oversea.beans.ResultModel;
+import com.branoro.ac.oversea.tools.RequestUtils;
 import com.branoro.air.ui.R;
 import com.branoro.air.ui.adapter.MainRVAdapter;
+import com.branoro.air.ui.adapter.SceneRVAdapter;
 import com.branoro.air.ui.event.LoginExpiredEvent;
 import com.branoro.air.ui.tools.JumpUtils;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
+import com.branoro.air.ui.version4.activity.scene.SetSceneActivity;
 import com.branoro.air.ui.version4.beans.Device;
 import com.branoro.air.ui.version4.beans.OnStatusChangeListener;
+import com.branoro.air.ui.version4.beans.SceneModel;
 import com.branoro.api.command.DeviceStatus;
 import com.branoro.bean.base.DeviceBean;
 import com.branoro.cons.Content;
 import com.branoro.cons.LoginExpirationHelper;
+import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
+import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
+import com.branoro.message.ServerPath;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -31,6 +44,7 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
     private MainRVAdapter mAdapter;
     private View mEmptyView;
     private final List<Device> mShownDevices = new ArrayList<>();
+    private SceneRVAdapter mSceneAdapter;
 
     @Override
     public int setLayout() {
@@ -64,6 +78,19 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
             }
         });
         recyclerView.setAdapter(mAdapter);
+        RecyclerView sceneList = findViewById(R.id.home_scenes);
+        sceneList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        mSceneAdapter = new SceneRVAdapter(new ArrayList<>());
+        mSceneAdapter.setOnClickListener(v -> {
+            SceneModel scene = (SceneModel) v.getTag();
+            Intent intent = new Intent(this, SetSceneActivity.class);
+            if (!scene.isAdd) {
+                intent.putExtra(SetSceneActivity.KEY_SCENE, scene);
+            }
+            navigate(intent);
+        });
+        mSceneAdapter.setOnExecuteBtnClickListener(v -> executeScene((SceneModel) v.getTag()));
+        sceneList.setAdapter(mSceneAdapter);
         for (int id : new int[]{R.id.home_add_device, R.id.home_messages, R.id.home_guides,
                 R.id.home_account, R.id.home_about, R.id.home_alexa}) {
             findViewById(id).setOnClickListener(this);
@@ -76,6 +103,68 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
         super.onResume();
         showDevices();
         App.getInstance().updateSDKDeviceList(result -> showDevices());
+        loadScenes();
+    }
+
+    /**
+     * The scene cards: the add card, then the account's scenes as the cloud keeps them (the
+     * default home and away scenes first).
+     */
+    private void loadScenes() {
+        RequestUtils.request(ServerPath.URL_GET_LIST, "{}", new SceneCallback() {
+            @Override
+            void onResult(ResultModel result) {
+                List<SceneModel> scenes = new ArrayList<>();
+                SceneModel add = new SceneModel();
+                add.isAdd = true;
+                scenes.add(add);
+                List<SceneModel> kept = JSON.parseArray(result.getResult(), SceneModel.class);
+                if (kept != null) {
+                    scenes.addAll(kept);
+                }
+                mSceneAdapter.submitList(scenes);
+            }
+        });
+    }
+
+    /**
+     * The cloud runs the scene: each of its devices gets its action; their states are then asked
+     * for again.
+     */
+    private void executeScene(SceneModel scene) {
+        JSONObject body = new JSONObject();
+        body.put("scenarioId", scene.scenarioId);
+        body.put("scenarioType", scene.scenarioType);
+        RequestUtils.request(scene.isDefaultScene() ? ServerPath.URL_START_DEFAULT_SCENE : ServerPath.URL_START_SCENE,
+                body.toJSONString(), new SceneCallback() {
+                    @Override
+                    void onResult(ResultModel result) {
+                        showToast(R.string.scene_executed);
+                        for (Device device : mShownDevices) {
+                            device.queryStatusData();
+                        }
+                    }
+                });
+    }
+
+    /** A scene request's answer: its result, or the cloud's message shown. */
+    private abstract class SceneCallback implements MSmartDataCallback<Bundle> {
+        abstract void onResult(ResultModel result);
+
+        @Override
+        public void onComplete(Bundle bundle) {
+            ResultModel result = JSON.parseObject(bundle.getString("data"), ResultModel.class);
+            if (result != null && "0".equals(result.getErrCode())) {
+                onResult(result);
+            } else if (result != null) {
+                showToast(result.getErrMsg());
+            }
+        }
+
+        @Override
+        public void onError(MSmartErrorMessage errorMessage) {
+            showToast(errorMessage.getErrorMessage());
+        }
     }
 
     @Override

@@ -449,6 +449,10 @@ public class Device {
         return b5;
     }
 
+    public void setB5(Object b5) {
+        this.b5 = b5;
+    }
+
     public Express getExpress() {
         return express;
     }
