@@ -18,6 +18,7 @@ import com.branoro.air.ui.adapter.SceneRVAdapter;
 import com.branoro.air.ui.event.LoginExpiredEvent;
 import com.branoro.air.ui.tools.JumpUtils;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
+import com.branoro.air.ui.version4.activity.dehu.DMMoreActivity;
 import com.branoro.air.ui.version4.activity.scene.SetSceneActivity;
 import com.branoro.air.ui.version4.beans.Device;
 import com.branoro.air.ui.version4.beans.OnStatusChangeListener;
@@ -244,6 +245,7 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
             JumpUtils.goToC3ControlPage(this);
         } else if ("0xAC".equalsIgnoreCase(type)) {
         } else if ("0xA1".equalsIgnoreCase(type)) {
+            navigate(DMMoreActivity.class);
         } else if ("0xCD".equalsIgnoreCase(type)) {
         }
     }

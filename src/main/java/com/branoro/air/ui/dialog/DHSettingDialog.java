@@ -18,7 +18,7 @@ import com.branoro.air.ui.version4.beans.Device;
  * Bottom dialog for a dehumidifier's setting, held in a Schedule: mode (1 set humidity, 2
  * continuous, 3 smart, 4 dry clothes), target humidity in the temperature slot (35 to 85 %, steps
  * of 5) and fan in the wind slot (1 low, 2 medium, 3 high). setSchedule, then builderDialog shows
- * it; the confirm button calls the listener of setOnClickListener, which reads getSchedule.
+ * it; confirm writes the choice into that Schedule and calls the listener of setOnClickListener.
  */
 public class DHSettingDialog {
     public static final int HUMIDITY_MIN = 35;
@@ -32,6 +32,8 @@ public class DHSettingDialog {
     private final Context mContext;
     private final Device mDevice;
     private Schedule mSchedule;
+    /** what the dialog shows; it goes into mSchedule on confirm */
+    private Schedule mEdit;
     private View.OnClickListener mOnClickListener;
     private Dialog mDialog;
     private View mView;
@@ -70,15 +72,27 @@ public class DHSettingDialog {
     }
 
     /**
+     * "mode humidity% fan" of a dehumidifier's setting; the fan as the device holds it (40 low,
+     * 60 medium, 80 high).
+     */
+    public static String settingText(Context context, int mode, int humidity, int windSpeed) {
+        int modeName = mode == 2 ? R.string.schedule_dh_continuous : mode == 3 ? R.string.schedule_dh_smart
+                : mode == 4 ? R.string.schedule_dh_dry_clothes : R.string.schedule_dh_dehumidify;
+        int fan = windSpeed == 40 ? R.string.Low : windSpeed == 80 ? R.string.High : R.string.Med;
+        return context.getString(modeName) + " " + humidity + "% " + context.getString(fan);
+    }
+
+    /**
      * Builds the dialog on the Schedule (a new one when none was set) and shows it.
      */
     public void builderDialog() {
         if (mSchedule == null) {
             mSchedule = new Schedule(50, 1, 2);
         }
-        mSchedule.setTemperature(stepHumidity(mSchedule.getTemperature(), 0));
-        if (mSchedule.getWind() < 1 || mSchedule.getWind() > 3) {
-            mSchedule.setWind(2);
+        mEdit = new Schedule(mSchedule.getTemperature(), mSchedule.getMode(), mSchedule.getWind());
+        mEdit.setTemperature(stepHumidity(mEdit.getTemperature(), 0));
+        if (mEdit.getWind() < 1 || mEdit.getWind() > 3) {
+            mEdit.setWind(2);
         }
         mView = LayoutInflater.from(mContext).inflate(R.layout.dialog_dh_setting, null);
         TextView name = mView.findViewById(R.id.tv_dh_name);
@@ -86,27 +100,30 @@ public class DHSettingDialog {
         for (int i = 0; i < MODE_IDS.length; i++) {
             final int mode = MODES[i];
             mView.findViewById(MODE_IDS[i]).setOnClickListener(v -> {
-                mSchedule.setMode(mode);
+                mEdit.setMode(mode);
                 show();
             });
         }
         for (int i = 0; i < WIND_IDS.length; i++) {
             final int wind = i + 1;
             mView.findViewById(WIND_IDS[i]).setOnClickListener(v -> {
-                mSchedule.setWind(wind);
+                mEdit.setWind(wind);
                 show();
             });
         }
         mView.findViewById(R.id.iv_dh_humidity_minus).setOnClickListener(v -> {
-            mSchedule.setTemperature(stepHumidity(mSchedule.getTemperature(), -HUMIDITY_STEP));
+            mEdit.setTemperature(stepHumidity(mEdit.getTemperature(), -HUMIDITY_STEP));
             show();
         });
         mView.findViewById(R.id.iv_dh_humidity_plus).setOnClickListener(v -> {
-            mSchedule.setTemperature(stepHumidity(mSchedule.getTemperature(), HUMIDITY_STEP));
+            mEdit.setTemperature(stepHumidity(mEdit.getTemperature(), HUMIDITY_STEP));
             show();
         });
         mView.findViewById(R.id.cancel_btn).setOnClickListener(v -> mDialog.dismiss());
         mView.findViewById(R.id.confirm_btn).setOnClickListener(v -> {
+            mSchedule.setTemperature(mEdit.getTemperature());
+            mSchedule.setMode(mEdit.getMode());
+            mSchedule.setWind(mEdit.getWind());
             if (mOnClickListener != null) {
                 mOnClickListener.onClick(v);
             } else {
@@ -129,11 +146,11 @@ public class DHSettingDialog {
     /** Marks the chosen mode and fan and shows the humidity. */
     private void show() {
         for (int i = 0; i < MODE_IDS.length; i++) {
-            mView.findViewById(MODE_IDS[i]).setSelected(MODES[i] == mSchedule.getMode());
+            mView.findViewById(MODE_IDS[i]).setSelected(MODES[i] == mEdit.getMode());
         }
         for (int i = 0; i < WIND_IDS.length; i++) {
-            mView.findViewById(WIND_IDS[i]).setSelected(i + 1 == mSchedule.getWind());
+            mView.findViewById(WIND_IDS[i]).setSelected(i + 1 == mEdit.getWind());
         }
-        ((TextView) mView.findViewById(R.id.tv_dh_humidity)).setText(mSchedule.getTemperature() + "%");
+        ((TextView) mView.findViewById(R.id.tv_dh_humidity)).setText(mEdit.getTemperature() + "%");
     }
 }

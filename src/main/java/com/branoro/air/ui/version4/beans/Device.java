@@ -359,6 +359,11 @@ public class Device {
         });
     }
 
+    /** the cloud's parameters of a portable dehumidifier (JSON text), once queryDMData has them */
+    public String getDmParameter() {
+        return dmParameter;
+    }
+
     public boolean isFirmwareUpdateNeedRemind() {
         return firmwareUpdateNeedRemind;
     }

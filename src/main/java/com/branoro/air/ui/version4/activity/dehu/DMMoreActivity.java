@@ -8,18 +8,22 @@ import android.widget.TextView;
 
 import com.branoro.ac.oversea.beans.Express;
 import com.branoro.ac.oversea.beans.Schedule;
+import com.branoro.ac.oversea.tools.RequestUtils;
 import com.branoro.air.ui.R;
 import com.branoro.air.ui.activity.AboutDHActivity;
 import com.branoro.air.ui.activity.App;
 import com.branoro.air.ui.activity.DeviceCheckActivity;
 import com.branoro.air.ui.activity.ShareDeviceQRCodeDetailsActivity;
 import com.branoro.air.ui.dialog.ACSettingDialog;
+import com.branoro.air.ui.dialog.DHSettingDialog;
 import com.branoro.air.ui.timer.ScheduleListDHActivity;
 import com.branoro.air.ui.timezonelist.DeviceTimeZoneHelper;
 import com.branoro.air.ui.timezonelist.TimeZoneListActivity;
+import com.branoro.air.ui.tools.Utils;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
 import com.branoro.air.ui.version4.beans.Device;
 import com.branoro.air.ui.view.DmBasicInformationDialog;
+import com.branoro.api.command.dehumidificator.DeHumidification;
 import com.branoro.cons.Content;
 
 public class DMMoreActivity extends JBaseActivity {
@@ -86,12 +90,12 @@ public class DMMoreActivity extends JBaseActivity {
             case R.id.express_item:
                 // getExpressBean is null only when there is no current device. A missing device or
                 // a missing status closes the screen instead of opening the dialog.
-                if (getExpressBean() == null || Content.currstatus == null) {
+                if (getExpressBean() == null || getDevice().getStatus() == null) {
                     finish();
                 } else {
                     // The unit flag comes from the live status: tempUnit == 1 passes true, and any
-                    // other value passes false.
-                    getExpressBean().toTemperature(Content.currstatus.tempUnit == 1);
+                    // other value (or no air-conditioner status) passes false.
+                    getExpressBean().toTemperature(Content.currstatus != null && Content.currstatus.tempUnit == 1);
                     showSettingsDialog();
                 }
                 break;
@@ -106,6 +110,16 @@ public class DMMoreActivity extends JBaseActivity {
                 break;
             case R.id.rl_share_device:
                 navigate(ShareDeviceQRCodeDetailsActivity.class);
+                break;
+            case R.id.dm_setting_item:
+                showDHSettingDialog();
+                break;
+            case R.id.confirm_btn:
+                // The quick settings dialog's confirm: the express goes to the cloud.
+                getExpressBean().update(getACSettingDialog().getSchedule());
+                getExpressBean().setApplianceId(getDevice().getDeviceId());
+                RequestUtils.request("/expressRun/update", getExpressBean(), this);
+                getACSettingDialog().getDialog().dismiss();
                 break;
             case R.id.rlt_information:
                 if (MDmBasicInformationDialog != null) {
@@ -138,18 +152,40 @@ public class DMMoreActivity extends JBaseActivity {
 
     /**
      * The dialog is created once and reused. Each show wraps the current express bean in a new
-     * Schedule, and the confirm label is set on the view that builderDialog built.
+     * Schedule, and the confirm label is set on the view that builderDialog built; confirm comes
+     * to onClick.
      */
     private void showSettingsDialog() {
         if (getACSettingDialog() == null) {
             setACSettingDialog(new ACSettingDialog(this));
         }
 
+        getACSettingDialog().setOnClickListener(this);
         getACSettingDialog().setSchedule(new Schedule(getExpressBean()));
         getACSettingDialog().builderDialog();
         TextView confirmBtn = getACSettingDialog().getView().findViewById(R.id.confirm_btn);
         confirmBtn.setText(R.string.confirm);
 
+    }
+
+    /**
+     * The dehumidifier's mode, target humidity and fan, sent to it through the device.
+     */
+    private void showDHSettingDialog() {
+        if (getDevice() == null || !(getDevice().getStatus() instanceof DeHumidification)) {
+            return;
+        }
+        DeHumidification status = (DeHumidification) getDevice().getStatus();
+        DHSettingDialog dialog = new DHSettingDialog(this, getDevice());
+        dialog.setSchedule(new Schedule(status.humidity_set, status.setMode, Utils.changeLocalWindValue(status.windSpeed)));
+        dialog.setOnClickListener(v -> {
+            status.setMode = dialog.getSchedule().getMode();
+            status.humidity_set = dialog.getSchedule().getTemperature();
+            status.windSpeed = Utils.changeWindValueLocal(dialog.getSchedule().getWind());
+            getDevice().sendCmd40();
+            dialog.getDialog().dismiss();
+        });
+        dialog.builderDialog();
     }
 
     public ACSettingDialog getACSettingDialog() {

@@ -211,7 +211,7 @@ public class SetSceneActivity extends JBaseActivity {
 
     /**
      * The account's device as a scene holds it: a copy whose status is the action (off at first),
-     * so that editing the action leaves the device itself alone.
+     * without the appliance behind it, so that editing the action sends the device nothing.
      */
     public static Device sceneDevice(Device live) {
         Device device = new Device();
@@ -219,7 +219,6 @@ public class SetSceneActivity extends JBaseActivity {
         device.setName(live.getName());
         device.setType(live.getType());
         device.setOnline(live.isOnline());
-        device.setApplianceInfo(live.getApplianceInfo());
         device.setB5(live.getB5());
         if ("0xA1".equalsIgnoreCase(live.getType())) {
             DeHumidification status = new DeHumidification();

@@ -139,9 +139,11 @@ public class SceneTest {
         JSONArray actions = new JSONArray();
         for (String device : new String[]{"Basement", "Living room"}) {
             Device d = SetSceneActivity.sceneDevice(device(device));
-            d.setPower(true);
             if (d.getStatus() instanceof DeHumidification) {
+                ((DeHumidification) d.getStatus()).powerMode = 1;
                 ((DeHumidification) d.getStatus()).humidity_set = 45;
+            } else {
+                ((DeviceStatus) d.getStatus()).powerStatus = 1;
             }
             actions.add(SetSceneActivity.sceneAction(d));
         }
@@ -151,6 +153,17 @@ public class SceneTest {
         boolean[] done = new boolean[1];
         RequestUtils.request(ServerPath.URL_CREATE_SCENE, body.toJSONString(), (MSmartDataCallback<android.os.Bundle>) b -> done[0] = true);
         await("the scene kept", () -> done[0]);
+    }
+
+    /** Switches the device off and waits until the appliance itself says so. */
+    private static void switchOff(Device device) {
+        await("switched off", () -> {
+            device.setPower(false);
+            device.setStatus(null);
+            device.queryStatusData();
+            await("its state", () -> device.getStatus() != null);
+            return !device.isPowerOn();
+        });
     }
 
     /** Back to Home after a scene screen closed. */
@@ -176,7 +189,10 @@ public class SceneTest {
         EditSelectDeviceActivity picker = next(EditSelectDeviceActivity.class);
         // a scene holds air conditioners and dehumidifiers only
         RecyclerView offered = picker.findViewById(R.id.layout_container);
-        assertEquals(2, offered.getAdapter().getItemCount());
+        for (int i = 0; i < offered.getAdapter().getItemCount(); i++) {
+            String type = ((com.branoro.air.ui.adapter.SelectDeviceRVAdapter) offered.getAdapter()).getItem(i).getType();
+            assertTrue(type, "0xAC".equals(type) || "0xA1".equals(type));
+        }
         grid(picker, R.id.layout_container, "Living room");
         grid(picker, R.id.layout_container, "Basement");
         tap(picker, R.id.tv_select_status);
@@ -238,9 +254,8 @@ public class SceneTest {
                     && livingRoom.getStatus() instanceof DeviceStatus && ((DeviceStatus) livingRoom.getStatus()).powerStatus == 1;
         });
         // as other tests find them
-        basement.setPower(false);
-        livingRoom.setPower(false);
-        await("switched off", () -> !basement.isPowerOn() && !livingRoom.isPowerOn());
+        switchOff(basement);
+        switchOff(livingRoom);
 
         // a default scene with no device yet: the cloud says so
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
