@@ -179,9 +179,11 @@ public class DMMoreActivity extends JBaseActivity {
         DHSettingDialog dialog = new DHSettingDialog(this, getDevice());
         dialog.setSchedule(new Schedule(status.humidity_set, status.setMode, Utils.changeLocalWindValue(status.windSpeed)));
         dialog.setOnClickListener(v -> {
-            status.setMode = dialog.getSchedule().getMode();
-            status.humidity_set = dialog.getSchedule().getTemperature();
-            status.windSpeed = Utils.changeWindValueLocal(dialog.getSchedule().getWind());
+            // the status held at confirm: the refresh loop may have replaced it meanwhile
+            DeHumidification now = (DeHumidification) getDevice().getStatus();
+            now.setMode = dialog.getSchedule().getMode();
+            now.humidity_set = dialog.getSchedule().getTemperature();
+            now.windSpeed = Utils.changeWindValueLocal(dialog.getSchedule().getWind());
             getDevice().sendCmd40();
             dialog.getDialog().dismiss();
         });

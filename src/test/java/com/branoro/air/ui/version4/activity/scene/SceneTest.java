@@ -223,6 +223,12 @@ public class SceneTest {
         power = ShadowDialog.getLatestDialog();
         power.findViewById(R.id.tv_power_open).performClick();
         power.findViewById(R.id.tv_power_confirm).performClick();
+        set.findViewById(R.id.ll_setting).performClick();
+        Dialog acSetting = ShadowDialog.getLatestDialog();
+        ((com.branoro.widget.WheelView) acSetting.findViewById(R.id.fan_wheel)).setCurrentItem(3);
+        acSetting.findViewById(R.id.confirm_btn).performClick();
+        assertEquals(app().getString(R.string.heat_) + " 17° " + app().getString(R.string.High),
+                ((TextView) set.findViewById(R.id.tv_setting)).getText().toString());
         set.findViewById(R.id.tv_next).performClick();
         await("the dehumidifier's action shown", () -> app().getString(R.string.open).contentEquals(
                 ((TextView) grid(scene, R.id.rv_scene_devices, "Basement").findViewById(R.id.tv_open_btn)).getText())
