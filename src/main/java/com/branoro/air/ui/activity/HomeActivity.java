@@ -15,6 +15,8 @@ import com.branoro.ac.oversea.tools.RequestUtils;
 import com.branoro.air.ui.R;
 import com.branoro.air.ui.adapter.MainRVAdapter;
 import com.branoro.air.ui.adapter.SceneRVAdapter;
+import com.branoro.air.ui.message.guides.GuidesMainMessageListActivity;
+import com.branoro.air.ui.message.notification.NotificationListActivity;
 import com.branoro.air.ui.event.LoginExpiredEvent;
 import com.branoro.air.ui.tools.JumpUtils;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
@@ -207,14 +209,19 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
             case R.id.home_add_device:
                 break;
             case R.id.home_messages:
+                navigate(NotificationListActivity.class);
                 break;
             case R.id.home_guides:
+                navigate(GuidesMainMessageListActivity.class);
                 break;
             case R.id.home_account:
+                navigate(AboutMeActivity.class);
                 break;
             case R.id.home_about:
+                navigate(AboutActivity.class);
                 break;
             case R.id.home_alexa:
+                navigate(com.branoro.air.ui.alexa.AlexaWizardActivity.class);
                 break;
             default:
                 super.onClick(v);
