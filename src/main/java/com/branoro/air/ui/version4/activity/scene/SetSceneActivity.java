@@ -82,7 +82,7 @@ public class SetSceneActivity extends JBaseActivity {
         mNameEdit = findViewById(R.id.et_scene_name);
         if (mScene != null) {
             // A default scene keeps the name its type gives it.
-            mNameEdit.setText(mScene.isDefaultScene() ? getString("Home".equals(mScene.scenarioType)
+            mNameEdit.setText(mScene.isDefaultScene() ? getString(getString(R.string.scene_home_en).equals(mScene.scenarioType)
                     ? R.string.scene_home : R.string.scene_away) : mScene.scenarioName);
             mNameEdit.setEnabled(!mScene.isDefaultScene());
         }
