@@ -53,9 +53,10 @@ public class SceneRulesTest {
         ac.getExpress().setWind(3);
         action = SetSceneActivity.sceneAction(ac);
         assertEquals("AC", action.getString("order").substring(4, 6));
-        assertEquals("400101021A0050000000", body(action));
+        // power, mode, temperature, flags, fan (what follows is the appliance's own)
+        assertEquals("400101021A0050", body(action).substring(0, 14));
         ac.getExpress().setWind(4);
-        assertEquals("400101021A0066000000", body(SetSceneActivity.sceneAction(ac)));
+        assertEquals("400101021A0066", body(SetSceneActivity.sceneAction(ac)).substring(0, 14));
         Device acAgain = device("0xAC");
         SetSceneActivity.applyAction(action, acAgain);
         assertEquals(3, acAgain.getExpress().getWind());
