@@ -359,6 +359,11 @@ public class Device {
         });
     }
 
+    /** the cloud's parameters of a portable dehumidifier (JSON text), once queryDMData has them */
+    public String getDmParameter() {
+        return dmParameter;
+    }
+
     public boolean isFirmwareUpdateNeedRemind() {
         return firmwareUpdateNeedRemind;
     }
@@ -447,6 +452,10 @@ public class Device {
 
     public Object getB5() {
         return b5;
+    }
+
+    public void setB5(Object b5) {
+        this.b5 = b5;
     }
 
     public Express getExpress() {
