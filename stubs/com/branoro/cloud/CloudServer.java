@@ -54,6 +54,10 @@ public final class CloudServer {
     public static final int ACCOUNT_EXISTS = 3103;
     public static final int NO_DEVICE = 4000;
     public static final int DEVICE_NOT_SUPPORTED = 4001;
+    public static final int DEVICE_OFFLINE = 4002;
+    /** Network configuration: the Wi-Fi password is wrong; the device does not answer. */
+    public static final int WRONG_WIFI_PASSWORD = 12802;
+    public static final int DEVICE_NO_ANSWER = 4014;
 
     /**
      * Kept in the system properties: a test JVM may load these classes more than once (one class
@@ -77,6 +81,8 @@ public final class CloudServer {
     /** What the app stores and reads back, by kind and key (favourites, time zones, OTA, Alexa ...). */
     private final Map<String, Object> store = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> schedules = new ConcurrentHashMap<>();
+    /** Scenes by userId: the data file's "defaultScenes" first, then the user's own. */
+    private final Map<String, List<Map<String, Object>>> scenes = new ConcurrentHashMap<>();
     private final Map<String, String> oemTokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -212,11 +218,27 @@ public final class CloudServer {
         int status = 200;
         Object out;
         try {
+            byte[] page = ex.getRequestMethod().equals("GET") ? messagePage(path, ex.getRequestURI().getQuery()) : null;
+            if (page != null) {
+                ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+                ex.sendResponseHeaders(200, page.length);
+                ex.getResponseBody().write(page);
+                ex.close();
+                return;
+            }
             if (ex.getRequestMethod().equals("GET") && files.containsKey(path)) {
                 byte[] f = files.get(path);
                 ex.sendResponseHeaders(200, f.length);
                 ex.getResponseBody().write(f);
                 ex.close();
+                return;
+            }
+            if (path.startsWith("/mail/")) {
+                mailLink(ex, path, body);
+                return;
+            }
+            if (ex.getRequestMethod().equals("GET") && path.startsWith("/alexa/")) {
+                alexaSignIn(ex);
                 return;
             }
             if (host.endsWith("oem-cloud.example")) {
@@ -259,6 +281,11 @@ public final class CloudServer {
         return new Answer(sub == SESSION_EXPIRED ? 401 : 400, error(1, sub, msg));
     }
 
+    /** A failed network configuration: the SDK reports it by its error code itself. */
+    private static Answer configError(int code, String msg) {
+        return new Answer(400, error(code, 0, msg));
+    }
+
     private static Map<String, Object> result(Object result) {
         return map("errCode", "0", "errMsg", "", "result", result);
     }
@@ -275,12 +302,13 @@ public final class CloudServer {
             case "/sdk/user/login": return login(req);
             case "/sdk/user/thirdLogin": return thirdLogin(req);
             case "/sdk/user/retrievePassword": {
-                // The reset mail goes to the account's address; the account notes when it was sent.
+                // The reset mail goes to the account's address; its link sets a new password.
                 Map<String, Object> a = accounts.get(str(req, "email").toLowerCase());
                 if (a == null) {
                     throw sdkError(NO_ACCOUNT, "no such account");
                 }
                 a.put("passwordMailSent", String.valueOf(System.currentTimeMillis()));
+                sendMail(str(a, "email"), "Set a new password", "password");
                 return map();
             }
             case "/sdk/user/domainMapping": {
@@ -309,8 +337,29 @@ public final class CloudServer {
                 return map();
             case "/sdk/user/info": return userInfo(user);
             case "/sdk/user/modify":
+                // A name with a word the data file's "illegalNameWords" lists is refused (sub-code 9999).
+                for (Object word : (List<?>) data.getOrDefault("illegalNameWords", new ArrayList<>())) {
+                    if (str(req, "nickName").toLowerCase().contains(String.valueOf(word).toLowerCase())) {
+                        throw sdkError(9999, "illegal name");
+                    }
+                }
                 user.put("nickName", str(req, "nickName"));
                 return userInfo(user);
+            case "/sdk/user/password":
+                if (!str(user, "password").equals(str(req, "oldPassword"))) {
+                    throw sdkError(WRONG_PASSWORD, "wrong password");
+                }
+                user.put("password", str(req, "newPassword"));
+                return map();
+            case "/sdk/user/delete":
+                // The account goes with its sessions; its devices are free to be bound again.
+                accounts.remove(str(user, "email").toLowerCase());
+                sessions.values().removeIf(s -> s == user);
+                for (Map<String, Object> d : devices.values()) {
+                    if (userId.equals(d.get("owner"))) d.remove("owner");
+                    list(d, "sharedWith").remove(userId);
+                }
+                return map();
             case "/sdk/user/photo": {
                 String url = str(req, "url");
                 if (req.get("image") != null) {
@@ -369,12 +418,14 @@ public final class CloudServer {
             throw sdkError(ACCOUNT_EXISTS, "account exists");
         }
         if (a == null) {
-            // A new account waits for the e-mail check, which only the data file can confirm.
+            // A new account waits for the e-mail check: the link of the mail, or the data file.
             a = new ConcurrentHashMap<>(map("email", email, "password", str(req, "password"),
                     "nickName", str(req, "nickName"), "verified", false, "userId", String.valueOf(ids.incrementAndGet()),
                     "registerTime", String.valueOf(System.currentTimeMillis())));
             accounts.put(email, a);
         }
+        // sign-up and "send again" alike: a new mail with a link that verifies the account
+        sendMail(email, "Verify your account", "verify");
         return map();
     }
 
@@ -396,8 +447,8 @@ public final class CloudServer {
     }
 
     /**
-     * The e-mail check happens outside: an account counts as verified once the data file (read
-     * again now) lists its address under "verifiedEmails" or as a verified account.
+     * Besides the link of its verification mail (mailLink), an account counts as verified once the
+     * data file (read again now) lists its address under "verifiedEmails" or as a verified account.
      */
     private boolean verifiedInDataFile(String email) {
         try {
@@ -463,8 +514,16 @@ public final class CloudServer {
     private Object configure(Map<String, Object> req, String userId) throws Answer {
         for (Map<String, Object> d : devices.values()) {
             if (d.get("owner") == null && str(req, "bleName").equals(str(d, "name"))) {
-                if (str(req, "routerSSID").isEmpty()) {
+                // The device joins only the home Wi-Fi of the data file, with its password.
+                Map<String, Object> wifi = map(data.get("homeWifi"));
+                if (str(req, "routerSSID").isEmpty() || !str(req, "routerSSID").equals(str(wifi, "ssid"))) {
                     throw sdkError(4010, "no router");
+                }
+                if (!str(req, "routerPassword").equals(str(wifi, "password"))) {
+                    throw configError(WRONG_WIFI_PASSWORD, "wrong Wi-Fi password");
+                }
+                if (Boolean.FALSE.equals(d.get("answers"))) {
+                    throw configError(DEVICE_NO_ANSWER, "the device did not answer in time");
                 }
                 d.put("owner", userId);
                 d.put("ssid", str(d, "name"));
@@ -477,12 +536,19 @@ public final class CloudServer {
         throw sdkError(NO_DEVICE, "device not found");
     }
 
-    /** A device frame (hex in "order") for the appliance behind the device; its reply in "reply". */
+    /**
+     * A device frame (hex in "order") for the appliance behind the device; its reply in "reply".
+     * An offline device answers DEVICE_OFFLINE.
+     */
     private Object transport(Map<String, Object> req, String userId) throws Answer {
         String id = str(req, "applianceId");
         Map<String, Object> d = devices.get(id);
         if (d == null || !(userId.equals(d.get("owner")) || list(d, "sharedWith").contains(userId))) {
             throw sdkError(NO_DEVICE, "no such device");
+        }
+        if (Boolean.FALSE.equals(d.get("online"))) {
+            // An offline device (data file "online": false) hears no frame.
+            throw sdkError(DEVICE_OFFLINE, "device offline");
         }
         Object f = FACTORIES.get(str(d, "type"));
         if (f == null) {
@@ -612,6 +678,24 @@ public final class CloudServer {
             case "/acCheck/startACCheck":
             case "/acCheck/acCheckDetails":
                 return deviceServices(path, req, appliance);
+            case "/scenario/oversea/app/scenario/list":
+            case "/scenario/oversea/app/scenario/create":
+            case "/scenario/oversea/app/scenario/update":
+            case "/scenario/oversea/app/scenario/del":
+            case "/scenario/oversea/app/scenario/action":
+            case "/scenario/oversea/app/scenario/defaultSceneAction":
+                return scenes(path, req, userId);
+            case "/appliance/aboutDeviceDescription":
+            case "/electricity/queryElec":
+            case "/electricityLimit/queryRatio":
+            case "/electricityLimit/queryLimit":
+            case "/electricityLimit/startLimit":
+            case "/electricityLimit/stopLimit":
+            case "/orac-airapp/sleep/curve/detail":
+            case "/orac-airapp/sleep/curve/modify":
+            case "/orac-airapp/sleep/curve/run":
+            case "/orac-airapp/sleep/curve/stop":
+                return acFunctions(path, req, appliance);
             default:
                 return appMessages(path, req, user);
         }
@@ -683,6 +767,55 @@ public final class CloudServer {
     }
 
     /**
+     * The air conditioner's function screens: descriptions of its functions (the data file's
+     * "functionDescriptions" by type), its energy use (a device's "energy" in the data file), its
+     * power limit (the ratios of "powerLimitRatios"; on/off and ratio kept) and its sleep curve
+     * (the first of "sleepCurves" until another is chosen; its hours kept; it runs while
+     * /sleepcurve/startSleepCurve or run has started it).
+     */
+    private Object acFunctions(String path, Map<String, Object> req, String appliance) throws Answer {
+        switch (path) {
+            case "/appliance/aboutDeviceDescription":
+                return result(map(data.get("functionDescriptions")).get(str(req, "applianceType")));
+            case "/electricity/queryElec": {
+                Map<String, Object> d = devices.get(appliance);
+                if (d == null) {
+                    throw resultError(1404, "no such device");
+                }
+                return result(d.get("energy"));
+            }
+            case "/electricityLimit/queryRatio":
+                return result(data.get("powerLimitRatios"));
+            case "/electricityLimit/queryLimit":
+                return result(store.getOrDefault("limit:" + appliance, map("status", 0, "ratio", list(data, "powerLimitRatios").isEmpty() ? 0
+                        : ((List<?>) data.get("powerLimitRatios")).get(0))));
+            case "/electricityLimit/startLimit":
+            case "/electricityLimit/stopLimit":
+                store.put("limit:" + appliance, map("status", path.endsWith("startLimit") ? 1 : 0, "ratio", req.get("ratio")));
+                return result(null);
+            case "/orac-airapp/sleep/curve/modify":
+                store.put("sleepCurve:" + appliance, new LinkedHashMap<>(req));
+                return result(null);
+            case "/orac-airapp/sleep/curve/run":
+                store.put("curve:" + appliance, str(req, "curveId"));
+                return result(null);
+            case "/orac-airapp/sleep/curve/stop":
+                store.remove("curve:" + appliance);
+                return result(null);
+            default: {
+                Map<String, Object> curve = new LinkedHashMap<>(list(data, "sleepCurves").get(0));
+                Object kept = store.get("sleepCurve:" + appliance);
+                if (kept != null) {
+                    curve.putAll(map(kept));
+                }
+                curve.put("applianceId", appliance);
+                curve.put("status", str(curve, "curveId").equals(store.get("curve:" + appliance)) ? 1 : 0);
+                return result(curve);
+            }
+        }
+    }
+
+    /**
      * The plain self check of a device: the same items as the Carrier check (the data file's
      * "carrierCheckItems"), each named by its description; an item whose showEcode is among the
      * device's "faults" is a reminder (status 0), the others are normal (status 1).
@@ -705,6 +838,62 @@ public final class CloudServer {
         }
         store.put("acCheck:" + appliance, details);
         return result(map("checkNum", details.size(), "normNum", normal, "reminderNum", details.size() - normal));
+    }
+
+    /**
+     * Scenes of a user: each device of a scene holds its action ("order": the control frame the app
+     * made for it, hex, with the readable fields beside it). Running a scene hands every device its
+     * frame as /sdk/device/transport does. A scene needs a name and a device; a default one keeps
+     * its name and stays.
+     */
+    private Object scenes(String path, Map<String, Object> req, String userId) throws Answer {
+        List<Map<String, Object>> own = scenes.computeIfAbsent(userId, k -> {
+            List<Map<String, Object>> l = new java.util.concurrent.CopyOnWriteArrayList<>();
+            for (Map<String, Object> d : list(data, "defaultScenes")) {
+                Map<String, Object> s = new LinkedHashMap<>(d);
+                s.put("scenarioId", String.valueOf(ids.incrementAndGet()));
+                s.put("defaultScene", true);
+                s.put("devices", new ArrayList<>());
+                l.add(s);
+            }
+            return l;
+        });
+        if (path.endsWith("/list")) {
+            return result(own);
+        }
+        Map<String, Object> scene = null;
+        for (Map<String, Object> s : own) {
+            if (str(s, "scenarioId").equals(str(req, "scenarioId"))) scene = s;
+        }
+        if (path.endsWith("/create")) {
+            scene = new LinkedHashMap<>(map("scenarioId", String.valueOf(ids.incrementAndGet()), "scenarioType", "Custom",
+                    "defaultScene", false));
+        } else if (scene == null) {
+            throw resultError(1404, "no such scene");
+        }
+        if (path.endsWith("/del")) {
+            if (Boolean.TRUE.equals(scene.get("defaultScene"))) throw resultError(1403, "a default scene stays");
+            own.remove(scene);
+            return result(null);
+        }
+        if (path.endsWith("ction")) {
+            List<Map<String, Object>> devs = list(scene, "devices");
+            if (devs.isEmpty()) throw resultError(1405, "the scene has no device");
+            for (Map<String, Object> d : devs) {
+                transport(map("applianceId", d.get("applianceId"), "order", d.get("order")), userId);
+            }
+            return result(map("scenarioId", scene.get("scenarioId"), "executed", devs.size()));
+        }
+        if (!Boolean.TRUE.equals(scene.get("defaultScene"))) {
+            if (str(req, "scenarioName").trim().isEmpty()) throw resultError(1401, "the scene has no name");
+            scene.put("scenarioName", str(req, "scenarioName"));
+        }
+        if (list(req, "devices").isEmpty() && !Boolean.TRUE.equals(scene.get("defaultScene"))) {
+            throw resultError(1405, "the scene has no device");
+        }
+        scene.put("devices", list(req, "devices"));
+        if (path.endsWith("/create")) own.add(scene);
+        return result(scene);
     }
 
     /**
@@ -776,60 +965,30 @@ public final class CloudServer {
     private Object appMessages(String path, Map<String, Object> req, Map<String, Object> user) throws Answer {
         String userId = str(user, "userId");
         if (path.startsWith("/orac-appmsg/v1/client/guide/")) {
-            List<Map<String, Object>> types = list(data, "guides");
-            if (path.endsWith("/types")) {
-                List<Object> out = new ArrayList<>();
-                for (Map<String, Object> t : types) {
-                    Map<String, Object> copy = new LinkedHashMap<>(t);
-                    copy.remove("messages");
-                    out.add(copy);
-                }
-                return result(out);
-            }
-            for (Map<String, Object> t : types) {
-                if (path.endsWith("/type/messages") && String.valueOf(t.get("typeId")).equals(String.valueOf(req.get("typeId")))) {
-                    return result(page(list(t, "messages"), req));
-                }
-                for (Map<String, Object> m : list(t, "messages")) {
-                    if (path.endsWith("/message/detail") && String.valueOf(m.get("id")).equals(String.valueOf(req.get("id")))) {
-                        return result(m);
-                    }
-                }
-            }
-            throw resultError(1404, "no such guide");
+            return guides(path, req);
         }
         if (path.startsWith("/orac-appmsg/v1/client/notice/")) {
-            List<Object> read = (List<Object>) store.computeIfAbsent("read:" + userId, k -> new ArrayList<>());
-            List<Object> out = new ArrayList<>();
-            for (Map<String, Object> n : list(data, "notifications")) {
-                Map<String, Object> copy = new LinkedHashMap<>(n);
-                copy.put("status", read.contains(String.valueOf(n.get("id"))) ? 1 : 0);
-                if (path.endsWith("/detail") && String.valueOf(n.get("id")).equals(String.valueOf(req.get("id")))) {
-                    return result(copy);
-                }
-                out.add(copy);
-            }
-            if (path.endsWith("/read/report")) {
-                read.add(String.valueOf(req.get("id")));
-                return result(null);
-            }
-            if (path.endsWith("/pull/notices")) {
-                return result(page(out, req));
-            }
-            return result(null);
+            return notices(path, req, user);
         }
         switch (path) {
             case "/orac-alexa/a2a/alexaInfo":
                 return result(data.get("alexa"));
             case "/orac-alexa/a2a/enable":
-                // The app's auth code must be one this user got from getThirdAuthcode.
+                // The app's auth code must be one this user got from getThirdAuthcode, the Alexa
+                // code one the Alexa sign-in gave (once).
                 if (!userId.equals(store.get("authcode:" + str(req, "appAuthCode")))) {
                     throw resultError(1401, "unknown app auth code");
+                }
+                if (store.remove("alexaCode:" + str(req, "alexaAuthCode")) == null) {
+                    throw resultError(1402, "unknown Alexa code");
                 }
                 store.put("alexa:" + userId, req);
                 return result(null);
             case "/orac-alexa/a2a/disable":
                 store.remove("alexa:" + userId);
+                return result(null);
+            case "/orac-appmsg/v1/client/feedback/add":
+                ((List<Object>) store.computeIfAbsent("feedback:" + userId, k -> new ArrayList<>())).add(req.get("content"));
                 return result(null);
             case "/orac-alexa/a2a/getEnablement": {
                 boolean on = store.containsKey("alexa:" + userId);
@@ -839,6 +998,196 @@ public final class CloudServer {
                 break;
         }
         throw sdkError(404, "no such path: " + path);
+    }
+
+    // ---- the cloud's mails and their links (https://api.example/mail/...) -----------------------
+
+    /**
+     * "Sends" a mail: prints it (to, subject, link) and keeps it as "mail:<address>" (the last one).
+     * The link's token stands for the address and what the link does ("verify", "password").
+     */
+    private void sendMail(String to, String subject, String kind) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        store.put("mailToken:" + token, map("email", to.toLowerCase(), "kind", kind));
+        String link = "https://api.example/mail/" + kind + "?token=" + token;
+        store.put("mail:" + to.toLowerCase(), map("to", to, "subject", subject, "link", link));
+        System.out.println("[cloud mail] to: " + to + "\n[cloud mail] subject: " + subject + "\n[cloud mail] link: " + link);
+    }
+
+    /**
+     * A mail's link opened: /mail/verify verifies the account; /mail/password shows a form (GET)
+     * and sets the password it takes (POST token, password; 6 to 20 characters, as the app asks),
+     * which ends the account's sessions. A link works once. Answers a plain page.
+     */
+    @SuppressWarnings("unchecked")
+    private void mailLink(HttpExchange ex, String path, String body) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        for (String pair : ((query == null ? "" : query) + "&" + body).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        String token = String.valueOf(form.get("token"));
+        Map<String, Object> mail = (Map<String, Object>) store.get("mailToken:" + token);
+        Map<String, Object> a = mail == null ? null : accounts.get(str(mail, "email"));
+        int status = 200;
+        String page;
+        if (a == null || !path.equals("/mail/" + str(mail, "kind"))) {
+            status = 404;
+            page = "This link is not valid (any more).";
+        } else if (path.equals("/mail/verify")) {
+            a.put("verified", true);
+            store.remove("mailToken:" + token);
+            page = "Your account " + a.get("email") + " is verified. You can sign in now.";
+        } else if (!ex.getRequestMethod().equals("POST")) {
+            page = "New password for " + a.get("email") + ":<form method=\"post\" action=\"/mail/password\">"
+                    + "<input type=\"hidden\" name=\"token\" value=\"" + token + "\">"
+                    + "<input type=\"password\" name=\"password\"> <button type=\"submit\">Set password</button></form>";
+        } else {
+            String password = String.valueOf(form.get("password"));
+            if (password.length() < 6 || password.length() > 20) {
+                status = 400;
+                page = "The password must have 6 to 20 characters.";
+            } else {
+                a.put("password", password);
+                sessions.values().removeIf(s -> s == a);
+                store.remove("mailToken:" + token);
+                page = "The new password of " + a.get("email") + " is set. You can sign in with it now.";
+            }
+        }
+        byte[] bytes = ("<!DOCTYPE html><html><body><div>" + page + "</div></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
+    }
+
+    /**
+     * The Alexa side of account linking (the data file's "alexa" links): the user signs in and
+     * the page leads to the app's redirect address ("redirectUri") with a new code.
+     */
+    private void alexaSignIn(HttpExchange ex) throws IOException {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        store.put("alexaCode:" + code, Boolean.TRUE);
+        ex.getResponseHeaders().add("Location", str(map(data.get("alexa")), "redirectUri") + "?code=" + code);
+        ex.sendResponseHeaders(302, -1);
+        ex.close();
+    }
+
+    /**
+     * The guides (data file "guides": groups with their "messages"): the groups, a group's pages
+     * ("total" is the number of pages, as the app reads it), a guide (read 1 counts a reading).
+     */
+    private Object guides(String path, Map<String, Object> req) throws Answer {
+        List<Map<String, Object>> types = list(data, "guides");
+        if (path.endsWith("/types")) {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> t : types) {
+                Map<String, Object> copy = new LinkedHashMap<>(t);
+                copy.remove("messages");
+                out.add(copy);
+            }
+            return result(out);
+        }
+        for (Map<String, Object> t : types) {
+            if (path.endsWith("/type/messages") && String.valueOf(t.get("id")).equals(String.valueOf(req.get("typeId")))) {
+                Map<String, Object> page = page(list(t, "messages"), req);
+                int size = (Integer) page.get("pageSize");
+                page.put("total", size == 0 ? 0 : (list(t, "messages").size() + size - 1) / size);
+                return result(page);
+            }
+        }
+        Map<String, Object> m = guide(req.get("id"));
+        if (m == null || !path.endsWith("/message/detail")) {
+            throw resultError(1404, "no such guide");
+        }
+        Map<String, Object> copy = new LinkedHashMap<>(m);
+        String key = "guideRead:" + m.get("id");
+        if ("1".equals(String.valueOf(req.get("read")))) {
+            store.merge(key, 1, (a, b) -> (Integer) a + 1);
+        }
+        copy.put("readCount", String.valueOf(store.getOrDefault(key, 0)));
+        return result(copy);
+    }
+
+    private Map<String, Object> guide(Object id) {
+        for (Map<String, Object> t : list(data, "guides")) {
+            for (Map<String, Object> m : list(t, "messages")) {
+                if (String.valueOf(m.get("id")).equals(String.valueOf(id))) return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The notifications of the data file addressed to this user ("to": e-mails): pulled with the
+     * user's read marks, revoked ones ("revoked") as ids until the phone acknowledges them.
+     */
+    @SuppressWarnings("unchecked")
+    private Object notices(String path, Map<String, Object> req, Map<String, Object> user) throws Answer {
+        String userId = str(user, "userId");
+        List<Object> read = (List<Object>) store.computeIfAbsent("read:" + userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        List<Object> revokeAcked = (List<Object>) store.computeIfAbsent("revokeAck:" + userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        List<Object> out = new ArrayList<>();
+        List<Object> revoked = new ArrayList<>();
+        for (Map<String, Object> n : list(data, "notifications")) {
+            if (!((List<?>) n.getOrDefault("to", new ArrayList<>())).contains(str(user, "email"))) continue;
+            String id = String.valueOf(n.get("id"));
+            if (Boolean.TRUE.equals(n.get("revoked"))) {
+                if (!revokeAcked.contains(id)) revoked.add(n.get("id"));
+                continue;
+            }
+            Map<String, Object> copy = new LinkedHashMap<>(n);
+            copy.remove("to");
+            copy.put("status", read.contains(id) ? 1 : 0);
+            if (path.endsWith("/detail") && id.equals(String.valueOf(req.get("id")))) {
+                return result(copy);
+            }
+            out.add(copy);
+        }
+        List<Object> ids = req.get("ids") instanceof List ? (List<Object>) req.get("ids") : new ArrayList<>();
+        switch (path.substring("/orac-appmsg/v1/client/notice/".length())) {
+            case "pull/notices": {
+                Map<String, Object> page = page(out, req);
+                page.put("total", (out.size() + (Integer) page.get("pageSize") - 1) / Math.max(1, (Integer) page.get("pageSize")));
+                return result(page);
+            }
+            case "pull/revokes":
+                return result(revoked);
+            case "read/report":
+                for (Object id : ids) if (!read.contains(String.valueOf(id))) read.add(String.valueOf(id));
+                return result(null);
+            case "revoke/ack":
+                for (Object id : ids) if (!revokeAcked.contains(String.valueOf(id))) revokeAcked.add(String.valueOf(id));
+                return result(null);
+            case "ack":
+                return result(null);
+            default:
+                throw resultError(1404, "no such notification");
+        }
+    }
+
+    /**
+     * GET of a guide's or a notification's page (…/static/appView.html?id= or
+     * …/static/noticeView.html?id=): its title and text as HTML; null for any other path.
+     */
+    private byte[] messagePage(String path, String query) {
+        String id = query == null ? "" : query.replaceAll(".*(?:^|&)id=([^&]*).*", "$1");
+        Map<String, Object> m = null;
+        if (path.endsWith("/static/appView.html")) {
+            m = guide(id);
+        } else if (path.endsWith("/static/noticeView.html")) {
+            for (Map<String, Object> n : list(data, "notifications")) {
+                if (String.valueOf(n.get("id")).equals(id) && !Boolean.TRUE.equals(n.get("revoked"))) m = n;
+            }
+        }
+        if (m == null) {
+            return null;
+        }
+        String text = m.get("guide") != null ? str(m, "guide") : str(m, "content");
+        return ("<html><body><h1>" + str(m, "title") + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     // ---- api.example and region-api.example --------------------------------------------------
@@ -877,13 +1226,37 @@ public final class CloudServer {
         }
     }
 
-    /** upload.example: keeps the uploaded file and answers where it can be fetched. */
+    /**
+     * upload.example: keeps the uploaded file (the file part of a multipart/form-data body, else
+     * the body itself) and answers where it can be fetched.
+     */
     private Object upload(String path, byte[] raw, String contentType) {
         String name = path + "/" + ids.incrementAndGet();
-        files.put(name, raw);
+        byte[] file = filePart(raw, String.valueOf(contentType));
+        files.put(name, file);
         List<Object> out = new ArrayList<>();
-        out.add(map("url", "https://upload.example" + name, "size", raw.length, "type", String.valueOf(contentType)));
+        out.add(map("url", "https://upload.example" + name, "size", file.length, "type", String.valueOf(contentType)));
         return out;
+    }
+
+    /** The content of the first part that carries a filename, between its headers and the next boundary. */
+    private static byte[] filePart(byte[] raw, String contentType) {
+        java.util.regex.Matcher b = java.util.regex.Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+        if (!contentType.startsWith("multipart/") || !b.find()) {
+            return raw;
+        }
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + b.group(1);
+        for (int at = text.indexOf(delimiter); at >= 0; ) {
+            int next = text.indexOf("\r\n" + delimiter, at + delimiter.length());
+            int body = text.indexOf("\r\n\r\n", at);
+            if (next < 0 || body < 0 || body > next) break;
+            if (text.substring(at, body).contains("filename=")) {
+                return java.util.Arrays.copyOfRange(raw, body + 4, next);
+            }
+            at = next + 2;
+        }
+        return raw;
     }
 
     // ---- api.example/appCrashLog: the logger SDK's upload command and upload report ------------

@@ -359,6 +359,11 @@ public class Device {
         });
     }
 
+    /** the cloud's parameters of a portable dehumidifier (JSON text), once queryDMData has them */
+    public String getDmParameter() {
+        return dmParameter;
+    }
+
     public boolean isFirmwareUpdateNeedRemind() {
         return firmwareUpdateNeedRemind;
     }
@@ -449,11 +454,22 @@ public class Device {
         return b5;
     }
 
+    public void setB5(Object b5) {
+        this.b5 = b5;
+    }
+
     public Express getExpress() {
         return express;
     }
 
+    /**
+     * The express setting of this device; a new one (no id yet) is given this device's id, which
+     * the cloud keeps it under.
+     */
     public void setExpress(Express express) {
+        if (express != null && TextUtils.isEmpty(express.getApplianceId())) {
+            express.setApplianceId(deviceId);
+        }
         this.express = express;
     }
 

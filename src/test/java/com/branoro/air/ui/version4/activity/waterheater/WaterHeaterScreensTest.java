@@ -322,10 +322,10 @@ public class WaterHeaterScreensTest {
         }
     }
 
-    /** The deleted heater bound to the account again, for the other tests. */
+    /** The deleted heater bound to the account again (on the data file's home Wi-Fi), for the other tests. */
     private static void bindAgain() {
         Object[] done = new Object[1];
-        MSmartSDKHelper.getUserDeviceManager().startConfigureDevice("home", "password", null, 0, NAME, null, 0, null,
+        MSmartSDKHelper.getUserDeviceManager().startConfigureDevice("Home", "12345678", null, 0, NAME, null, 0, null,
                 new MSmartStepDataCallback<Bundle>() {
                     @Override
                     public void onStepChanged(int totalStep, int currentStep, Bundle extraData) {
@@ -342,6 +342,7 @@ public class WaterHeaterScreensTest {
                     }
                 }, null);
         await("bound again", () -> done[0] != null);
+        assertTrue("bound again: " + done[0], done[0] instanceof Bundle);
     }
 
     @Test
