@@ -12,7 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoro.air.ui.R;
+import com.branoro.air.ui.activity.App;
 import com.branoro.air.ui.tools.TimerUtil;
+import com.branoro.api.command.waterheater.WHStatusModel;
 import com.branoro.api.command.waterheater.WHTimer;
 
 import java.util.List;
@@ -35,6 +37,10 @@ public class WHTimerAdapter extends RecyclerView.Adapter {
 
     public WHTimerAdapter(Context context) {
         mContext = context;
+        // the unit of the current device, as WHScheduleListActivity gives it to WHScheduleAdapter
+        if (App.getInstance().getCurrentDevice() != null && App.getInstance().getCurrentDevice().getStatus() instanceof WHStatusModel) {
+            mIsCelsiusUnit = ((WHStatusModel) App.getInstance().getCurrentDevice().getStatus()).isCelsiusUnit();
+        }
     }
 
     public void setData(List<WHTimer> data) {
