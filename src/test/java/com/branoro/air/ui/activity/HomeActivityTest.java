@@ -70,13 +70,19 @@ public class HomeActivityTest {
         return found[0];
     }
 
+    /** The device of this name in App's list, once the list (refreshed from the cloud) holds it. */
     private static Device device(String name) {
-        for (Device device : App.getInstance().getDeviceList()) {
-            if (name.equals(device.getName())) {
-                return device;
+        Device[] found = new Device[1];
+        await("the device " + name, () -> {
+            for (Device device : App.getInstance().getDeviceList()) {
+                if (name.equals(device.getName())) {
+                    found[0] = device;
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("no device " + name);
+            return false;
+        });
+        return found[0];
     }
 
     private static String shownPower(View card) {
