@@ -13,15 +13,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.branoro.ac.oversea.beans.ResultModel;
 import com.branoro.ac.oversea.tools.RequestUtils;
 import com.branoro.air.ui.R;
+import com.branoro.air.ui.activity.net.ChooseMethodActivityV2;
 import com.branoro.air.ui.adapter.MainRVAdapter;
 import com.branoro.air.ui.adapter.SceneRVAdapter;
 import com.branoro.air.ui.message.guides.GuidesMainMessageListActivity;
 import com.branoro.air.ui.message.notification.NotificationListActivity;
+import com.branoro.air.ui.alexa.AlexaWizardActivity;
 import com.branoro.air.ui.event.LoginExpiredEvent;
 import com.branoro.air.ui.tools.JumpUtils;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
 import com.branoro.air.ui.version4.activity.dehu.DMMoreActivity;
 import com.branoro.air.ui.version4.activity.scene.SetSceneActivity;
+import com.branoro.air.ui.version4.activity.waterheater.WHMainActivity;
 import com.branoro.air.ui.version4.beans.Device;
 import com.branoro.air.ui.version4.beans.OnStatusChangeListener;
 import com.branoro.air.ui.version4.beans.SceneModel;
@@ -207,7 +210,7 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.home_add_device:
-                navigate(com.branoro.air.ui.activity.net.ChooseMethodActivityV2.class);
+                navigate(ChooseMethodActivityV2.class);
                 break;
             case R.id.home_messages:
                 navigate(NotificationListActivity.class);
@@ -222,7 +225,7 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
                 navigate(AboutActivity.class);
                 break;
             case R.id.home_alexa:
-                navigate(com.branoro.air.ui.alexa.AlexaWizardActivity.class);
+                navigate(AlexaWizardActivity.class);
                 break;
             default:
                 super.onClick(v);
@@ -256,7 +259,7 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
         } else if ("0xA1".equalsIgnoreCase(type)) {
             navigate(DMMoreActivity.class);
         } else if ("0xCD".equalsIgnoreCase(type)) {
-            startActivity(new android.content.Intent(this, com.branoro.air.ui.version4.activity.waterheater.WHMainActivity.class)
+            startActivity(new Intent(this, WHMainActivity.class)
                     .putExtra("DEVICE_INDEX_KEY", App.getInstance().getDeviceList().indexOf(device)));
         }
     }
