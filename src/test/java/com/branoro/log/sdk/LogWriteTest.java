@@ -82,8 +82,13 @@ public class LogWriteTest {
                 .uncaughtException(Thread.currentThread(), new IllegalStateException("crash here"));
 
         Matcher crash = Pattern.compile("\\[\\[crash]]\\[\\[(\\{.*?})]]\\[\\[log://tail]]").matcher(LogTestSupport.todayLog());
-        assertTrue(crash.find());
-        JSONObject json = new JSONObject(crash.group(1));
+        // the day's log may hold crashes of earlier tests: this one is the last
+        String last = null;
+        while (crash.find()) {
+            last = crash.group(1);
+        }
+        assertTrue(last != null);
+        JSONObject json = new JSONObject(last);
         assertEquals("java.lang.IllegalStateException", json.getString("exceptionName"));
         assertEquals("crash here", json.getString("exceptionReason"));
         assertTrue(json.getString("exceptionStack").contains("LogWriteTest.crashIsWrittenWithItsStack"));
