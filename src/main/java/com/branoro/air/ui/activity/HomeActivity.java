@@ -3,6 +3,7 @@ package com.branoro.air.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,6 +19,7 @@ import com.branoro.air.ui.adapter.MainRVAdapter;
 import com.branoro.air.ui.adapter.SceneRVAdapter;
 import com.branoro.air.ui.message.guides.GuidesMainMessageListActivity;
 import com.branoro.air.ui.message.notification.NotificationListActivity;
+import com.branoro.air.ui.message.notification.event.NotificationUnreadEvent;
 import com.branoro.air.ui.alexa.AlexaWizardActivity;
 import com.branoro.air.ui.event.LoginExpiredEvent;
 import com.branoro.air.ui.tools.JumpUtils;
@@ -262,6 +264,16 @@ public class HomeActivity extends JBaseActivity implements OnStatusChangeListene
             startActivity(new Intent(this, WHMainActivity.class)
                     .putExtra("DEVICE_INDEX_KEY", App.getInstance().getDeviceList().indexOf(device)));
         }
+    }
+
+    /**
+     * The notification list counted its unread ones: the messages entry carries the count.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUnread(NotificationUnreadEvent event) {
+        TextView messages = findViewById(R.id.home_messages);
+        messages.setText(event.isUnread() ? getString(R.string.home_messages_unread, Content.mUnreadCount)
+                : getString(R.string.home_messages));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

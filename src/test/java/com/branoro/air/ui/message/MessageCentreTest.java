@@ -125,6 +125,7 @@ public class MessageCentreTest {
         await("the rows", () -> rows.getChildCount() == 3);
         assertEquals(Arrays.asList("Filter cleaning", "Welcome", "Earlier"), titles(rows));
         assertEquals(2, Content.mUnreadCount);
+        assertEquals("Messages (2)", ((TextView) home.findViewById(R.id.home_messages)).getText().toString());
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_all_read).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.ll_empty).getVisibility());
         Intent badge = shadowOf(app()).getBroadcastIntents().stream()

@@ -10,4 +10,8 @@ public class NotificationUnreadEvent {
     public NotificationUnreadEvent(boolean unread) {
         this.unread = unread;
     }
+
+    public boolean isUnread() {
+        return unread;
+    }
 }
