@@ -21,6 +21,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -48,21 +49,38 @@ public class LogFloatViewTest {
 
         MLogger.w("FloatTag", "shown in the window");
         L.e("AppTag", "the app's own line");
-        LogTestSupport.await(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 500, 700);
-        String shown = ((TextView) list.getChildAt(0).findViewById(com.branoro.log.sdk.R.id.logText)).getText().toString();
+        // an earlier test's App may still log its device polling into the window: read this test's lines
+        LogTestSupport.await(() -> ownLines(list).size() == 2);
+        List<String> own = ownLines(list);
+        assertEquals(own.toString(), 2, own.size());
+        String shown = own.get(0);
         assertTrue(shown, shown.startsWith("[W]:[[log://head]]"));
         assertTrue(shown, shown.contains("[[FloatTag]][[shown in the window]]"));
-        String appLine = ((TextView) list.getChildAt(1).findViewById(com.branoro.log.sdk.R.id.logText)).getText().toString();
+        String appLine = own.get(1);
         // the caller's frame is this test, past L
         assertTrue(appLine, appLine.startsWith("[E]:") && appLine.contains("[[LogFloatViewTest.java]]") && appLine.contains("[[AppTag]][[the app's own line]]"));
+        int count = list.getAdapter().getItemCount();
 
         window.findViewById(com.branoro.log.sdk.R.id.close).performClick();
         assertFalse(FloatViewManager.Companion.isShow());
         MLogger.w("FloatTag", "after close");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(count, list.getAdapter().getItemCount());
+    }
+
+    /** The window's lines written by this test, as its rows show them. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static List<String> ownLines(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            String text = ((TextView) row.itemView.findViewById(com.branoro.log.sdk.R.id.logText)).getText().toString();
+            if (text.contains("[[FloatTag]]") || text.contains("[[AppTag]]")) {
+                lines.add(text);
+            }
+        }
+        return lines;
     }
 }
