@@ -1123,13 +1123,15 @@ public final class CloudServer {
 
     /**
      * The notifications of the data file addressed to this user ("to": e-mails): pulled with the
-     * user's read marks, revoked ones ("revoked") as ids until the phone acknowledges them.
+     * user's read marks until the phone acknowledges the pull (pull/ack), revoked ones ("revoked")
+     * as ids with the page until the phone acknowledges them.
      */
     @SuppressWarnings("unchecked")
     private Object notices(String path, Map<String, Object> req, Map<String, Object> user) throws Answer {
         String userId = str(user, "userId");
         List<Object> read = (List<Object>) store.computeIfAbsent("read:" + userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
         List<Object> revokeAcked = (List<Object>) store.computeIfAbsent("revokeAck:" + userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        List<Object> received = (List<Object>) store.computeIfAbsent("received:" + userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
         List<Object> out = new ArrayList<>();
         List<Object> revoked = new ArrayList<>();
         for (Map<String, Object> n : list(data, "notifications")) {
@@ -1145,24 +1147,28 @@ public final class CloudServer {
             if (path.endsWith("/detail") && id.equals(String.valueOf(req.get("id")))) {
                 return result(copy);
             }
-            out.add(copy);
+            if (!received.contains(id)) out.add(copy);
         }
         List<Object> ids = req.get("ids") instanceof List ? (List<Object>) req.get("ids") : new ArrayList<>();
         switch (path.substring("/orac-appmsg/v1/client/notice/".length())) {
             case "pull/notices": {
                 Map<String, Object> page = page(out, req);
                 page.put("total", (out.size() + (Integer) page.get("pageSize") - 1) / Math.max(1, (Integer) page.get("pageSize")));
+                page.put("revokeIds", revoked);
+                store.put("pulled:" + userId, page.get("list"));
                 return result(page);
             }
-            case "pull/revokes":
-                return result(revoked);
             case "read/report":
                 for (Object id : ids) if (!read.contains(String.valueOf(id))) read.add(String.valueOf(id));
                 return result(null);
             case "revoke/ack":
                 for (Object id : ids) if (!revokeAcked.contains(String.valueOf(id))) revokeAcked.add(String.valueOf(id));
                 return result(null);
-            case "ack":
+            case "pull/ack":
+                for (Object n : (List<Object>) store.getOrDefault("pulled:" + userId, new ArrayList<>())) {
+                    String id = String.valueOf(((Map<String, Object>) n).get("id"));
+                    if (!received.contains(id)) received.add(id);
+                }
                 return result(null);
             default:
                 throw resultError(1404, "no such notification");

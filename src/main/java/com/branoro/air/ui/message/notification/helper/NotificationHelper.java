@@ -16,6 +16,7 @@ import com.branoro.air.ui.tools.HttpResponseConvertUtil;
 import com.branoro.cons.Content;
 import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
+import com.branoro.message.ServerPath;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -31,7 +32,6 @@ import java.util.Map;
  */
 public class NotificationHelper {
 
-    private static final String BASE = "/orac-appmsg/v1/client/notice/";
     private static final int PAGE_SIZE = 100;
 
     /**
@@ -42,29 +42,19 @@ public class NotificationHelper {
     }
 
     /**
-     * The server's page of notifications, then the ids it has revoked; onSuccess gets both.
+     * The server's page of the notifications not yet received, with the ids it has revoked;
+     * onSuccess gets both.
      */
     public static void fetchNotificationList(NotificationMessageInterfaceCallBack callback) {
         Map<String, Object> param = param();
         param.put("page", 1);
         param.put("pageSize", PAGE_SIZE);
-        request("pull/notices", param, new NotificationInterfaceCallBack<String>() {
+        request(ServerPath.URL_FETCH_NOTIFICATION_LIST, param, new NotificationInterfaceCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 Type type = new TypeToken<NotificationPageData<NotificationBean>>() {}.getType();
                 NotificationPageData<NotificationBean> page = new Gson().fromJson(result, type);
-                request("pull/revokes", param(), new NotificationInterfaceCallBack<String>() {
-                    @Override
-                    public void onSuccess(String ids) {
-                        List<Integer> revokeIds = new Gson().fromJson(ids, new TypeToken<List<Integer>>() {}.getType());
-                        callback.onSuccess(page, revokeIds == null ? new ArrayList<>() : revokeIds);
-                    }
-
-                    @Override
-                    public void onError(MSmartErrorMessage msErrMsg) {
-                        callback.onError(msErrMsg);
-                    }
-                });
+                callback.onSuccess(page, page.getRevokeIds() == null ? new ArrayList<>() : page.getRevokeIds());
             }
 
             @Override
@@ -81,7 +71,7 @@ public class NotificationHelper {
         Map<String, Object> param = param();
         param.put("id", id);
         param.put("read", read);
-        request("detail", param, new NotificationInterfaceCallBack<String>() {
+        request(ServerPath.URL_FETCH_NOTIFICATION_DETAIL, param, new NotificationInterfaceCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 callback.onSuccess(new Gson().fromJson(result, NotificationBean.class));
@@ -100,14 +90,14 @@ public class NotificationHelper {
     public static void setupNotificationRead(List<String> ids, NotificationInterfaceCallBack callback) {
         Map<String, Object> param = param();
         param.put("ids", ids);
-        request("read/report", param, callback);
+        request(ServerPath.URL_SETUP_NOTIFICATION_READ, param, callback);
     }
 
     /**
      * Tells the server that the notifications it sent have arrived.
      */
     public static void fetchACK(NotificationInterfaceCallBack callback) {
-        request("ack", param(), callback);
+        request(ServerPath.URL_FETCH_ACK, param(), callback);
     }
 
     /**
@@ -119,7 +109,7 @@ public class NotificationHelper {
         }
         Map<String, Object> param = param();
         param.put("ids", ids);
-        request("revoke/ack", param, callback);
+        request(ServerPath.URL_REVOKE_ACK, param, callback);
     }
 
     /**
@@ -192,7 +182,7 @@ public class NotificationHelper {
      * answer whose errCode is not 0.
      */
     private static void request(String path, Map<String, Object> param, NotificationInterfaceCallBack callback) {
-        RequestUtils.request(BASE + path, JSON.toJSONString(param), new MSmartDataCallback<Bundle>() {
+        RequestUtils.request(path, JSON.toJSONString(param), new MSmartDataCallback<Bundle>() {
             @Override
             public void onComplete(Bundle bundle) {
                 ResultModel result = HttpResponseConvertUtil.convert(bundle);
