@@ -6,12 +6,12 @@ import static com.branoro.air.ui.start.StartSteps.await;
 import static com.branoro.air.ui.start.StartSteps.next;
 import static com.branoro.air.ui.start.StartSteps.signIn;
 import static com.branoro.air.ui.start.StartSteps.signedInHome;
+import static com.branoro.air.ui.start.StartSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -49,11 +49,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The message centre from Home's entries: the notification list and its detail, the guides. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +82,7 @@ public class MessageCentreTest {
     }
 
     private static NotificationListActivity notifications(HomeActivity home) {
-        home.findViewById(R.id.home_messages).performClick();
+        tap(home, R.id.home_messages);
         NotificationListActivity list = next(NotificationListActivity.class);
         await("the server's page", () -> !ShadowDialog.getLatestDialog().isShowing());
         return list;
@@ -111,8 +114,41 @@ public class MessageCentreTest {
         return (List<NotificationBean>) answer[0];
     }
 
+    /** One notification as the server has it for the signed-in user now (its detail). */
+    private static NotificationBean onServer(String id) {
+        NotificationBean[] answer = new NotificationBean[1];
+        NotificationHelper.fetchNotificationDetails(id, 0, new NotificationInterfaceCallBack<NotificationBean>() {
+            @Override
+            public void onSuccess(NotificationBean bean) {
+                answer[0] = bean;
+            }
+
+            @Override
+            public void onError(MSmartErrorMessage error) {
+                answer[0] = new NotificationBean();
+            }
+        });
+        await("the server's notification", () -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** The data file's notifications the cloud stand-in answers from (as if the file said so). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> cloudNotifications() throws Exception {
+        Object server = System.getProperties().get("cloud.standin.running");
+        Field data = server.getClass().getDeclaredField("data");
+        data.setAccessible(true);
+        return (List<Map<String, Object>>) ((Map<String, Object>) data.get(server)).get("notifications");
+    }
+
+    private static int lastBadge() {
+        return shadowOf(app()).getBroadcastIntents().stream()
+                .filter(i -> DesktopCornerUtil.ACTION_BADGE.equals(i.getAction())).reduce((a, b) -> b).get()
+                .getIntExtra("badge_count", -1);
+    }
+
     @Test
-    public void theListMergesTheCacheWithTheServersPageWithoutRevokedOnesNewestFirstAndCountsTheUnread() {
+    public void theListMergesTheCacheWithTheServersPageWithoutRevokedOnesNewestFirstCountsTheUnreadAndGetsEachOnce() throws Exception {
         HomeActivity home = signedInHome();
         // what an earlier visit cached: an older notification, and one the server has revoked since
         String key = "NOTIFICATION_BEAN_LIST_DATA" + Content.currUser.getUserId();
@@ -128,11 +164,32 @@ public class MessageCentreTest {
         assertEquals("Messages (2)", ((TextView) home.findViewById(R.id.home_messages)).getText().toString());
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_all_read).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.ll_empty).getVisibility());
-        Intent badge = shadowOf(app()).getBroadcastIntents().stream()
-                .filter(i -> DesktopCornerUtil.ACTION_BADGE.equals(i.getAction())).reduce((a, b) -> b).get();
-        assertEquals(2, badge.getIntExtra("badge_count", -1));
+        assertEquals(2, lastBadge());
         List<NotificationBean> cached = SharedPreferencesTool.getList(app(), key, new TypeToken<List<NotificationBean>>() {}.getType());
         assertEquals(3, cached.size());
+        // the phone acknowledged what it got: the server sends those no more
+        await("the receipt", () -> onServer().isEmpty());
+
+        // since then the server has a new one and has revoked one the phone got
+        Map<String, Object> added = new LinkedHashMap<>();
+        added.put("id", 104L);
+        added.put("title", "New firmware");
+        added.put("realPublishTimeUTC", "1768300000000");
+        added.put("to", Arrays.asList(StartSteps.EMAIL));
+        Map<String, Object> welcome = cloudNotifications().stream().filter(n -> "101".equals(String.valueOf(n.get("id")))).findFirst().get();
+        cloudNotifications().add(added);
+        welcome.put("revoked", true);
+        try {
+            tap(list, R.id.layout_top_left);
+            RecyclerView again = notifications(home).findViewById(R.id.recycler_view);
+            await("the rows", () -> again.getChildCount() == 3 && titles(again).get(0).equals("New firmware"));
+            assertEquals(Arrays.asList("New firmware", "Filter cleaning", "Earlier"), titles(again));
+            cached = SharedPreferencesTool.getList(app(), key, new TypeToken<List<NotificationBean>>() {}.getType());
+            assertFalse(cached.stream().anyMatch(n -> n.getId().equals("101")));
+        } finally {
+            cloudNotifications().remove(added);
+            welcome.remove("revoked");
+        }
     }
 
     @Test
@@ -146,20 +203,24 @@ public class MessageCentreTest {
         WebView page = detail.findViewById(R.id.webview);
         await("the page", () -> page.getUrl() != null);
         assertEquals("https://guides.example/appmsg-web/static/noticeView.html?id=102", shadowOf(page).getLastLoadedUrl());
-        await("marked read", () -> onServer().stream().anyMatch(n -> n.getId().equals("102") && n.getStatus() == 1));
+        await("marked read", () -> onServer("102").getStatus() == 1);
     }
 
     @Test
-    public void markAllReadMarksThemOnTheServer() {
-        NotificationListActivity list = notifications(home("reader@mail.example", "reader1234"));
+    public void markAllReadMarksThemOnTheServerAndHomeAndTheBadgeShowNoUnread() {
+        HomeActivity home = home("reader@mail.example", "reader1234");
+        NotificationListActivity list = notifications(home);
         await("the rows", () -> ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        assertEquals("Messages (2)", ((TextView) home.findViewById(R.id.home_messages)).getText().toString());
         list.findViewById(R.id.tv_all_read).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item_textView_confirm).performClick();
 
         await("all read", () -> list.findViewById(R.id.tv_all_read).getVisibility() == View.GONE);
         assertEquals(0, Content.mUnreadCount);
-        assertTrue(onServer().stream().allMatch(n -> n.getStatus() == 1));
-        assertEquals(2, onServer().size());
+        assertEquals("Messages", ((TextView) home.findViewById(R.id.home_messages)).getText().toString());
+        assertEquals(0, lastBadge());
+        assertEquals(1, onServer("101").getStatus());
+        assertEquals(1, onServer("102").getStatus());
     }
 
     @Test

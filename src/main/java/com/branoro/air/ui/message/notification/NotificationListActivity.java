@@ -326,6 +326,8 @@ public class NotificationListActivity extends JBaseActivity {
                         "NOTIFICATION_BEAN_LIST_DATA" + Content.currUser.getUserId(),
                         notificationBeanList);
                 Content.mUnreadCount = 0;
+                EventBus.getDefault().post(new NotificationUnreadEvent(false));
+                DesktopCornerUtil.setBadgeNumber(Content.mUnreadCount);
                 // This key uses Content.userInfo.getId(), while the list cache key uses
                 // Content.currUser.getUserId().
                 SharedPreferencesTool.putObj(NotificationListActivity.this,
