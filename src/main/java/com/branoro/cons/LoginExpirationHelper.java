@@ -157,7 +157,7 @@ public class LoginExpirationHelper {
      * @param needGotoHome 是否需要跳转到应用首页
      */
     public static void reLogin(boolean needGotoHome, Context activityContext, LoginSuccessListener loginSuccessListener) {
-        // Stored credentials default to "0" when missing, and the login is attempted with whatever
+        // Stored credentials are empty when missing, and the login is attempted with whatever
         // is stored.
         if (activityContext == null) {
             return;

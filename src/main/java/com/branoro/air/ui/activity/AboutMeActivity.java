@@ -156,8 +156,8 @@ public class AboutMeActivity extends JBaseActivity {
 
         tv_emaillogin = (TextView) findViewById(R.id.tv_emaillogin);
         String email = SharedPreferencesTool.getStringBySharedPreferences(AboutMeActivity.this, "userLogin", "0");
-        // The local photo path is stored per login under "<email>_photo". With no stored login the
-        // key becomes "0_photo".
+        // The local photo path is stored per login under "<email>_photo"; none stored leaves the
+        // layout's picture.
         String photoPath = SharedPreferencesTool.getStringBySharedPreferences(AboutMeActivity.this, email + "_photo", "0");
         tv_emaillogin.setText(email);
         setPhoto(photoPath);

@@ -45,7 +45,7 @@ public class AccountVerifyActivity extends JBaseActivity {
 
     @Override
     public void loadData() {
-        // Both values default to "0" when nothing is stored.
+        // Both values are empty when nothing is stored.
         mEmail = SharedPreferencesTool.getStringBySharedPreferences(AccountVerifyActivity.this, "userLogin", "0");
         mPassword = SharedPreferencesTool.getStringBySharedPreferences(AccountVerifyActivity.this, "userLoginpass", "0");
     }

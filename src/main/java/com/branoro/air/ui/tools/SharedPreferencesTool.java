@@ -100,8 +100,11 @@ public class SharedPreferencesTool {
         put(context, key, value);
     }
 
+    /**
+     * @param defaultValue given when nothing is stored; "0" (what the program passes) gives ""
+     */
     public static String getStringBySharedPreferences(Context context, String key, String defaultValue) {
-        return sp(context).getString(key, defaultValue);
+        return sp(context).getString(key, "0".equals(defaultValue) ? "" : defaultValue);
     }
 
     public static void saveBooleanBySharedPreferences(Context context, String key, boolean value) {

@@ -16,12 +16,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -209,6 +211,10 @@ public class AccountTest {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         AboutMeActivity me = account("profile@mail.example", "profile1234");
         ShadowActivity screen = shadowOf(me);
+        // no picture yet: the layout's own
+        Drawable head = ((ImageView) me.findViewById(R.id.userIcon)).getDrawable();
+        assertNotNull("no picture", head);
+        assertEquals(R.drawable.me_head_icon, shadowOf(head).getCreatedFromResId());
 
         // the album
         me.findViewById(R.id.userIcon).performClick();

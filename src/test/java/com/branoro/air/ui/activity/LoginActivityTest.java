@@ -74,6 +74,9 @@ public class LoginActivityTest {
     @Test
     public void signInChecksTheInputAndTheCloudBeforeHome() {
         LoginActivity login = agreedLoginScreen();
+        // a first start: nothing stored, so nothing in the fields
+        assertEquals("", ((EditText) login.findViewById(R.id.etmail1)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.password_et)).getText().toString());
 
         signIn(login, "", "", false);
         Dialog agreement = ShadowDialog.getLatestDialog();

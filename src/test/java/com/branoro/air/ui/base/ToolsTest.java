@@ -101,7 +101,7 @@ public class ToolsTest {
         assertEquals(false, SharedPreferencesTool.getObj(context, "IS_SHOW_POLICY_TIPS", true));
         assertEquals("de", SharedPreferencesTool.getObj(context, "STR_SET_LANGUAGE", ""));
         assertEquals("de", SharedPreferencesTool.get(context, "STR_SET_LANGUAGE"));
-        assertEquals("0", SharedPreferencesTool.getStringBySharedPreferences(context, "userLogin", "0"));
+        assertEquals("", SharedPreferencesTool.getStringBySharedPreferences(context, "userLogin", "0"));
         SharedPreferencesTool.remove(context, "STR_SET_LANGUAGE");
         assertNull(SharedPreferencesTool.get(context, "STR_SET_LANGUAGE"));
     }
