@@ -315,6 +315,21 @@ public class AccountTest {
 
         assertEquals("Germany", text(me, R.id.regionContent));
         assertEquals("27600000", String.valueOf(((java.util.Map<?, ?>) CloudServer.stored("region:profile@mail.example")).get("regionCode")));
+
+        // each region offered at the top can be set too
+        for (int i = 0, count = 1; i < count; i++) {
+            me.findViewById(R.id.regionLayout).performClick();
+            Intent again = shadowOf(app()).peekNextStartedActivity();
+            RegionListActivity top = next(RegionListActivity.class);
+            RecyclerView offered = top.findViewById(R.id.recycler_view_recommend);
+            int all = count = offered.getAdapter().getItemCount();
+            await("the regions offered", () -> offered.getChildCount() == all);
+            String name = ((TextView) offered.getChildAt(i).findViewById(R.id.tv_content)).getText().toString();
+            offered.getChildAt(i).findViewById(R.id.rl_root).performClick();
+            await(name + " set", top::isFinishing);
+            shadowOf(me).receiveResult(again, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+            assertEquals(name, text(me, R.id.regionContent));
+        }
     }
 
     @Test
