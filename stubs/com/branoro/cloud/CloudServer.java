@@ -1171,7 +1171,8 @@ public final class CloudServer {
 
     /**
      * GET of a guide's or a notification's page (…/static/appView.html?id= or
-     * …/static/noticeView.html?id=): its title and text as HTML; null for any other path.
+     * …/static/noticeView.html?id=) or of a path of the data file's "pages" (FAQ, terms, privacy):
+     * its title and text as HTML; null for any other path.
      */
     private byte[] messagePage(String path, String query) {
         String id = query == null ? "" : query.replaceAll(".*(?:^|&)id=([^&]*).*", "$1");
@@ -1182,6 +1183,8 @@ public final class CloudServer {
             for (Map<String, Object> n : list(data, "notifications")) {
                 if (String.valueOf(n.get("id")).equals(id) && !Boolean.TRUE.equals(n.get("revoked"))) m = n;
             }
+        } else if (map(data.get("pages")).containsKey(path)) {
+            m = map(map(data.get("pages")).get(path));
         }
         if (m == null) {
             return null;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.branoro.air.ui.BuildConfig;
 import com.branoro.air.ui.R;
+import com.branoro.air.ui.component.web.WebActivity;
 import com.branoro.air.ui.language.LanguageActivity;
 import com.branoro.air.ui.start.StartSteps;
 import com.branoro.air.ui.tools.WebUrlConstant;
@@ -30,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -143,19 +147,33 @@ public class AboutTest {
         assertEquals(app().getString(R.string.follow_system), text(next(AboutActivity.class).findViewById(R.id.tv_current_language)));
     }
 
+    /** The page at the address a web screen loaded, as a browser gets it. */
+    private static String page(WebView web) throws Exception {
+        await("the page's address", () -> shadowOf(web).getLastLoadedUrl() != null);
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void theFaqIntroductionAgreementAndPrivacyPagesOpen() {
+    public void theFaqIntroductionAgreementAndPrivacyPagesOpen() throws Exception {
         AboutActivity about = about();
 
         about.findViewById(R.id.layout_faq).performClick();
         WebView faq = next(FAQWebActivity.class).findViewById(R.id.web_view);
         assertEquals(WebUrlConstant.getFaqUrl(), shadowOf(faq).getLastLoadedUrl());
+        assertTrue(page(faq).contains("<h1>Questions and answers</h1>"));
         about.findViewById(R.id.layout_introduction).performClick();
         next(IntroductionActivity.class);
         about.findViewById(R.id.agreement).performClick();
         next(TermsAndPrivacyActivity.class);
         about.findViewById(R.id.terms_and_privacy).performClick();
-        next(TermsAndPrivacyActivity.class);
+        TermsAndPrivacyActivity terms = next(TermsAndPrivacyActivity.class);
+        // the pages at the addresses the cloud names
+        terms.findViewById(R.id.privacy_policy).performClick();
+        assertTrue(page(next(WebActivity.class).findViewById(R.id.web_view)).contains("<h1>Privacy policy</h1>"));
+        terms.findViewById(R.id.terms_of_use).performClick();
+        assertTrue(page(next(WebActivity.class).findViewById(R.id.web_view)).contains("<h1>Terms of use</h1>"));
         // the contact row is hidden by the screen (AboutActivity.initView)
         assertEquals(View.GONE, about.findViewById(R.id.bot_txt_parent).getVisibility());
     }
