@@ -69,23 +69,6 @@ public class AboutActivity extends JBaseActivity {
 
         tv_current_language = (TextView) findViewById(R.id.tv_current_language);
 
-        // Following the system language is the default. A stored code other than English, German
-        // or Italian leaves the label as the layout sets it.
-        boolean isFollowSystem = (boolean) SharedPreferencesTool.getObj(this, "IS_LANGUAGE_FOLLOW_SYSTEM", true);
-        if (isFollowSystem) {
-            tv_current_language.setText(getString(R.string.follow_system));
-        } else {
-            String strSetLanguage = (String) SharedPreferencesTool.getObj(this, "STR_SET_LANGUAGE", "");
-            if (strSetLanguage.equals(Locale.ENGLISH.getLanguage())) {
-                tv_current_language.setText(getString(R.string.english));
-            } else if (strSetLanguage.equals(Locale.GERMAN.getLanguage())) {
-                tv_current_language.setText(getString(R.string.deutsch));
-            } else if (strSetLanguage.equals(Locale.ITALIAN.getLanguage())) {
-                tv_current_language.setText(getString(R.string.italiano));
-            }
-        }
-
-
         tv_new_check_for_updates = (TextView) findViewById(R.id.tv_new_check_for_updates);
         tv_new_language_switch = (TextView) findViewById(R.id.tv_new_language_switch);
         // Each "new" badge shows until its row is first tapped. onClick then stores false under
@@ -106,6 +89,27 @@ public class AboutActivity extends JBaseActivity {
 
     @Override
     public void loadData() {
+    }
+
+    /** The language label, again on each return (from LanguageActivity too). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Following the system language is the default. A stored code other than English, German
+        // or Italian leaves the label as it is.
+        boolean isFollowSystem = (boolean) SharedPreferencesTool.getObj(this, "IS_LANGUAGE_FOLLOW_SYSTEM", true);
+        if (isFollowSystem) {
+            tv_current_language.setText(getString(R.string.follow_system));
+        } else {
+            String strSetLanguage = (String) SharedPreferencesTool.getObj(this, "STR_SET_LANGUAGE", "");
+            if (strSetLanguage.equals(Locale.ENGLISH.getLanguage())) {
+                tv_current_language.setText(getString(R.string.english));
+            } else if (strSetLanguage.equals(Locale.GERMAN.getLanguage())) {
+                tv_current_language.setText(getString(R.string.deutsch));
+            } else if (strSetLanguage.equals(Locale.ITALIAN.getLanguage())) {
+                tv_current_language.setText(getString(R.string.italiano));
+            }
+        }
     }
 
     public void onClick(View v) {

@@ -3,6 +3,7 @@ package com.branoro.air.ui.activity;
 import static com.branoro.air.ui.start.StartSteps.app;
 import static com.branoro.air.ui.start.StartSteps.await;
 import static com.branoro.air.ui.start.StartSteps.next;
+import static com.branoro.air.ui.start.StartSteps.nextController;
 import static com.branoro.air.ui.start.StartSteps.signedInHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,17 +129,19 @@ public class AboutTest {
     public void aLanguageChosenSwitchesTheAppAndTheSystemsComesBack() {
         HomeActivity home = signedInHome();
         home.findViewById(R.id.home_about).performClick();
-        AboutActivity about = next(AboutActivity.class);
+        ActivityController<AboutActivity> aboutScreen = nextController(AboutActivity.class);
+        AboutActivity about = aboutScreen.get();
         assertEquals(app().getString(R.string.follow_system), text(about.findViewById(R.id.tv_current_language)));
         String system = app().getResources().getConfiguration().locale.getLanguage();
 
         about.findViewById(R.id.rl_language_switch).performClick();
+        aboutScreen.pause().stop();
         LanguageActivity language = next(LanguageActivity.class);
         language.findViewById(R.id.rl_deutsch).performClick();
         await("German", () -> "de".equals(app().getResources().getConfiguration().locale.getLanguage()));
         assertTrue(language.isFinishing());
-        home.findViewById(R.id.home_about).performClick();
-        about = next(AboutActivity.class);
+        // back on the about screen, which names the chosen language
+        aboutScreen.restart().resume();
         assertEquals(app().getString(R.string.deutsch), text(about.findViewById(R.id.tv_current_language)));
 
         about.findViewById(R.id.rl_language_switch).performClick();
