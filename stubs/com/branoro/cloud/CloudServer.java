@@ -1354,6 +1354,14 @@ public final class CloudServer {
         switch (path) {
             case "/midea/open/v1/user/profile/export":
                 store.put("export:" + openUserId, req.get("receiverEmail"));
+                // the mail carries the account's profile; printed and kept as sendMail does
+                for (Map<String, Object> a : accounts.values()) {
+                    if (openUserId.equals(str(a, "userId"))) {
+                        String to = str(req, "receiverEmail"), profile = Json.write(userInfo(a));
+                        store.put("mail:" + to.toLowerCase(), map("to", to, "subject", "Your profile", "profile", profile));
+                        System.out.println("[cloud mail] to: " + to + "\n[cloud mail] subject: Your profile\n[cloud mail] profile: " + profile);
+                    }
+                }
                 return map("code", 0, "msg", "profile sent to " + req.get("receiverEmail"), "data", null);
             case "/midea/open/business/v1/appliance/sendBindCmd":
             case "/midea/open/business/v1/appliance/sendUnBindCmd":

@@ -57,9 +57,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.util.Random;
 
@@ -336,12 +338,22 @@ public class AccountTest {
     public void theProfileIsExportedToTheAccountsEmail() throws Exception {
         AboutMeActivity me = account("profile@mail.example", "profile1234");
         ShadowToast.reset();
-        me.findViewById(R.id.layout_export).performClick();
-        latestDialog().findViewById(R.id.dialog_positive).performClick();
-
-        await("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            me.findViewById(R.id.layout_export).performClick();
+            latestDialog().findViewById(R.id.dialog_positive).performClick();
+            await("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.setOut(out);
+        }
         assertEquals(app().getString(R.string.account_export_sent, "profile@mail.example"), ShadowToast.getTextOfLatestToast());
         assertEquals("profile@mail.example", CloudServer.stored("export:" + Content.userInfo.getId()));
+        // the cloud's mail, printed as its other mails are: to, subject and the profile it carries
+        String mail = printed.toString();
+        assertTrue(mail, mail.contains("[cloud mail] to: profile@mail.example\n[cloud mail] subject: "));
+        assertTrue(mail, mail.contains("[cloud mail] profile: ") && mail.contains("\"userID\":\"" + Content.userInfo.getId() + "\""));
     }
 
     @Test
