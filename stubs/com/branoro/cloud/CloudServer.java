@@ -1177,7 +1177,8 @@ public final class CloudServer {
 
     /**
      * GET of a guide's or a notification's page (…/static/appView.html?id= or
-     * …/static/noticeView.html?id=): its title and text as HTML; null for any other path.
+     * …/static/noticeView.html?id=) or of a path of the data file's "pages" (FAQ, terms, privacy):
+     * its title and text as HTML; null for any other path.
      */
     private byte[] messagePage(String path, String query) {
         String id = query == null ? "" : query.replaceAll(".*(?:^|&)id=([^&]*).*", "$1");
@@ -1188,6 +1189,8 @@ public final class CloudServer {
             for (Map<String, Object> n : list(data, "notifications")) {
                 if (String.valueOf(n.get("id")).equals(id) && !Boolean.TRUE.equals(n.get("revoked"))) m = n;
             }
+        } else if (map(data.get("pages")).containsKey(path)) {
+            m = map(map(data.get("pages")).get(path));
         }
         if (m == null) {
             return null;
@@ -1357,6 +1360,14 @@ public final class CloudServer {
         switch (path) {
             case "/midea/open/v1/user/profile/export":
                 store.put("export:" + openUserId, req.get("receiverEmail"));
+                // the mail carries the account's profile; printed and kept as sendMail does
+                for (Map<String, Object> a : accounts.values()) {
+                    if (openUserId.equals(str(a, "userId"))) {
+                        String to = str(req, "receiverEmail"), profile = Json.write(userInfo(a));
+                        store.put("mail:" + to.toLowerCase(), map("to", to, "subject", "Your profile", "profile", profile));
+                        System.out.println("[cloud mail] to: " + to + "\n[cloud mail] subject: Your profile\n[cloud mail] profile: " + profile);
+                    }
+                }
                 return map("code", 0, "msg", "profile sent to " + req.get("receiverEmail"), "data", null);
             case "/midea/open/business/v1/appliance/sendBindCmd":
             case "/midea/open/business/v1/appliance/sendUnBindCmd":

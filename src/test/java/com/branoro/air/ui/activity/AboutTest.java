@@ -3,6 +3,7 @@ package com.branoro.air.ui.activity;
 import static com.branoro.air.ui.start.StartSteps.app;
 import static com.branoro.air.ui.start.StartSteps.await;
 import static com.branoro.air.ui.start.StartSteps.next;
+import static com.branoro.air.ui.start.StartSteps.nextController;
 import static com.branoro.air.ui.start.StartSteps.signedInHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.branoro.air.ui.BuildConfig;
 import com.branoro.air.ui.R;
+import com.branoro.air.ui.component.web.WebActivity;
 import com.branoro.air.ui.language.LanguageActivity;
 import com.branoro.air.ui.start.StartSteps;
 import com.branoro.air.ui.tools.WebUrlConstant;
@@ -27,10 +29,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -123,17 +129,19 @@ public class AboutTest {
     public void aLanguageChosenSwitchesTheAppAndTheSystemsComesBack() {
         HomeActivity home = signedInHome();
         home.findViewById(R.id.home_about).performClick();
-        AboutActivity about = next(AboutActivity.class);
+        ActivityController<AboutActivity> aboutScreen = nextController(AboutActivity.class);
+        AboutActivity about = aboutScreen.get();
         assertEquals(app().getString(R.string.follow_system), text(about.findViewById(R.id.tv_current_language)));
         String system = app().getResources().getConfiguration().locale.getLanguage();
 
         about.findViewById(R.id.rl_language_switch).performClick();
+        aboutScreen.pause().stop();
         LanguageActivity language = next(LanguageActivity.class);
         language.findViewById(R.id.rl_deutsch).performClick();
         await("German", () -> "de".equals(app().getResources().getConfiguration().locale.getLanguage()));
         assertTrue(language.isFinishing());
-        home.findViewById(R.id.home_about).performClick();
-        about = next(AboutActivity.class);
+        // back on the about screen, which names the chosen language
+        aboutScreen.restart().resume();
         assertEquals(app().getString(R.string.deutsch), text(about.findViewById(R.id.tv_current_language)));
 
         about.findViewById(R.id.rl_language_switch).performClick();
@@ -143,19 +151,33 @@ public class AboutTest {
         assertEquals(app().getString(R.string.follow_system), text(next(AboutActivity.class).findViewById(R.id.tv_current_language)));
     }
 
+    /** The page at the address a web screen loaded, as a browser gets it. */
+    private static String page(WebView web) throws Exception {
+        await("the page's address", () -> shadowOf(web).getLastLoadedUrl() != null);
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void theFaqIntroductionAgreementAndPrivacyPagesOpen() {
+    public void theFaqIntroductionAgreementAndPrivacyPagesOpen() throws Exception {
         AboutActivity about = about();
 
         about.findViewById(R.id.layout_faq).performClick();
         WebView faq = next(FAQWebActivity.class).findViewById(R.id.web_view);
         assertEquals(WebUrlConstant.getFaqUrl(), shadowOf(faq).getLastLoadedUrl());
+        assertTrue(page(faq).contains("<h1>Questions and answers</h1>"));
         about.findViewById(R.id.layout_introduction).performClick();
         next(IntroductionActivity.class);
         about.findViewById(R.id.agreement).performClick();
         next(TermsAndPrivacyActivity.class);
         about.findViewById(R.id.terms_and_privacy).performClick();
-        next(TermsAndPrivacyActivity.class);
+        TermsAndPrivacyActivity terms = next(TermsAndPrivacyActivity.class);
+        // the pages at the addresses the cloud names
+        terms.findViewById(R.id.privacy_policy).performClick();
+        assertTrue(page(next(WebActivity.class).findViewById(R.id.web_view)).contains("<h1>Privacy policy</h1>"));
+        terms.findViewById(R.id.terms_of_use).performClick();
+        assertTrue(page(next(WebActivity.class).findViewById(R.id.web_view)).contains("<h1>Terms of use</h1>"));
         // the contact row is hidden by the screen (AboutActivity.initView)
         assertEquals(View.GONE, about.findViewById(R.id.bot_txt_parent).getVisibility());
     }

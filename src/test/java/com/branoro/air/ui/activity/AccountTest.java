@@ -16,12 +16,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,9 +57,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.util.Random;
 
@@ -209,6 +213,10 @@ public class AccountTest {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         AboutMeActivity me = account("profile@mail.example", "profile1234");
         ShadowActivity screen = shadowOf(me);
+        // no picture yet: the layout's own
+        Drawable head = ((ImageView) me.findViewById(R.id.userIcon)).getDrawable();
+        assertNotNull("no picture", head);
+        assertEquals(R.drawable.me_head_icon, shadowOf(head).getCreatedFromResId());
 
         // the album
         me.findViewById(R.id.userIcon).performClick();
@@ -309,18 +317,43 @@ public class AccountTest {
 
         assertEquals("Germany", text(me, R.id.regionContent));
         assertEquals("27600000", String.valueOf(((java.util.Map<?, ?>) CloudServer.stored("region:profile@mail.example")).get("regionCode")));
+
+        // each region offered at the top can be set too
+        for (int i = 0, count = 1; i < count; i++) {
+            me.findViewById(R.id.regionLayout).performClick();
+            Intent again = shadowOf(app()).peekNextStartedActivity();
+            RegionListActivity top = next(RegionListActivity.class);
+            RecyclerView offered = top.findViewById(R.id.recycler_view_recommend);
+            int all = count = offered.getAdapter().getItemCount();
+            await("the regions offered", () -> offered.getChildCount() == all);
+            String name = ((TextView) offered.getChildAt(i).findViewById(R.id.tv_content)).getText().toString();
+            offered.getChildAt(i).findViewById(R.id.rl_root).performClick();
+            await(name + " set", top::isFinishing);
+            shadowOf(me).receiveResult(again, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+            assertEquals(name, text(me, R.id.regionContent));
+        }
     }
 
     @Test
     public void theProfileIsExportedToTheAccountsEmail() throws Exception {
         AboutMeActivity me = account("profile@mail.example", "profile1234");
         ShadowToast.reset();
-        me.findViewById(R.id.layout_export).performClick();
-        latestDialog().findViewById(R.id.dialog_positive).performClick();
-
-        await("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            me.findViewById(R.id.layout_export).performClick();
+            latestDialog().findViewById(R.id.dialog_positive).performClick();
+            await("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.setOut(out);
+        }
         assertEquals(app().getString(R.string.account_export_sent, "profile@mail.example"), ShadowToast.getTextOfLatestToast());
         assertEquals("profile@mail.example", CloudServer.stored("export:" + Content.userInfo.getId()));
+        // the cloud's mail, printed as its other mails are: to, subject and the profile it carries
+        String mail = printed.toString();
+        assertTrue(mail, mail.contains("[cloud mail] to: profile@mail.example\n[cloud mail] subject: "));
+        assertTrue(mail, mail.contains("[cloud mail] profile: ") && mail.contains("\"userID\":\"" + Content.userInfo.getId() + "\""));
     }
 
     @Test
