@@ -101,10 +101,12 @@ public class SharedPreferencesTool {
     }
 
     /**
-     * @param defaultValue given when nothing is stored; "0" (what the program passes) gives ""
+     * The stored text, or "" when none is stored.
+     *
+     * @param mode the file's mode, "0" (private) in the program's calls
      */
-    public static String getStringBySharedPreferences(Context context, String key, String defaultValue) {
-        return sp(context).getString(key, "0".equals(defaultValue) ? "" : defaultValue);
+    public static String getStringBySharedPreferences(Context context, String key, String mode) {
+        return sp(context).getString(key, "");
     }
 
     public static void saveBooleanBySharedPreferences(Context context, String key, boolean value) {
