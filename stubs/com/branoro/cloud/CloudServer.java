@@ -581,6 +581,11 @@ public final class CloudServer {
     private Object app(String path, Map<String, Object> req, Map<String, Object> user) throws Answer {
         String userId = str(user, "userId");
         String appliance = String.valueOf(req.get("applianceId"));
+        if (path.matches("/ota/upgradeWifi|/acCheck/startACCheck|/orac-airapp/carrier/check")
+                && Boolean.FALSE.equals(devices.getOrDefault(appliance, map()).get("online"))) {
+            // An offline device (data file "online": false) runs no update or self check, as it hears no frame.
+            throw sdkError(DEVICE_OFFLINE, "device offline");
+        }
         switch (path) {
             case "/schedule/getList":
             case "/applianceappoint/getApplianceAppointList":

@@ -96,8 +96,8 @@ public class FunctionScreenTest {
     }
 
     /**
-     * Signs in and taps the named device's card on Home (once the device has told its state and
-     * capabilities): its control screen opens.
+     * Signs in and taps the named device's card on Home (once the device, if online, has told its
+     * state and capabilities): its control screen opens.
      */
     static AirConditionActivity controlScreen(String name, String email, String password) {
         StartSteps.signIn(StartSteps.agreedLoginScreen(), email, password, true);
@@ -105,7 +105,7 @@ public class FunctionScreenTest {
         RecyclerView list = home.findViewById(R.id.recycler_view);
         await("the card of " + name, () -> {
             for (Device device : App.getInstance().getDeviceList()) {
-                if (name.equals(device.getName()) && !(device.getStatus() instanceof DeviceStatus && device.getB5() instanceof CmdB5)) {
+                if (name.equals(device.getName()) && device.isOnline() && !(device.getStatus() instanceof DeviceStatus && device.getB5() instanceof CmdB5)) {
                     return false;
                 }
             }
@@ -185,6 +185,33 @@ public class FunctionScreenTest {
         InformationActivity again = Robolectric.buildActivity(InformationActivity.class).setup().get();
         await("the new version", () -> text(again, R.id.firmware_version).equals("V1.0.2"));
         assertEquals(View.GONE, again.findViewById(R.id.firmware_red_point).getVisibility());
+    }
+
+    @Test
+    public void anOfflineDeviceAnswersOfflineToTheUpdateAndTheSelfChecks() {
+        FunctionActivity function = functionController("Attic", "away@mail.example", "away12345").get();
+        tap(function, R.id.rl_about);
+        InformationActivity info = next(InformationActivity.class);
+        tap(info, R.id.rl_firmware);
+        FirmwareUpdateActivity update = next(FirmwareUpdateActivity.class);
+        await("the update offered", () -> update.findViewById(R.id.button).getVisibility() == View.VISIBLE
+                && text(update, R.id.latest_version).equals("V1.0.2"));
+        tap(update, R.id.button);
+        await("the update refused", () -> "device offline".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+
+        tap(function, R.id.relativeLayout4);
+        DeviceCheckActivityV2 check = next(DeviceCheckActivityV2.class);
+        tap(check, R.id.button_start);
+        await("the check refused", () -> "device offline".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app().getString(R.string.self_check_failed), text(check, R.id.check_state));
+        ShadowToast.reset();
+
+        // the Carrier check, as the function screen opens it for a Carrier model
+        CarrierDeviceCheckActivity carrier = Robolectric.buildActivity(CarrierDeviceCheckActivity.class).setup().get();
+        await("the Carrier check refused", () -> "device offline".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(carrier.isFinishing());
+        assertEquals(View.GONE, carrier.findViewById(R.id.ll_result).getVisibility());
     }
 
     @Test
