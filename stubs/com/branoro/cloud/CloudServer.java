@@ -392,6 +392,10 @@ public final class CloudServer {
                 ownDevice(req, userId).put("name", str(req, "deviceName"));
                 return map();
             case "/sdk/device/delete": {
+                if (list(devices.getOrDefault(str(req, "deviceId"), map()), "sharedWith").remove(userId)) {
+                    // A device shared to this account: only the share goes, the owner keeps the device.
+                    return map();
+                }
                 Map<String, Object> d = ownDevice(req, userId);
                 d.remove("owner");
                 d.remove("sharedWith");

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -53,6 +54,9 @@ import com.branoro.api.model.DeviceAppoint;
 import com.branoro.bean.command.CmdB5;
 import com.branoro.cloud.Cloud;
 import com.branoro.cons.Content;
+import com.branoro.cons.MSmartSDKHelper;
+import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
+import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 import com.branoro.widget.WheelView;
 
 import org.junit.After;
@@ -68,7 +72,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -470,6 +476,34 @@ public class FunctionScreenTest {
             return true;
         });
         assertNotNull(again);
+    }
+
+    @Test
+    public void deletingASharedDeviceDropsTheShareAndTheOwnerKeepsIt() {
+        FunctionActivity function = functionController("Living room", "away@mail.example", "away12345").get();
+        tap(function, R.id.rl_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        await("home", () -> function.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        await("the list without it", () -> {
+            App.getInstance().queryDeviceList();
+            return App.getInstance().getDeviceList().stream().noneMatch(d -> "Living room".equals(d.getName()));
+        });
+
+        Cloud.signIn(StartSteps.EMAIL, StartSteps.PASSWORD);
+        List<Bundle> owners = new ArrayList<>();
+        MSmartSDKHelper.getUserDeviceManager().getAllDeviceList(new MSmartDataCallback<List<Bundle>>() {
+            @Override
+            public void onComplete(List<Bundle> list) {
+                owners.addAll(list);
+            }
+
+            @Override
+            public void onError(MSmartErrorMessage errorMessage) {
+            }
+        }, true);
+        await("the owner's list", () -> !owners.isEmpty());
+        assertTrue(owners.stream().anyMatch(b -> "150000000001".equals(b.getString("deviceID"))));
     }
 
     @Test
