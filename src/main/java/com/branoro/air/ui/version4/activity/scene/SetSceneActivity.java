@@ -16,6 +16,7 @@ import com.branoro.ac.oversea.tools.RequestUtils;
 import com.branoro.air.ui.R;
 import com.branoro.air.ui.activity.App;
 import com.branoro.air.ui.event.MessageEvent;
+import com.branoro.air.ui.tools.Utils;
 import com.branoro.air.ui.version4.activity.JBaseActivity;
 import com.branoro.air.ui.version4.beans.Device;
 import com.branoro.air.ui.version4.beans.DeviceModel;
@@ -210,8 +211,9 @@ public class SetSceneActivity extends JBaseActivity {
     }
 
     /**
-     * The account's device as a scene holds it: a copy whose status is the action (off at first),
-     * without the appliance behind it, so that editing the action sends the device nothing.
+     * The account's device as a scene holds it: a copy whose status is the action (off at first,
+     * with the device's current setting), without the appliance behind it, so that editing the
+     * action sends the device nothing.
      */
     public static Device sceneDevice(Device live) {
         Device device = new Device();
@@ -222,6 +224,11 @@ public class SetSceneActivity extends JBaseActivity {
         device.setB5(live.getB5());
         if ("0xA1".equalsIgnoreCase(live.getType())) {
             DeHumidification status = new DeHumidification();
+            if (live.getStatus() instanceof DeHumidification) {
+                status.setMode = ((DeHumidification) live.getStatus()).setMode;
+                status.humidity_set = ((DeHumidification) live.getStatus()).humidity_set;
+                status.windSpeed = ((DeHumidification) live.getStatus()).windSpeed;
+            }
             status.powerMode = 0;
             device.setStatus(status);
         } else {
@@ -229,6 +236,12 @@ public class SetSceneActivity extends JBaseActivity {
             status.powerStatus = 0;
             device.setStatus(status);
             device.setExpress(new Express());
+            if (live.getStatus() instanceof DeviceStatus) {
+                DeviceStatus now = (DeviceStatus) live.getStatus();
+                device.getExpress().setMode(now.mode);
+                device.getExpress().setTemperature((int) now.setTemperature);
+                device.getExpress().setWind(Utils.changeLocalWindValue(now.fanSpeed));
+            }
         }
         return device;
     }

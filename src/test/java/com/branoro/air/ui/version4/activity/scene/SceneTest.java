@@ -29,6 +29,7 @@ import com.branoro.air.ui.R;
 import com.branoro.air.ui.activity.App;
 import com.branoro.air.ui.activity.HomeActivity;
 import com.branoro.air.ui.adapter.SceneRVAdapter;
+import com.branoro.air.ui.dialog.DHSettingDialog;
 import com.branoro.air.ui.start.StartSteps;
 import com.branoro.air.ui.version4.beans.Device;
 import com.branoro.api.command.DeviceStatus;
@@ -134,7 +135,7 @@ public class SceneTest {
         assertEquals(app().getString(text), ShadowToast.getTextOfLatestToast());
     }
 
-    /** A scene made through the cloud as the scene screen makes it: both devices on. */
+    /** A scene made through the cloud as the scene screen makes it: the dehumidifier on at 45 %, the air conditioner off. */
     private static void sceneInCloud(String name) {
         JSONArray actions = new JSONArray();
         for (String device : new String[]{"Basement", "Living room"}) {
@@ -142,8 +143,6 @@ public class SceneTest {
             if (d.getStatus() instanceof DeHumidification) {
                 ((DeHumidification) d.getStatus()).powerMode = 1;
                 ((DeHumidification) d.getStatus()).humidity_set = 45;
-            } else {
-                ((DeviceStatus) d.getStatus()).powerStatus = 1;
             }
             actions.add(SetSceneActivity.sceneAction(d));
         }
@@ -166,6 +165,32 @@ public class SceneTest {
         });
     }
 
+    /** Whether the air conditioner holds cool, 25°, fan 60, on or off. */
+    private static boolean coolAt25(Device device, int power) {
+        DeviceStatus status = (DeviceStatus) device.getStatus();
+        return status != null && status.powerStatus == power && status.mode == DeviceStatus.MODE_COOL
+                && status.setTemperature == 25 && status.tempUnit == 0 && status.fanSpeed == 60;
+    }
+
+    /** Gives the air conditioner cool, 25°, fan 60, on or off, and waits until the appliance itself says so. */
+    private static void setCoolAt25(Device device, int power) {
+        await("cool at 25°", () -> {
+            await("its state", () -> device.getStatus() != null);
+            DeviceStatus status = (DeviceStatus) device.getStatus();
+            status.powerStatus = power;
+            status.mode = DeviceStatus.MODE_COOL;
+            status.setTemperature = 25;
+            status.setTemperature_dot = 0;
+            status.tempUnit = 0;
+            status.fanSpeed = 60;
+            device.sendCmd40();
+            device.setStatus(null);
+            device.queryStatusData();
+            await("its state", () -> device.getStatus() != null);
+            return coolAt25(device, power);
+        });
+    }
+
     /** Back to Home after a scene screen closed. */
     private static void back(ActivityController<HomeActivity> home, Activity screen) {
         await("the screen closes", screen::isFinishing);
@@ -175,6 +200,11 @@ public class SceneTest {
     @Test
     public void aSceneIsMadeFromTheAccountsDevicesWithAnActionForEachAndShownOnHome() {
         ActivityController<HomeActivity> home = home();
+        // a new action starts from the device's own setting
+        setCoolAt25(device("Living room"), 0);
+        await("the dehumidifier's state", () -> device("Basement").getStatus() != null);
+        int humidity = DHSettingDialog.stepHumidity(((DeHumidification) device("Basement").getStatus()).humidity_set,
+                DHSettingDialog.HUMIDITY_STEP);
         sceneCard(home.get(), null).performClick();
         SetSceneActivity scene = next(SetSceneActivity.class);
 
@@ -199,7 +229,7 @@ public class SceneTest {
         tap(picker, R.id.tv_next);
         shadowOf(scene).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
-        // the dehumidifier: on, smart mode, 55 %, high fan
+        // the dehumidifier: on, smart mode, 5 % more, high fan
         grid(scene, R.id.rv_scene_devices, "Basement").performClick();
         Dialog set = ShadowDialog.getLatestDialog();
         set.findViewById(R.id.ll_power).performClick();
@@ -213,10 +243,10 @@ public class SceneTest {
         dh.findViewById(R.id.tv_dh_mode_smart).performClick();
         dh.findViewById(R.id.tv_dh_wind_high).performClick();
         dh.findViewById(R.id.confirm_btn).performClick();
-        assertEquals(app().getString(R.string.schedule_dh_smart) + " 55% " + app().getString(R.string.High),
+        assertEquals(app().getString(R.string.schedule_dh_smart) + " " + humidity + "% " + app().getString(R.string.High),
                 ((TextView) set.findViewById(R.id.tv_setting)).getText().toString());
         set.findViewById(R.id.tv_next).performClick();
-        // the air conditioner: on
+        // the air conditioner: on, high fan
         grid(scene, R.id.rv_scene_devices, "Living room").performClick();
         set = ShadowDialog.getLatestDialog();
         set.findViewById(R.id.ll_power).performClick();
@@ -227,12 +257,12 @@ public class SceneTest {
         Dialog acSetting = ShadowDialog.getLatestDialog();
         ((com.branoro.widget.WheelView) acSetting.findViewById(R.id.fan_wheel)).setCurrentItem(3);
         acSetting.findViewById(R.id.confirm_btn).performClick();
-        assertEquals(app().getString(R.string.heat_) + " 17° " + app().getString(R.string.High),
+        assertEquals(app().getString(R.string.cool_) + " 25° " + app().getString(R.string.High),
                 ((TextView) set.findViewById(R.id.tv_setting)).getText().toString());
         set.findViewById(R.id.tv_next).performClick();
         await("the dehumidifier's action shown", () -> app().getString(R.string.open).contentEquals(
                 ((TextView) grid(scene, R.id.rv_scene_devices, "Basement").findViewById(R.id.tv_open_btn)).getText())
-                && "55%".contentEquals(((TextView) grid(scene, R.id.rv_scene_devices, "Basement").findViewById(R.id.tv_temp)).getText()));
+                && (humidity + "%").contentEquals(((TextView) grid(scene, R.id.rv_scene_devices, "Basement").findViewById(R.id.tv_temp)).getText()));
 
         tap(scene, R.id.layout_top_right_text);
         back(home, scene);
@@ -244,6 +274,8 @@ public class SceneTest {
     @Test
     public void executingASceneGivesEachDeviceItsAction() {
         ActivityController<HomeActivity> home = home();
+        Device livingRoom = device("Living room");
+        setCoolAt25(livingRoom, 1);
         sceneInCloud("Morning");
         home.pause().resume();
         View card = sceneCard(home.get(), "Morning");
@@ -251,17 +283,16 @@ public class SceneTest {
         ((View) card.getParent()).findViewById(R.id.tv_execute).performClick();
         await("executed", () -> app().getString(R.string.scene_executed).equals(ShadowToast.getTextOfLatestToast()));
         Device basement = device("Basement");
-        Device livingRoom = device("Living room");
+        // "Off" alone: the air conditioner keeps its setting
         await("the appliances changed", () -> {
             basement.queryStatusData();
             livingRoom.queryStatusData();
             return basement.getStatus() instanceof DeHumidification && ((DeHumidification) basement.getStatus()).powerMode == 1
                     && ((DeHumidification) basement.getStatus()).humidity_set == 45
-                    && livingRoom.getStatus() instanceof DeviceStatus && ((DeviceStatus) livingRoom.getStatus()).powerStatus == 1;
+                    && coolAt25(livingRoom, 0);
         });
-        // as other tests find them
+        // as other tests find it
         switchOff(basement);
-        switchOff(livingRoom);
 
         // a default scene with no device yet: the cloud says so
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
