@@ -392,6 +392,10 @@ public final class CloudServer {
                 ownDevice(req, userId).put("name", str(req, "deviceName"));
                 return map();
             case "/sdk/device/delete": {
+                if (list(devices.getOrDefault(str(req, "deviceId"), map()), "sharedWith").remove(userId)) {
+                    // A device shared to this account: only the share goes, the owner keeps the device.
+                    return map();
+                }
                 Map<String, Object> d = ownDevice(req, userId);
                 d.remove("owner");
                 d.remove("sharedWith");
@@ -581,6 +585,11 @@ public final class CloudServer {
     private Object app(String path, Map<String, Object> req, Map<String, Object> user) throws Answer {
         String userId = str(user, "userId");
         String appliance = String.valueOf(req.get("applianceId"));
+        if (path.matches("/ota/upgradeWifi|/acCheck/startACCheck|/orac-airapp/carrier/check")
+                && Boolean.FALSE.equals(devices.getOrDefault(appliance, map()).get("online"))) {
+            // An offline device (data file "online": false) runs no update or self check, as it hears no frame.
+            throw sdkError(DEVICE_OFFLINE, "device offline");
+        }
         switch (path) {
             case "/schedule/getList":
             case "/applianceappoint/getApplianceAppointList":

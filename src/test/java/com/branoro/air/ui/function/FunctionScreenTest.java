@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -53,6 +54,9 @@ import com.branoro.api.model.DeviceAppoint;
 import com.branoro.bean.command.CmdB5;
 import com.branoro.cloud.Cloud;
 import com.branoro.cons.Content;
+import com.branoro.cons.MSmartSDKHelper;
+import com.branoro.iot.sdk.openapi.common.MSmartDataCallback;
+import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 import com.branoro.widget.WheelView;
 
 import org.junit.After;
@@ -68,7 +72,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -96,8 +102,8 @@ public class FunctionScreenTest {
     }
 
     /**
-     * Signs in and taps the named device's card on Home (once the device has told its state and
-     * capabilities): its control screen opens.
+     * Signs in and taps the named device's card on Home (once the device, if online, has told its
+     * state and capabilities): its control screen opens.
      */
     static AirConditionActivity controlScreen(String name, String email, String password) {
         StartSteps.signIn(StartSteps.agreedLoginScreen(), email, password, true);
@@ -105,7 +111,7 @@ public class FunctionScreenTest {
         RecyclerView list = home.findViewById(R.id.recycler_view);
         await("the card of " + name, () -> {
             for (Device device : App.getInstance().getDeviceList()) {
-                if (name.equals(device.getName()) && !(device.getStatus() instanceof DeviceStatus && device.getB5() instanceof CmdB5)) {
+                if (name.equals(device.getName()) && device.isOnline() && !(device.getStatus() instanceof DeviceStatus && device.getB5() instanceof CmdB5)) {
                     return false;
                 }
             }
@@ -185,6 +191,33 @@ public class FunctionScreenTest {
         InformationActivity again = Robolectric.buildActivity(InformationActivity.class).setup().get();
         await("the new version", () -> text(again, R.id.firmware_version).equals("V1.0.2"));
         assertEquals(View.GONE, again.findViewById(R.id.firmware_red_point).getVisibility());
+    }
+
+    @Test
+    public void anOfflineDeviceAnswersOfflineToTheUpdateAndTheSelfChecks() {
+        FunctionActivity function = functionController("Attic", "away@mail.example", "away12345").get();
+        tap(function, R.id.rl_about);
+        InformationActivity info = next(InformationActivity.class);
+        tap(info, R.id.rl_firmware);
+        FirmwareUpdateActivity update = next(FirmwareUpdateActivity.class);
+        await("the update offered", () -> update.findViewById(R.id.button).getVisibility() == View.VISIBLE
+                && text(update, R.id.latest_version).equals("V1.0.2"));
+        tap(update, R.id.button);
+        await("the update refused", () -> "device offline".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+
+        tap(function, R.id.relativeLayout4);
+        DeviceCheckActivityV2 check = next(DeviceCheckActivityV2.class);
+        tap(check, R.id.button_start);
+        await("the check refused", () -> "device offline".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app().getString(R.string.self_check_failed), text(check, R.id.check_state));
+        ShadowToast.reset();
+
+        // the Carrier check, as the function screen opens it for a Carrier model
+        CarrierDeviceCheckActivity carrier = Robolectric.buildActivity(CarrierDeviceCheckActivity.class).setup().get();
+        await("the Carrier check refused", () -> "device offline".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(carrier.isFinishing());
+        assertEquals(View.GONE, carrier.findViewById(R.id.ll_result).getVisibility());
     }
 
     @Test
@@ -443,6 +476,34 @@ public class FunctionScreenTest {
             return true;
         });
         assertNotNull(again);
+    }
+
+    @Test
+    public void deletingASharedDeviceDropsTheShareAndTheOwnerKeepsIt() {
+        FunctionActivity function = functionController("Living room", "away@mail.example", "away12345").get();
+        tap(function, R.id.rl_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        await("home", () -> function.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        await("the list without it", () -> {
+            App.getInstance().queryDeviceList();
+            return App.getInstance().getDeviceList().stream().noneMatch(d -> "Living room".equals(d.getName()));
+        });
+
+        Cloud.signIn(StartSteps.EMAIL, StartSteps.PASSWORD);
+        List<Bundle> owners = new ArrayList<>();
+        MSmartSDKHelper.getUserDeviceManager().getAllDeviceList(new MSmartDataCallback<List<Bundle>>() {
+            @Override
+            public void onComplete(List<Bundle> list) {
+                owners.addAll(list);
+            }
+
+            @Override
+            public void onError(MSmartErrorMessage errorMessage) {
+            }
+        }, true);
+        await("the owner's list", () -> !owners.isEmpty());
+        assertTrue(owners.stream().anyMatch(b -> "150000000001".equals(b.getString("deviceID"))));
     }
 
     @Test
