@@ -12,10 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -54,6 +57,10 @@ import com.branoro.bean.command.CmdB5;
 import com.branoro.cloud.Cloud;
 import com.branoro.cons.Content;
 import com.branoro.widget.WheelView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -408,11 +415,17 @@ public class FunctionScreenTest {
     }
 
     @Test
-    public void theOwnerSeesTheSharePageWithTheShareRequests() {
+    public void theOwnerSeesTheSharePageWithTheShareRequests() throws Exception {
         FunctionActivity function = functionScreen("Living room");
         tap(function, R.id.rl_share_device);
         ShareDeviceQRCodeDetailsActivity share = next(ShareDeviceQRCodeDetailsActivity.class);
         assertTrue(text(share, R.id.tv_info).contains("150000000001"));
+        // the code as a QR image too, which a QR reader reads back
+        Bitmap qr = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals("150000000001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
         await("the share request", () -> text(share, R.id.tv_info).contains(app().getString(R.string.share_request_text,
                 "friend@mail.example", "Living room")));
     }
