@@ -14,7 +14,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -28,7 +31,9 @@ import com.branoro.air.ui.activity.GeolocationActivity;
 import com.branoro.air.ui.activity.geo.GeoDistanceTransformUtil;
 import com.branoro.air.ui.activity.geo.GeoMapActivity;
 import com.branoro.air.ui.start.StartSteps;
+import com.branoro.air.ui.tools.SharedPreferencesTool;
 import com.branoro.cloud.Cloud;
+import com.branoro.fcm.MyFirebaseMessagingService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,11 +47,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 /**
  * The geofence of an air conditioner: the location permissions as the function screen asks them,
  * then the geofence screen (home location from the location service, radius, leave and arrive
  * actions), saved in the cloud and seen again. Robolectric's shadows stand for the location
- * service and the permissions; the phone has no Play services.
+ * service and the permissions; the phone has Play services only where a test installs them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceTest {
@@ -103,9 +111,36 @@ public class GeofenceTest {
         assertEquals(app().getString(R.string.google_map_unavailable_tips), ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * Google Play services and the Play Store as a phone has them: installed, and signed with the
+     * first of the Google certificates that the Play services library (play-services-basement
+     * 18.0.0) checks them against.
+     */
+    private static void installPlayServices() throws Exception {
+        Field certificates = Class.forName("com.google.android.gms.common.zzl").getDeclaredField("zza");
+        Method bytes = Class.forName("com.google.android.gms.common.zzi").getDeclaredMethod("zzf");
+        certificates.setAccessible(true);
+        bytes.setAccessible(true);
+        Signature google = new Signature((byte[]) bytes.invoke(((Object[]) certificates.get(null))[0]));
+        for (String name : new String[]{"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = 230815000;
+            info.signatures = new Signature[]{google};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+            shadowOf(app().getPackageManager()).installPackage(info);
+        }
+    }
+
     @Test
-    public void theGeofenceIsSavedAndSeenAgain() {
+    public void theGeofenceIsSavedAndSeenAgain() throws Exception {
+        installPlayServices();
+        SharedPreferencesTool.put(app(), MyFirebaseMessagingService.TOKEN_ID, "token of an earlier start");
         FunctionActivity function = functionScreen("Living room");
+        // the start's token request fails offline: the code falls back to the token it kept
+        await("the token request", () -> "token of an earlier start".equals(MyFirebaseMessagingService.getToken()));
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         LocationManager locationManager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         Location home = new Location(LocationManager.GPS_PROVIDER);
@@ -115,9 +150,9 @@ public class GeofenceTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, home);
 
-        // as the function screen opens it once the permissions are there
-        function.startActivityForResult(new Intent(function, GeolocationActivity.class), FunctionActivity.GEOLOCATION_REQUEST_CODE);
+        tap(function, R.id.rlGeolocation);
         Intent opened = shadowOf(function).getNextStartedActivityForResult().intent;
+        assertEquals(GeolocationActivity.class.getName(), opened.getComponent().getClassName());
         GeolocationActivity geo = Robolectric.buildActivity(GeolocationActivity.class, opened).setup().get();
         geo.findViewById(R.id.cbGeolocation).performClick();
         touch(geo, R.id.cbLeave);
