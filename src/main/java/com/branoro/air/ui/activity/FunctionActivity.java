@@ -70,6 +70,7 @@ import com.branoro.iot.sdk.openapi.MSmartUserDeviceManager;
 import com.branoro.iot.sdk.openapi.common.MSmartCallback;
 import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 import com.branoro.util.L;
+import com.branoro.util.TemUtil;
 
 import java.util.List;
 
@@ -563,6 +564,11 @@ public class FunctionActivity extends JBaseActivity implements ActivityCompat.On
                 // dialog follow. Any other device goes through CassetteLogic.
                 if (Content.mCurrentDevice != null && Content.mCurrentDevice.getStatus() instanceof DeviceStatus) {
                     DeviceStatus status = (DeviceStatus) Content.mCurrentDevice.getStatus();
+                    // The set point goes in the new unit, as the control frame carries it.
+                    status.setTemperature = Float.parseFloat(status.tempUnit == 1
+                            ? TemUtil.fahrenheit2CentigradeInt(String.valueOf(Math.round(status.setTemperature)))
+                            : TemUtil.centigrade2Fahrenheit(Math.round(status.setTemperature) + (status.setTemperature_dot != 0 ? ".5" : "")));
+                    status.setTemperature_dot = 0;
                     // Unit 1 becomes 0 and every other value becomes 1, so an unexpected value
                     // lands on 1.
                     status.tempUnit = status.tempUnit == 1 ? (byte) 0 : (byte) 1;

@@ -320,20 +320,32 @@ public class FunctionScreenTest {
 
     @Test
     public void theUnitSwitchChangesTheApplianceBetweenCelsiusAndFahrenheit() {
-        FunctionActivity function = functionScreen("Living room");
+        Content.newCurve = null;
+        AirConditionActivity control = controlScreen("Living room", StartSteps.EMAIL, StartSteps.PASSWORD);
+        StartSteps.tap(control, R.id.layout_top_right_icon);
+        FunctionActivity function = next(FunctionActivity.class);
         Device device = App.getInstance().getCurrentDevice();
         int unit = ((DeviceStatus) device.getStatus()).tempUnit;
+        float set = ((DeviceStatus) device.getStatus()).setTemperature;
         tap(function, R.id.switch_temp);
         await("the switch", () -> ((android.widget.CheckBox) function.findViewById(R.id.switch_temp)).isChecked() == (unit == 0));
+        // the control screen shows the appliance's answer: the same set point in the other unit,
+        // within the dial's range
         await("the appliance in the other unit", () -> {
             device.queryStatusData();
-            return ((DeviceStatus) device.getStatus()).tempUnit == 1 - unit;
+            return text(control, R.id.tv_set_temp).endsWith(unit == 0 ? "\u2109" : "\u2103");
         });
+        float other = ((DeviceStatus) device.getStatus()).setTemperature;
+        float fahrenheit = unit == 0 ? other : set;
+        assertTrue(fahrenheit + " F", fahrenheit >= 60 && fahrenheit <= 86);
+        assertEquals((unit == 0 ? set : other) * 9 / 5 + 32, fahrenheit, 1);
+        assertEquals(Math.round(other) + (unit == 0 ? "\u2109" : "\u2103"), text(control, R.id.tv_set_temp));
         tap(function, R.id.switch_temp);
         await("the appliance back", () -> {
             device.queryStatusData();
-            return ((DeviceStatus) device.getStatus()).tempUnit == unit;
+            return text(control, R.id.tv_set_temp).endsWith(unit == 0 ? "\u2103" : "\u2109");
         });
+        assertEquals(Math.round(set) + (unit == 0 ? "\u2103" : "\u2109"), text(control, R.id.tv_set_temp));
     }
 
     @Test
