@@ -23,6 +23,7 @@ import com.branoro.air.ui.R;
 import com.branoro.air.ui.start.StartSteps;
 import com.branoro.air.ui.version4.activity.air.QuestionAndAnswerActivity;
 import com.branoro.air.ui.version4.beans.Device;
+import com.branoro.air.ui.version4.beans.OnStatusChangeListener;
 import com.branoro.air.ui.view.CircularSeekBar;
 import com.branoro.api.BusinessApi;
 import com.branoro.api.command.DeviceStatus;
@@ -42,6 +43,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +197,22 @@ public class AirConditionActivityTest {
         powerOn();
         tapMode(3);
         await("heat", () -> appliance(s -> s.mode == DeviceStatus.MODE_HEAT));
+        // a mode tapped right after the screen shows again (its status query still out): no answer
+        // to a request sent before the tap puts the old mode back
+        RecyclerView modes = mScreen.findViewById(R.id.rv_mode);
+        List<Byte> told = new ArrayList<>();
+        OnStatusChangeListener listener = s -> told.add(((DeviceStatus) s).mode);
+        mDevice.addStatusChangeListener(listener);
+        for (int round = 0; round < 4; round++) {
+            byte mode = round % 2 == 0 ? DeviceStatus.MODE_COOL : DeviceStatus.MODE_HEAT;
+            await("the modes drawn", () -> !modes.hasPendingAdapterUpdates());
+            mController.pause().resume();
+            told.clear();
+            modes.getChildAt(mode - 1).performClick();
+            await("the tapped mode", () -> told.contains(mode) && appliance(s -> s.mode == mode));
+            assertEquals("round " + round, Collections.nCopies(told.size(), mode), told);
+        }
+        mDevice.removeStatusChangeListener(listener);
         touchDialAtNine();
         await("20 ℃ set", () -> appliance(s -> s.setTemperature == 20) && text(R.id.tv_set_temp).equals("20\u2103"));
 

@@ -68,6 +68,9 @@ public class Device {
     private boolean firmwareUpdateNeedRemind;
 
     private final List<OnStatusChangeListener> statusChangeListeners = new ArrayList<>();
+    /** status requests sent so far, and the number of the latest control among them */
+    private int statusRequests;
+    private int latestControl;
 
     // ---- status ---------------------------------------------------------------------------------
 
@@ -106,6 +109,7 @@ public class Device {
         if (applianceInfo == null || status == null) {
             return;
         }
+        latestControl = statusRequests + 1;
         if (status instanceof WHStatusModel) {
             BusinessApi.getInstance().executeWHDeviceControl(applianceInfo,
                     new WHBasicControlModel().toBytes((WHStatusModel) status), new IWHCallback() {
@@ -163,9 +167,14 @@ public class Device {
     }
 
     private IWHStatusInquiry statusCallback() {
+        final int request = ++statusRequests;
         return new IWHStatusInquiry() {
             @Override
             public void notifyData(DeviceBean deviceBean) {
+                // an answer to a request sent before the latest control is older than the status held
+                if (request < latestControl) {
+                    return;
+                }
                 setStatus(deviceBean);
                 for (OnStatusChangeListener listener : new ArrayList<>(statusChangeListeners)) {
                     listener.onStatusChange(deviceBean);
