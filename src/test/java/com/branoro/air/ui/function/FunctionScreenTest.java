@@ -180,6 +180,7 @@ public class FunctionScreenTest {
         awaitSlow("the update installed", () -> text(update, R.id.latest_version_firmware_txt)
                 .equals(app().getString(R.string.latest_version_installed)));
         assertEquals("V1.0.2", text(update, R.id.latest_version));
+        assertTrue(update.findViewById(R.id.latest_version).isShown());
         assertEquals(View.GONE, update.findViewById(R.id.button).getVisibility());
 
         InformationActivity again = Robolectric.buildActivity(InformationActivity.class).setup().get();
