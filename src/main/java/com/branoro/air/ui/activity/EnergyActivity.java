@@ -48,7 +48,8 @@ public class EnergyActivity extends JBaseActivity {
         super.onSucceed(url, result);
         JSONObject energy = result.getResult() == null ? new JSONObject() : JSON.parseObject(result.getResult());
         JSONArray days = energy.getJSONArray("days");
-        final StringBuilder sb = new StringBuilder(getString(R.string.energy_total, energy.getString("total")));
+        final StringBuilder sb = new StringBuilder(getString(R.string.energy_total,
+                energy.getString("total") == null ? "0" : energy.getString("total")));
         for (int i = 0; days != null && i < days.size(); i++) {
             JSONObject day = days.getJSONObject(i);
             sb.append("\n").append(day.getString("date")).append(": ").append(day.getString("kwh")).append(" kWh");

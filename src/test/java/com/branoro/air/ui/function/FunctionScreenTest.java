@@ -101,7 +101,10 @@ public class FunctionScreenTest {
      */
     static AirConditionActivity controlScreen(String name, String email, String password) {
         StartSteps.signIn(StartSteps.agreedLoginScreen(), email, password, true);
-        HomeActivity home = next(HomeActivity.class);
+        return controlScreen(next(HomeActivity.class), name);
+    }
+
+    static AirConditionActivity controlScreen(HomeActivity home, String name) {
         RecyclerView list = home.findViewById(R.id.recycler_view);
         await("the card of " + name, () -> {
             for (Device device : App.getInstance().getDeviceList()) {
@@ -460,11 +463,20 @@ public class FunctionScreenTest {
 
     @Test
     public void energyUse() {
-        FunctionActivity function = functionScreen("Living room");
-        tap(function, R.id.relativeLayout5);
-        EnergyActivity energy = next(EnergyActivity.class);
-        await("the energy", () -> text(energy, R.id.tv_info).startsWith(app().getString(R.string.energy_total, "5.1")));
-        assertTrue(text(energy, R.id.tv_info).contains("2026-12-16: 2.7 kWh"));
+        // the other account's Home: the shared Living room, and its Office that the cloud has no
+        // energy data of (none used so far)
+        StartSteps.signIn(StartSteps.agreedLoginScreen(), "friend@mail.example", "friend1234", true);
+        HomeActivity home = next(HomeActivity.class);
+        EnergyActivity[] energy = new EnergyActivity[2];
+        for (int i = 0; i < 2; i++) {
+            Content.newCurve = null;
+            StartSteps.tap(controlScreen(home, i == 0 ? "Living room" : "Office"), R.id.layout_top_right_icon);
+            tap(next(FunctionActivity.class), R.id.relativeLayout5);
+            energy[i] = next(EnergyActivity.class);
+        }
+        await("the energy", () -> text(energy[0], R.id.tv_info).startsWith(app().getString(R.string.energy_total, "5.1")));
+        assertTrue(text(energy[0], R.id.tv_info).contains("2026-12-16: 2.7 kWh"));
+        await("no energy", () -> text(energy[1], R.id.tv_info).equals(app().getString(R.string.energy_total, "0")));
     }
 
     @Test
