@@ -114,7 +114,10 @@ public class FunctionScreenTest {
      */
     static AirConditionActivity controlScreen(String name, String email, String password) {
         StartSteps.signIn(StartSteps.agreedLoginScreen(), email, password, true);
-        HomeActivity home = next(HomeActivity.class);
+        return controlScreen(next(HomeActivity.class), name);
+    }
+
+    static AirConditionActivity controlScreen(HomeActivity home, String name) {
         RecyclerView list = home.findViewById(R.id.recycler_view);
         await("the card of " + name, () -> {
             for (Device device : App.getInstance().getDeviceList()) {
@@ -193,6 +196,7 @@ public class FunctionScreenTest {
         awaitSlow("the update installed", () -> text(update, R.id.latest_version_firmware_txt)
                 .equals(app().getString(R.string.latest_version_installed)));
         assertEquals("V1.0.2", text(update, R.id.latest_version));
+        assertTrue(update.findViewById(R.id.latest_version).isShown());
         assertEquals(View.GONE, update.findViewById(R.id.button).getVisibility());
 
         InformationActivity again = Robolectric.buildActivity(InformationActivity.class).setup().get();
@@ -360,20 +364,32 @@ public class FunctionScreenTest {
 
     @Test
     public void theUnitSwitchChangesTheApplianceBetweenCelsiusAndFahrenheit() {
-        FunctionActivity function = functionScreen("Living room");
+        Content.newCurve = null;
+        AirConditionActivity control = controlScreen("Living room", StartSteps.EMAIL, StartSteps.PASSWORD);
+        StartSteps.tap(control, R.id.layout_top_right_icon);
+        FunctionActivity function = next(FunctionActivity.class);
         Device device = App.getInstance().getCurrentDevice();
         int unit = ((DeviceStatus) device.getStatus()).tempUnit;
+        float set = ((DeviceStatus) device.getStatus()).setTemperature;
         tap(function, R.id.switch_temp);
         await("the switch", () -> ((android.widget.CheckBox) function.findViewById(R.id.switch_temp)).isChecked() == (unit == 0));
+        // the control screen shows the appliance's answer: the same set point in the other unit,
+        // within the dial's range
         await("the appliance in the other unit", () -> {
             device.queryStatusData();
-            return ((DeviceStatus) device.getStatus()).tempUnit == 1 - unit;
+            return text(control, R.id.tv_set_temp).endsWith(unit == 0 ? "\u2109" : "\u2103");
         });
+        float other = ((DeviceStatus) device.getStatus()).setTemperature;
+        float fahrenheit = unit == 0 ? other : set;
+        assertTrue(fahrenheit + " F", fahrenheit >= 60 && fahrenheit <= 86);
+        assertEquals((unit == 0 ? set : other) * 9 / 5 + 32, fahrenheit, 1);
+        assertEquals(Math.round(other) + (unit == 0 ? "\u2109" : "\u2103"), text(control, R.id.tv_set_temp));
         tap(function, R.id.switch_temp);
         await("the appliance back", () -> {
             device.queryStatusData();
-            return ((DeviceStatus) device.getStatus()).tempUnit == unit;
+            return text(control, R.id.tv_set_temp).endsWith(unit == 0 ? "\u2103" : "\u2109");
         });
+        assertEquals(Math.round(set) + (unit == 0 ? "\u2103" : "\u2109"), text(control, R.id.tv_set_temp));
     }
 
     @Test
@@ -521,11 +537,20 @@ public class FunctionScreenTest {
 
     @Test
     public void energyUse() {
-        FunctionActivity function = functionScreen("Living room");
-        tap(function, R.id.relativeLayout5);
-        EnergyActivity energy = next(EnergyActivity.class);
-        await("the energy", () -> text(energy, R.id.tv_info).startsWith(app().getString(R.string.energy_total, "5.1")));
-        assertTrue(text(energy, R.id.tv_info).contains("2026-12-16: 2.7 kWh"));
+        // the other account's Home: the shared Living room, and its Office that the cloud has no
+        // energy data of (none used so far)
+        StartSteps.signIn(StartSteps.agreedLoginScreen(), "friend@mail.example", "friend1234", true);
+        HomeActivity home = next(HomeActivity.class);
+        EnergyActivity[] energy = new EnergyActivity[2];
+        for (int i = 0; i < 2; i++) {
+            Content.newCurve = null;
+            StartSteps.tap(controlScreen(home, i == 0 ? "Living room" : "Office"), R.id.layout_top_right_icon);
+            tap(next(FunctionActivity.class), R.id.relativeLayout5);
+            energy[i] = next(EnergyActivity.class);
+        }
+        await("the energy", () -> text(energy[0], R.id.tv_info).startsWith(app().getString(R.string.energy_total, "5.1")));
+        assertTrue(text(energy[0], R.id.tv_info).contains("2026-12-16: 2.7 kWh"));
+        await("no energy", () -> text(energy[1], R.id.tv_info).equals(app().getString(R.string.energy_total, "0")));
     }
 
     @Test
