@@ -156,6 +156,7 @@ public class WHMainActivity extends JBaseFragmentActivity implements OnStatusCha
             ((TextView) findViewById(R.id.layout_top_title)).setText(mDevice.getName());
             findViewById(R.id.layout_top_left).setOnClickListener(this);
             ((ImageView) findViewById(R.id.layout_top_right_icon)).setImageResource(R.drawable.icon_more);
+            findViewById(R.id.layout_top_right_icon).setVisibility(View.VISIBLE);
             findViewById(R.id.layout_top_right_icon).setOnClickListener(this);
         }
         findViewById(R.id.action_bar).setBackgroundColor(Color.TRANSPARENT);

@@ -4,7 +4,6 @@ import static com.branoro.air.ui.start.StartSteps.app;
 import static com.branoro.air.ui.start.StartSteps.await;
 import static com.branoro.air.ui.start.StartSteps.next;
 import static com.branoro.air.ui.start.StartSteps.signedInHome;
-import static com.branoro.air.ui.start.StartSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -151,6 +150,12 @@ public class WaterHeaterScreensTest {
 
     private static void wheel(Dialog dialog, int id, int item) {
         ((WheelView) dialog.findViewById(id)).setCurrentItem(item);
+    }
+
+    /** A tap on a view that the screen shows. */
+    private static void tap(Activity screen, int id) {
+        assertTrue(screen.getResources().getResourceEntryName(id) + " shown", screen.findViewById(id).isShown());
+        StartSteps.tap(screen, id);
     }
 
     private static WHFunctionActivity openFunction(WHMainActivity main) {
