@@ -25,7 +25,8 @@ import java.util.Calendar;
 final class WaterHeaterAppliance implements Appliance {
     private boolean power;
     private int mode = 2;
-    private int setTemperature = 50;
+    /** Set temperatures in Celsius, to the fraction that a value set in Fahrenheit needs. */
+    private double setTemperature = 50;
     private final int tank = 45;
     private boolean mute;
     private boolean holiday;
@@ -34,7 +35,7 @@ final class WaterHeaterAppliance implements Appliance {
     private int holidayYear;
     private int holidayMonth;
     private int holidayDay;
-    private int holidayTemperature;
+    private double holidayTemperature;
     private boolean disinfect;
     private int disinfectWeek;
     private int disinfectHour;
@@ -148,13 +149,13 @@ final class WaterHeaterAppliance implements Appliance {
     }
 
     /** A Celsius temperature in the heater's unit. */
-    private byte unit(int celsius) {
-        return (byte) (fahrenheit ? Math.round(celsius * 9 / 5.0 + 32) : celsius);
+    private byte unit(double celsius) {
+        return (byte) Math.round(fahrenheit ? celsius * 9 / 5.0 + 32 : celsius);
     }
 
     /** A temperature in the heater's unit in Celsius. */
-    private int celsius(int value) {
-        return fahrenheit ? (int) Math.round((value - 32) * 5 / 9.0) : value;
+    private double celsius(int value) {
+        return fahrenheit ? (value - 32) * 5 / 9.0 : value;
     }
 
     private boolean timerOn(int i) {

@@ -293,6 +293,18 @@ public class WaterHeaterScreensTest {
                 && text(main, R.id.tempSet).equals(String.valueOf(Math.round(celsius * 1.8 + 32))));
         assertEquals("158°F", text(main, R.id.temp_max));
 
+        // 1 °F steps (two, as not all of them are whole °C), down and back, as the heater answers them
+        int fahrenheit = status().getTempSet();
+        int step = fahrenheit - 2 >= status().getMinTempSet() ? -1 : 1;
+        int[] targets = {fahrenheit + step, fahrenheit + 2 * step, fahrenheit + step, fahrenheit};
+        for (int i = 0; i < targets.length; i++) {
+            int target = targets[i];
+            WHStatusModel sent = status();
+            main.findViewById((i < 2) == (step < 0) ? R.id.reduceTempBtn : R.id.increaseTempBtn).performClick();
+            await(target + "°F", () -> status() != sent && status().getTempSet() == target
+                    && text(main, R.id.tempSet).equals(String.valueOf(target)));
+        }
+
         function.findViewById(R.id.switch_temp).performClick();
         await("Celsius", () -> status().isCelsiusUnit() && status().getTempSet() == celsius
                 && text(main, R.id.tempSetUnit).equals("°C"));
