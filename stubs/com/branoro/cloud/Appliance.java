@@ -5,12 +5,14 @@
  */
 package com.branoro.cloud;
 
+import java.util.Map;
+
 public interface Appliance {
     /** Answers one frame (the bytes the app sent) with the device's reply frame, keeping its own state. */
     byte[] answer(byte[] frame);
 
     interface Factory {
-        /** A new appliance for the device of the data file (or bound later) with this id and serial. */
-        Appliance create(String deviceId, String sn);
+        /** A new appliance for the device of the data file (or bound later) with this id, serial and entry. */
+        Appliance create(String deviceId, String sn, Map<String, Object> entry);
     }
 }

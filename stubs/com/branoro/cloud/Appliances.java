@@ -18,10 +18,11 @@ final class Appliances {
     /** Registers one appliance stand-in per device type with the server. */
     static void registerAll() {
         // the model in a serial number (its 7th and 8th characters): "12" is a Carrier model
-        CloudServer.registerAppliance("0xAC", (id, sn) -> new AirConditionerAppliance(false, sn != null && sn.startsWith("12", 6)));
-        CloudServer.registerAppliance("0xC3", (id, sn) -> new AirConditionerAppliance(true, false));
-        CloudServer.registerAppliance("0xA1", (id, sn) -> new DehumidifierAppliance());
-        CloudServer.registerAppliance("0xCD", (id, sn) -> new WaterHeaterAppliance());
+        CloudServer.registerAppliance("0xAC", (id, sn, entry) -> new AirConditionerAppliance(false, sn != null && sn.startsWith("12", 6)));
+        CloudServer.registerAppliance("0xC3", (id, sn, entry) -> new AirConditionerAppliance(true, false));
+        CloudServer.registerAppliance("0xA1", (id, sn, entry) -> new DehumidifierAppliance());
+        CloudServer.registerAppliance("0xCD", (id, sn, entry) -> new WaterHeaterAppliance(
+                ((Number) entry.getOrDefault("errorCode", 0L)).intValue()));
     }
 
     private static final int[] CRC_TABLE = new int[256];

@@ -554,7 +554,7 @@ public final class CloudServer {
         if (f == null) {
             throw sdkError(DEVICE_NOT_SUPPORTED, "no appliance answers for type " + d.get("type"));
         }
-        Object a = appliances.computeIfAbsent(id, k -> call(f, "create", k, str(d, "sn")));
+        Object a = appliances.computeIfAbsent(id, k -> call(f, "create", k, str(d, "sn"), d));
         return map("reply", hex((byte[]) call(a, "answer", (Object) unhex(str(req, "order")))));
     }
 

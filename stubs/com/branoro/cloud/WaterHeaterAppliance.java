@@ -23,6 +23,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 final class WaterHeaterAppliance implements Appliance {
+    /** The error code its status reports (byte 20): the data file's "errorCode" of the device, 0 none. */
+    private final int errorCode;
     private boolean power;
     private int mode = 2;
     /** Set temperatures in Celsius, to the fraction that a value set in Fahrenheit needs. */
@@ -44,6 +46,10 @@ final class WaterHeaterAppliance implements Appliance {
     private byte[] schedules = new byte[7 * 6 * 5];
     /** 6 timers x (start h, start m, end h, end m, temperature, mode, enable) */
     private byte[] timers = new byte[6 * 7];
+
+    WaterHeaterAppliance(int errorCode) {
+        this.errorCode = errorCode;
+    }
 
     @Override
     public synchronized byte[] answer(byte[] frame) {
@@ -123,6 +129,7 @@ final class WaterHeaterAppliance implements Appliance {
         s[9] = unit(60);
         s[10] = unit(70);
         s[11] = unit(35);
+        s[20] = (byte) errorCode;
         s[27] = (byte) (power ? 0x0C : 0); // pump, compressor
         s[28] = (byte) (0x01 | flag(timerOn(0), 1) | flag(timerOn(1), 2) | flag(disinfect, 7));
         s[34] = 3;

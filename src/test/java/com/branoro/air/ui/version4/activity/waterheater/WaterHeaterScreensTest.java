@@ -184,10 +184,8 @@ public class WaterHeaterScreensTest {
                 : status().getModeSet() == 3 ? R.id.eHeatingModeTitle : R.id.hybridModeTitle;
         assertEquals(Color.WHITE, ((TextView) main.findViewById(modeTitle)).getCurrentTextColor());
 
-        // an error code takes the place of the tank temperature
-        byte[] frame = status().toBytes();
-        frame[10 + 20] = 3;
-        main.onStatusChange(new WHStatusModel().toModel(frame));
+        // the error code of the heater's data-file entry takes the place of the tank temperature
+        assertEquals(3, status().getErrorCode());
         assertEquals("Error E3", text(main, R.id.errorTip));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.currentTempLayout).getVisibility());
     }
