@@ -329,6 +329,10 @@ public class AddDeviceFlowTest {
         }
         location.findViewById(R.id.dialog_positive).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
+        // a tap on the "Devices found nearby" row asks for Bluetooth again
+        assertTrue(screen.findViewById(R.id.ble_scan_parent).isShown());
+        screen.findViewById(R.id.ble_scan_parent).performClick();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, actionOf(shadowOf(app()).getNextStartedActivity()));
 
         screen.findViewById(R.id.ivQuestion).performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).isShown());

@@ -256,6 +256,7 @@ public class ChooseMethodActivityV2 extends JBaseActivity implements CallBack {
         }
 
         findViewById(R.id.ivQuestion).setOnClickListener(this);
+        findViewById(R.id.ble_scan_parent).setOnClickListener(this);
 
         View mRightPart = (View) findViewById(R.id.right_part);
         mRightPart.setOnClickListener(this);
