@@ -23,9 +23,12 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 final class WaterHeaterAppliance implements Appliance {
+    /** The error code its status reports (byte 20): the data file's "errorCode" of the device, 0 none. */
+    private final int errorCode;
     private boolean power;
     private int mode = 2;
-    private int setTemperature = 50;
+    /** Set temperatures in Celsius, to the fraction that a value set in Fahrenheit needs. */
+    private double setTemperature = 50;
     private final int tank = 45;
     private boolean mute;
     private boolean holiday;
@@ -34,7 +37,7 @@ final class WaterHeaterAppliance implements Appliance {
     private int holidayYear;
     private int holidayMonth;
     private int holidayDay;
-    private int holidayTemperature;
+    private double holidayTemperature;
     private boolean disinfect;
     private int disinfectWeek;
     private int disinfectHour;
@@ -43,6 +46,10 @@ final class WaterHeaterAppliance implements Appliance {
     private byte[] schedules = new byte[7 * 6 * 5];
     /** 6 timers x (start h, start m, end h, end m, temperature, mode, enable) */
     private byte[] timers = new byte[6 * 7];
+
+    WaterHeaterAppliance(int errorCode) {
+        this.errorCode = errorCode;
+    }
 
     @Override
     public synchronized byte[] answer(byte[] frame) {
@@ -122,6 +129,7 @@ final class WaterHeaterAppliance implements Appliance {
         s[9] = unit(60);
         s[10] = unit(70);
         s[11] = unit(35);
+        s[20] = (byte) errorCode;
         s[27] = (byte) (power ? 0x0C : 0); // pump, compressor
         s[28] = (byte) (0x01 | flag(timerOn(0), 1) | flag(timerOn(1), 2) | flag(disinfect, 7));
         s[34] = 3;
@@ -148,13 +156,13 @@ final class WaterHeaterAppliance implements Appliance {
     }
 
     /** A Celsius temperature in the heater's unit. */
-    private byte unit(int celsius) {
-        return (byte) (fahrenheit ? Math.round(celsius * 9 / 5.0 + 32) : celsius);
+    private byte unit(double celsius) {
+        return (byte) Math.round(fahrenheit ? celsius * 9 / 5.0 + 32 : celsius);
     }
 
     /** A temperature in the heater's unit in Celsius. */
-    private int celsius(int value) {
-        return fahrenheit ? (int) Math.round((value - 32) * 5 / 9.0) : value;
+    private double celsius(int value) {
+        return fahrenheit ? (value - 32) * 5 / 9.0 : value;
     }
 
     private boolean timerOn(int i) {

@@ -4,7 +4,6 @@ import static com.branoro.air.ui.start.StartSteps.app;
 import static com.branoro.air.ui.start.StartSteps.await;
 import static com.branoro.air.ui.start.StartSteps.next;
 import static com.branoro.air.ui.start.StartSteps.signedInHome;
-import static com.branoro.air.ui.start.StartSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -153,6 +152,12 @@ public class WaterHeaterScreensTest {
         ((WheelView) dialog.findViewById(id)).setCurrentItem(item);
     }
 
+    /** A tap on a view that the screen shows. */
+    private static void tap(Activity screen, int id) {
+        assertTrue(screen.getResources().getResourceEntryName(id) + " shown", screen.findViewById(id).isShown());
+        StartSteps.tap(screen, id);
+    }
+
     private static WHFunctionActivity openFunction(WHMainActivity main) {
         tap(main, R.id.layout_top_right_icon);
         return next(WHFunctionActivity.class);
@@ -179,10 +184,8 @@ public class WaterHeaterScreensTest {
                 : status().getModeSet() == 3 ? R.id.eHeatingModeTitle : R.id.hybridModeTitle;
         assertEquals(Color.WHITE, ((TextView) main.findViewById(modeTitle)).getCurrentTextColor());
 
-        // an error code takes the place of the tank temperature
-        byte[] frame = status().toBytes();
-        frame[10 + 20] = 3;
-        main.onStatusChange(new WHStatusModel().toModel(frame));
+        // the error code of the heater's data-file entry takes the place of the tank temperature
+        assertEquals(3, status().getErrorCode());
         assertEquals("Error E3", text(main, R.id.errorTip));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.currentTempLayout).getVisibility());
     }
@@ -287,6 +290,18 @@ public class WaterHeaterScreensTest {
         await("shown in °F", () -> text(main, R.id.tempSetUnit).equals("°F")
                 && text(main, R.id.tempSet).equals(String.valueOf(Math.round(celsius * 1.8 + 32))));
         assertEquals("158°F", text(main, R.id.temp_max));
+
+        // 1 °F steps (two, as not all of them are whole °C), down and back, as the heater answers them
+        int fahrenheit = status().getTempSet();
+        int step = fahrenheit - 2 >= status().getMinTempSet() ? -1 : 1;
+        int[] targets = {fahrenheit + step, fahrenheit + 2 * step, fahrenheit + step, fahrenheit};
+        for (int i = 0; i < targets.length; i++) {
+            int target = targets[i];
+            WHStatusModel sent = status();
+            main.findViewById((i < 2) == (step < 0) ? R.id.reduceTempBtn : R.id.increaseTempBtn).performClick();
+            await(target + "°F", () -> status() != sent && status().getTempSet() == target
+                    && text(main, R.id.tempSet).equals(String.valueOf(target)));
+        }
 
         function.findViewById(R.id.switch_temp).performClick();
         await("Celsius", () -> status().isCelsiusUnit() && status().getTempSet() == celsius
