@@ -392,7 +392,7 @@ public class WaterHeaterScreensTest {
         assertEquals("06:30", text(add, R.id.startUpTimeTip));
         add.findViewById(R.id.layout_top_right_text).performClick();
         await("saved", add::isFinishing);
-        await("listed", () -> shownRows(list) == count + 1);
+        await("listed", () -> shownRows(list) == count + 1 && !loading());
         WHSchedule added = ((WHScheduleAdapter) list.getAdapter()).getItem(count);
         assertEquals(390, added.getStartMin());
         assertEquals(480, added.getEndMin());
@@ -408,7 +408,7 @@ public class WaterHeaterScreensTest {
         wheel(time, R.id.hourWheelView, 9);
         time.findViewById(R.id.confirmBtn).performClick();
         edit.findViewById(R.id.layout_top_right_text).performClick();
-        await("edited", () -> ((WHScheduleAdapter) list.getAdapter()).getItem(count).getEndMin() == 540);
+        await("edited", () -> ((WHScheduleAdapter) list.getAdapter()).getItem(count).getEndMin() == 540 && !loading());
 
         // switched off
         ((CheckBox) row(monday, count).itemView.findViewById(R.id.cb)).performClick();
@@ -420,7 +420,10 @@ public class WaterHeaterScreensTest {
         await("deleted", () -> shownRows(list) == count);
     }
 
-    /** The rows the list shows (its adapter keeps the last rows while the empty view shows). */
+    /**
+     * The rows the list shows (its adapter keeps the last rows while the empty view shows). The
+     * tests tap on once the screen's loading closes, as its writes reach the heater in parallel.
+     */
     private static int shownRows(RecyclerView list) {
         return list.isShown() ? list.getAdapter().getItemCount() : 0;
     }
@@ -454,7 +457,7 @@ public class WaterHeaterScreensTest {
         setting.findViewById(R.id.confirmBtn).performClick();
         add.findViewById(R.id.layout_top_right_text).performClick();
         await("saved", add::isFinishing);
-        await("listed", () -> shownRows(list) == count + 1);
+        await("listed", () -> shownRows(list) == count + 1 && !loading());
         WHTimer added = ((WHTimerAdapter) list.getAdapter()).getItem(count);
         assertEquals(21, added.getStartTimeHour());
         assertEquals(15, added.getStartTimeMin());
@@ -471,7 +474,7 @@ public class WaterHeaterScreensTest {
         wheel(time, R.id.minWheelView, 0);
         time.findViewById(R.id.confirmBtn).performClick();
         edit.findViewById(R.id.layout_top_right_text).performClick();
-        await("edited", () -> ((WHTimerAdapter) list.getAdapter()).getItem(count).getStartTimeHour() == 22);
+        await("edited", () -> ((WHTimerAdapter) list.getAdapter()).getItem(count).getStartTimeHour() == 22 && !loading());
 
         ((CheckBox) row(timers, count).itemView.findViewById(R.id.cb)).performClick();
         await("off", () -> !((WHTimerAdapter) list.getAdapter()).getItem(count).isEnable() && !loading());
