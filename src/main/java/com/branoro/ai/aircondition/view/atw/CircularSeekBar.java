@@ -76,7 +76,7 @@ public class CircularSeekBar extends View {
         // With the defaults, the arc runs from 150° to 390°, which is 30°, across the top, leaving
         // a 120° gap at the bottom.
         mEndAngle = mStartAngle + mTotalAngle;
-        mCurrentAngle = mStartAngle;
+        mCurrentAngle = 0;
         mArcPaint = new Paint();
         innerColor = new Paint();
         mArcPaint.setColor(Color.parseColor("#ffffff"));
@@ -333,7 +333,7 @@ public class CircularSeekBar extends View {
         float mOffsetCenterX = fx - mCenterX;
         float mOffsetCenterY = fy - mCenterY;
 
-        if (mOffsetCenterX >= 0 && mOffsetCenterY <= 0 && lastQuadrant != 3 && lastAngle > 0) {
+        if (mOffsetCenterX >= 0 && mOffsetCenterY <= 0 && lastQuadrant != 3) {
             // The angle here is the offset from mStartAngle along the arc. Canvas angles run
             // clockwise from 3 o'clock because y grows downward, so the upper right spans canvas
             // 270..360. For example, dx=10, dy=-10 gives 45+270-150 = 165. This quadrant is
