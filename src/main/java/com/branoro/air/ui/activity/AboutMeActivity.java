@@ -429,7 +429,9 @@ public class AboutMeActivity extends JBaseActivity {
                         Log.i("JUNE", "Key=" + key + ", content=" + bundle.getString(key));
                     }
                     String photoUrl = bundle.getString("profilePicUrl");
-                    Content.userInfo.setProfilePicUrl(photoUrl);
+                    if (Content.userInfo != null) {
+                        Content.userInfo.setProfilePicUrl(photoUrl);
+                    }
                     hideLoad();
                     File file = new File(PATH_HEAD_PHOTO_SAVED);
                     if (file.isFile() && file.exists()) {
