@@ -141,7 +141,9 @@ public class DeviceCheckActivity extends JBaseActivity {
             case MSG_ERROR:
                 mCheckLogo.clearAnimation();
                 mButton.setEnabled(true);
-                mStateTxt.setText(R.string.self_check_failed);
+                if (!mChecked) {
+                    mStateTxt.setText(R.string.self_check_failed);
+                }
                 if (msg.obj != null) {
                     ToastUtil.show(this, (String) msg.obj);
                 }
