@@ -158,6 +158,10 @@ public class FirmwareUpdateActivity extends JBaseActivity
         {
             showToast(getString(R.string.the_firmware_update_process_takes_place_in_the_background));
         }
+        if (mMyUpdateLoadingDialog != null && mMyUpdateLoadingDialog.isShowing())
+        {
+            mMyUpdateLoadingDialog.dismiss();
+        }
         if (countDownTimer != null)
         {
             countDownTimer.cancel();
