@@ -292,11 +292,11 @@ public class GeolocationActivity extends JBaseActivity {
                             break;
                         case R.id.cbLeave:
                             rlLeavePower.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                            rlLeaveSetting.setVisibility(isLeaveOn ? View.VISIBLE : View.GONE);
+                            rlLeaveSetting.setVisibility(isChecked && isLeaveOn ? View.VISIBLE : View.GONE);
                             break;
                         case R.id.cbEnter:
                             rlEnterPower.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                            rlEnterSetting.setVisibility(isEnterOn ? View.VISIBLE : View.GONE);
+                            rlEnterSetting.setVisibility(isChecked && isEnterOn ? View.VISIBLE : View.GONE);
                             break;
                     }
                 }
@@ -633,10 +633,11 @@ public class GeolocationActivity extends JBaseActivity {
                 request.put("enter", enterObject);
             }
         } catch (Exception e) {
-            // A failure while building is only logged. The request is still sent with the fields
-            // added so far.
+            // A failure while building is logged and nothing is sent, so the screen stays open.
             e.printStackTrace();
             L.e(TAG, e.getMessage());
+            hideLoad();
+            return;
         }
         String url = object.toString();
         String rquest = request.toString();
