@@ -146,6 +146,14 @@ public class ChooseMethodActivityV2 extends JBaseActivity implements CallBack {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
+            ConfigManger.getInstance().startScanBleDevices();
+        }
+    }
+
+    @Override
     public void loadData() {
 
     }
@@ -323,6 +331,7 @@ public class ChooseMethodActivityV2 extends JBaseActivity implements CallBack {
         // Pending ON_SCAN_FINISH messages are dropped so the handler cannot show the dialog after
         // destroy. removeAllCallbacks also drops the dialog registered in setNetDialog.
         handler.removeCallbacksAndMessages(null);
+        dismissDialog();
         ConfigManger.getInstance().removeAllCallbacks();
         ConfigManger.getInstance().stopConfig();
         ConfigManger.getInstance().stopScanBleDevices();
