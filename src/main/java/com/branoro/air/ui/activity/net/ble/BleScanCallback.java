@@ -51,9 +51,9 @@ class BleScanCallback implements MSmartDataCallback<BleScanInfo> {
             if (configManger.getCallBacks() != null) {
                 synchronized (ConfigManger.class) {
                     for (CallBack call : configManger.getCallBacks()) {
-                        // A BLE scan error notifies listeners through onWifiScanDone. onScanDone
+                        // A BLE scan error notifies listeners through onBleScanDone. onScanDone
                         // is sent only if both flags were already set.
-                        call.onWifiScanDone();
+                        call.onBleScanDone();
                         if (configManger.isBleScanned() && configManger.isWifiScanned()) {
                             call.onScanDone();
                         }
