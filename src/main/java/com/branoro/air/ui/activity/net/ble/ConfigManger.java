@@ -452,8 +452,13 @@ public class ConfigManger {
 
                     }, maps);
         } catch (Exception e) {
-            // Exceptions thrown while starting are only printed. No onConfigFail is sent for them.
+            // Exceptions thrown while starting are printed, and listeners receive onConfigFail.
             e.printStackTrace();
+            if (getCallBacks() != null) {
+                for (CallBack call : getCallBacks()) {
+                    call.onConfigFail();
+                }
+            }
         }
     }
 
