@@ -338,9 +338,18 @@ public class ConfigNetDialog extends Dialog implements CallBack {
     }
 
     @Override
+    public void show() {
+        sCurrent = this;
+        super.show();
+    }
+
+    @Override
     public void dismiss() {
         if (mWifiListBottomDialog != null && mWifiListBottomDialog.isShowing()) {
             mWifiListBottomDialog.dismiss();
+        }
+        if (sCurrent == this) {
+            sCurrent = null;
         }
         super.dismiss();
     }
