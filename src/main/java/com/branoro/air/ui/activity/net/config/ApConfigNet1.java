@@ -235,7 +235,7 @@ public class ApConfigNet1 extends JBaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.password_visibility:
-                if (mShowPassword) {
+                if (!mShowPassword) {
                     mEyeIcon.setImageResource(R.drawable.config_net_4_password_open_icon);
                     mPasswordTxt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
