@@ -124,8 +124,8 @@ public class DialogUtils {
             int indexCoin = content.indexOf(price);
 
             SpannableString spannableString = new SpannableString(content);
-            // Both index -1 (not found) and index 0 leave the text uncolored.
-            if (indexCoin > 0) {
+            // Only index -1 (not found) leaves the text uncolored.
+            if (indexCoin >= 0) {
                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.theme_color)),
                         indexCoin, indexCoin + length,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

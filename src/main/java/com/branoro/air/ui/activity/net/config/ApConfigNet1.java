@@ -123,9 +123,9 @@ public class ApConfigNet1 extends JBaseActivity {
         int len = keyword.length();
         int start = content.indexOf(keyword);
         SpannableString msp = new SpannableString(content);
-        // The keyword is only colored when it is found at a position above 0. When it is missing,
-        // indexOf returns -1 and no span is set.
-        if (start > 0) {
+        // The keyword is colored wherever it is found. When it is missing, indexOf returns -1 and
+        // no span is set.
+        if (start >= 0) {
             msp.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")),
                     start, start + len,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

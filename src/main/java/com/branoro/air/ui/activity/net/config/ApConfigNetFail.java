@@ -141,10 +141,10 @@ public class ApConfigNetFail extends JBaseActivity {
         int spanLenth = sub.length();
         int spanStart = total.indexOf(sub);
         SpannableString spannableString = new SpannableString(total);
-        // The span is skipped both when the part is missing (-1) and when it starts the sentence
-        // (0). For example, with sub "FAQ" in "See FAQ here", spanStart is 4 and the span covers
+        // The span is skipped only when the part is missing (-1). For example, with sub "FAQ" in
+        // "See FAQ here", spanStart is 4 and the span covers
         // 4..7.
-        if (spanStart > 0) {
+        if (spanStart >= 0) {
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.theme_color)),
                     spanStart, spanStart + spanLenth, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
