@@ -73,13 +73,12 @@ public class AddDeviceStepAdapter extends ArrayAdapter<AddDeviceBean> {
                     .findViewById(R.id.add_device_connect_state);
             holder.mConnectRetry = (TextView) convertView
                     .findViewById(R.id.add_device_connect_retry);
-            // The retry listener is attached only when the row is first built. A recycled row
-            // keeps the listener from the item it was built for.
-            holder.mConnectRetry.setOnClickListener(entity.getRetryListener());
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // The retry listener is attached on every bind, so a recycled row runs the current item's listener.
+        holder.mConnectRetry.setOnClickListener(entity.getRetryListener());
         // 状态为等待中/进行中/失败/成功
         switch (entity.getDeviceAddState()) {
             case 0:
