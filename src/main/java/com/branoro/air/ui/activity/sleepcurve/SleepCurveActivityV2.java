@@ -42,7 +42,7 @@ public class SleepCurveActivityV2 extends JBaseActivity {
     /**
      * Reads the current device's sleep curve into {@link Content#newCurve} (and the curve the
      * function screen opens, {@link Content#currCurve}, kept on the phone); done runs on the UI
-     * thread once it is there. The air conditioner's screens call it before the function screen.
+     * thread once the request ends. The air conditioner's screens call it before the function screen.
      */
     public static void loadCurve(final Context context, final Runnable done) {
         if (Content.currDevice == null) {
@@ -70,6 +70,9 @@ public class SleepCurveActivityV2 extends JBaseActivity {
 
             @Override
             public void onError(MSmartErrorMessage errorMessage) {
+                if (done != null) {
+                    done.run();
+                }
             }
         });
     }
