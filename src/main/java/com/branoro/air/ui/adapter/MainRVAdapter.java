@@ -438,6 +438,14 @@ public class MainRVAdapter extends BaseAdapter<Device, MainRVAdapter.ItemViewHol
                     mValueLayout.setVisibility(powerStatusBool ? View.VISIBLE : View.GONE);
 
                     mSwitcher.setImageResource(powerStatusBool ? R.drawable.switch_new_on : R.drawable.switch_new_off);
+                } else {
+                    mIcon.setImageDrawable(null);
+                    mTempLayout.setVisibility(View.INVISIBLE);
+                    mMode.setImageResource(0);
+                    mStatusTxt.setText(R.string.empty_string);
+                    mStatusTxt.setVisibility(View.GONE);
+                    mValueLayout.setVisibility(View.GONE);
+                    mSwitcher.setImageResource(R.drawable.switch_new_off);
                 }
 
             } else {
@@ -452,6 +460,8 @@ public class MainRVAdapter extends BaseAdapter<Device, MainRVAdapter.ItemViewHol
                     mIcon.setImageResource(R.drawable.main_icon_atw_offline);
                 } else if ("0xCD".toUpperCase().equals(data.getType().toUpperCase())) {
                     mIcon.setImageResource(R.drawable.main_icon_wh_offline);
+                } else {
+                    mIcon.setImageDrawable(null);
                 }
                 mStatusTxt.setText(R.string.Offline);
                 mStatusTxt.setVisibility(View.VISIBLE);
