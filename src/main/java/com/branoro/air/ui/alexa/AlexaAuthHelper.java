@@ -365,6 +365,10 @@ public class AlexaAuthHelper {
                                 callback.onError("ErrorCode : " + resultModel.getErrCode());
                             }
                         }
+                    } else {
+                        if (callback != null) {
+                            callback.onError("Unknown Error ");
+                        }
                     }
                 }
 
