@@ -53,9 +53,9 @@ public class AlexaSuccessActivity extends JBaseActivity {
         int start = str.indexOf(tip);
 
         SpannableString spannableString = new SpannableString(str);
-        // start > 0 also skips a title found at index 0, so a tip that begins with the title gets
-        // no link.
-        if (start > 0) {
+        // start >= 0 also accepts a title found at index 0, so a tip that begins with the title
+        // still gets a link.
+        if (start >= 0) {
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.theme_color)), start, start + tLengthTemp, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ClickableSpan() {
                 @Override
