@@ -102,8 +102,8 @@ public class CarrierDeviceCheckActivity extends JBaseActivity {
 
     private void fetchData() {
         try {
-            // A null Content.currDevice throws NullPointerException here, and the catch only logs
-            // it.
+            // A null Content.currDevice throws NullPointerException here, and the catch logs it
+            // and closes the screen.
             BusinessApi.getInstance().checkDeviceCarrier(Content.currDevice.getApplianceId(), Constant.APPID, Content.language.toLowerCase(), new ResponseHandler() {
 
                 @Override
@@ -130,6 +130,7 @@ public class CarrierDeviceCheckActivity extends JBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             L.e("CarrierDeviceCheckActivity", e.getMessage());
+            finish();
         }
     }
 
