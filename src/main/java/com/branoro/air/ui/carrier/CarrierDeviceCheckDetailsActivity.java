@@ -112,7 +112,7 @@ public class CarrierDeviceCheckDetailsActivity extends BaseActivity {
                         // again by status, so this order does not decide which group they appear
                         // in.
                         List<CarrierCheckItemDetailBean> beans = new ArrayList<>();
-                        // A null data object posts no message to UIHandler.
+                        // A null data object posts an empty list to UIHandler.
                         if (data != null) {
                             List<CarrierCheckItemDetail> list1 = data.getNormalList();
                             if (list1 != null && !list1.isEmpty()) {
@@ -139,6 +139,8 @@ public class CarrierDeviceCheckDetailsActivity extends BaseActivity {
                                 arr[i] = beans.get(i);
                             }
                             UIHandler.obtainMessage(1, arr).sendToTarget();
+                        } else {
+                            UIHandler.obtainMessage(1, new CarrierCheckItemDetailBean[0]).sendToTarget();
                         }
                     } else {
                         // A non-zero code is turned into display text by StringUtils before it is
