@@ -84,6 +84,7 @@ public class CarrierTechnicalAssistanceActivity extends JBaseActivity {
 
             @Override
             public void notifyErrorData(BaseMessage errorMessage, DeviceBean sourceCmdBean) {
+                hideLoad();
                 postShowToast(errorMessage.getMessage());
             }
         });
