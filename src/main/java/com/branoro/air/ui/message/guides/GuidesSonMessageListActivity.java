@@ -89,6 +89,9 @@ public class GuidesSonMessageListActivity extends JBaseActivity {
 			public void onError(MSmartErrorMessage msg) {
 				refresh_layout.finishRefresh();
 				refresh_layout.finishLoadMore();
+				if (pageIndex > 1) {
+					pageIndex -= 1;
+				}
 				postShowToast(msg.getErrorMessage());
 			}
 		});
@@ -115,6 +118,7 @@ public class GuidesSonMessageListActivity extends JBaseActivity {
 			// A refresh restarts at page 1, and that is what makes onSucceed clear the list before
 			// adding rows.
 			pageIndex = 1;
+			refresh_layout.setEnableLoadMore(true);
 			getData();
 		});
 
