@@ -155,6 +155,9 @@ public class GuidesHelper {
 
                         @Override
                         public void onError(MSmartErrorMessage msErrMsg) {
+                            if (null != callback) {
+                                callback.onError(msErrMsg);
+                            }
                         }
                     });
         } catch (Exception e) {
