@@ -23,7 +23,7 @@ public class MenuBean implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them: title, imageOn, imageOff, isOn,
-     * vId, isAble. Changing one side without the other shifts every later field.
+     * vId, isAble, isShowTitle. Changing one side without the other shifts every later field.
      */
     protected MenuBean(Parcel in) {
         isOn = false;
@@ -34,6 +34,7 @@ public class MenuBean implements Parcelable {
         isOn = in.readByte() != 0;
         vId = in.readInt();
         isAble = in.readByte() != 0;
+        isShowTitle = in.readByte() != 0;
     }
 
     public static final Creator<MenuBean> CREATOR = new Creator<MenuBean>() {
@@ -182,7 +183,7 @@ public class MenuBean implements Parcelable {
     }
 
     /**
-     * Write order must stay in step with MenuBean(Parcel), which reads the same six values back in
+     * Write order must stay in step with MenuBean(Parcel), which reads the same seven values back in
      * this sequence.
      */
     @Override
@@ -193,5 +194,6 @@ public class MenuBean implements Parcelable {
         dest.writeByte((byte) (isOn ? 1 : 0));
         dest.writeInt(vId);
         dest.writeByte((byte) (isAble ? 1 : 0));
+        dest.writeByte((byte) (isShowTitle ? 1 : 0));
     }
 }
