@@ -112,8 +112,8 @@ public class OemServerApiHelper {
             final String requestUrl = getBaseUrl() + URL_GET_TOKEN;
             final String finalRequestContent = requestContent;
             // The request starts on subscription. This Observable emits at most one token and
-            // never calls onComplete or onError; a failed token request posts an
-            // ExportProfileEvent with code -1 instead, whichever flow subscribed.
+            // never calls onComplete; a failed token request is reported through onError so
+            // that each subscribing flow handles it.
             return Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(final ObservableEmitter<String> emitter) {
@@ -121,8 +121,7 @@ public class OemServerApiHelper {
                         @Override
                         public void onError(String msg) {
                             L.e(TAG,msg);
-                            //发送事件（导出档案，获取Token失败）
-                            EventBus.getDefault().post(new ExportProfileEvent(-1, ""));
+                            emitter.onError(new Exception(msg));
                         }
 
                         @Override
@@ -133,8 +132,7 @@ public class OemServerApiHelper {
                             if (response != null) {
                                 emitter.onNext(response.getAccess_token());
                             } else {
-                                //发送事件（导出档案，获取Token失败）
-                                EventBus.getDefault().post(new ExportProfileEvent(-1, ""));
+                                emitter.onError(new Exception(dataStr));
                             }
                         }
                     });
@@ -183,11 +181,12 @@ public class OemServerApiHelper {
                         public void DataReceive(String dataStr) {
                             L.d(TAG,dataStr);
                             OemResponse oemResponse = HttpResponseConvertUtil.convert(dataStr);
-                            // A response that cannot be parsed posts no event, so listeners
-                            // receive neither success nor failure.
+                            // A response that cannot be parsed posts a failure event.
                             if (oemResponse != null) {
                                 //发送事件（导出档案结果）
                                 EventBus.getDefault().post(new ExportProfileEvent(oemResponse.getCode(), oemResponse.getMsg()));
+                            } else {
+                                EventBus.getDefault().post(new ExportProfileEvent(-1, ""));
                             }
                         }
                     });
@@ -289,8 +288,7 @@ public class OemServerApiHelper {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only reached if the subscribe body throws, since the token Observable
-                        // never calls onError itself.
+                        // Reached when the token request fails or the subscribe body throws.
                         L.d(TAG,e.getMessage());
                         //发送事件（导出档案，获取Token失败）
                         EventBus.getDefault().post(new ExportProfileEvent(-1, ""));
@@ -307,8 +305,7 @@ public class OemServerApiHelper {
      * 橙服务绑定设备业务流程
      */
     public static void doSendBindCmd(final String applianceId) {
-        // Same flow as doExportProfileBusiness. A token failure here still posts an
-        // ExportProfileEvent with code -1 from getAccessToken.
+        // Same flow as doExportProfileBusiness. A token failure here is only logged.
         Observable<String> exportObservable = getAccessToken(Content.userInfo.getId());
         if (exportObservable == null) {
             return;
