@@ -350,6 +350,7 @@ public class RegionListActivity extends JBaseActivity {
             @Override
             public void onError(String result) {
                 hideLoad();
+                stopPageComponentLoading();
             }
 
             @Override
