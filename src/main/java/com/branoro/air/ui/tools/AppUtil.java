@@ -298,9 +298,8 @@ public class AppUtil {
 
                 // Any mobile network whose extra info is not "cmnet" counts as CMWAP. The
                 // comparison ignores case.
-                String strExtraInfo = mNetworkInfo.getExtraInfo()
-                        .toLowerCase();
-                if (strExtraInfo.equals("cmnet")) {
+                String strExtraInfo = mNetworkInfo.getExtraInfo();
+                if ("cmnet".equalsIgnoreCase(strExtraInfo)) {
                     return CMNET;
                 } else {
                     return CMWAP;
@@ -438,7 +437,7 @@ public class AppUtil {
         List<ActivityManager.RunningTaskInfo> taskInfos = activityManager
                 .getRunningTasks(20);
         // 判断应用当前界面
-        if (taskInfos.get(0).topActivity.getPackageName().equals(packageName)) {
+        if (!taskInfos.isEmpty() && taskInfos.get(0).topActivity.getPackageName().equals(packageName)) {
             return 1;
         }
         // Reaching this loop means index 0 did not match, so any hit is a background task and
