@@ -470,11 +470,12 @@ public class MineDialog {
                     isChangeAutoFanRemark = false;
                     return;
                 }
-                // Turning Auto off reports High (80) and parks the slider at 100.
-                txt_function_num_natural.setText(R.string.High);
+                // Turning Auto off reports High (80), or Low (40) on one-speed units, and parks the
+                // slider at 100.
+                txt_function_num_natural.setText(isOneSpeed ? R.string.Low : R.string.High);
                 mSeekBar.setProgress(100);
                 if (onclickConfirm != null) {
-                    onclickConfirm.onConfirm(-1, check_switch_natural.isChecked(), 80);
+                    onclickConfirm.onConfirm(-1, check_switch_natural.isChecked(), isOneSpeed ? 40 : 80);
                 }
             }
 
