@@ -229,6 +229,7 @@ public class NameDialog extends Dialog {
 
 
                 ((EditText) layout.findViewById(R.id.message)).setText(message);
+                message = ((EditText) layout.findViewById(R.id.message)).getText().toString();
 
                 // The counter shows length over limit, for example "3/15".
                 countTxt.setText(String.format("%s/%s", message.length(), maxInputLength));
