@@ -281,7 +281,9 @@ public abstract class JBaseActivity extends AppCompatActivity implements View.On
 
     public void showLoadDialogWithoutCancelByTouch() {
         showLoadDialog();
-        mMyLoadingDialog.setCanceledOnTouchOutside(false);
+        if (mMyLoadingDialog != null) {
+            mMyLoadingDialog.setCanceledOnTouchOutside(false);
+        }
     }
 
     public void dismissLoadDialog() {
