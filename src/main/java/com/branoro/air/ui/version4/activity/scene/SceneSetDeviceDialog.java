@@ -84,7 +84,8 @@ public class SceneSetDeviceDialog extends Dialog {
 
         tv_next = findViewById(R.id.tv_next);
         // Dismisses first, then fills defaults: an empty type becomes "0xAC" and a null status
-        // gets a new DeviceStatus. The listener then sees a device with both type and status set.
+        // gets a new DeHumidification for type 0xA1, otherwise a new DeviceStatus. The listener
+        // then sees a device with both type and status set.
         tv_next.setOnClickListener(v -> {
             //确定
             dismiss();
@@ -97,7 +98,7 @@ public class SceneSetDeviceDialog extends Dialog {
                 mDevice.setType("0xAC");
             }
 
-            if (mDevice.getStatus() == null) {
+            if (mDevice.getStatus() == null && !"0xA1".toUpperCase().equals(mDevice.getType().toUpperCase())) {
                 mDevice.setStatus(new DeviceStatus());
             }
 
