@@ -102,6 +102,7 @@ public class SetSceneRVAdatper extends BaseAdapter<Device, SetSceneRVAdatper.Ite
                 if(data.isOnline()){
                     if(data.getStatus() == null){
                         tv_open_btn.setText(ContextUtil.getApplicationContext().getResources().getString(R.string.open));
+                        mIcon.setImageDrawable(null);
                         isOpen = false;
                     }else {
                         // The type is compared after upper-casing both sides, so "0xa1" matches as
@@ -210,6 +211,9 @@ public class SetSceneRVAdatper extends BaseAdapter<Device, SetSceneRVAdatper.Ite
                     }
                     else if ("0xC3".toUpperCase().equals(data.getType().toUpperCase())) {
                         mIcon.setImageResource(R.drawable.main_icon_atw_offline);
+                    }
+                    else {
+                        mIcon.setImageDrawable(null);
                     }
 
                     // An offline device with no status shows no power text at all. With a status,
