@@ -239,6 +239,7 @@ public class WHDisinfectionSettingActivity extends JBaseActivity implements OnSt
             @Override
             public void notifyErrorData(BaseMessage message) {
                 postShowToast(message.getMessage());
+                hideLoad();
                 EventBus.getDefault().post(new WHQueryDeviceStatusEvent());
             }
         });
