@@ -1168,11 +1168,11 @@ public class WHMainActivity extends JBaseFragmentActivity implements OnStatusCha
     public void onReceiveEvent(WHUpdateFavoriteEvent e) {
         if (e != null) {
             if (e.isNeedUpdate()) {
-                // The new bean takes the appliance id of the fetched one, which needs
-                // fetchFavoriteData to have completed at least once.
-                e.getFavoriteBean().setApplianceId(mWHFavoriteBean.getApplianceId());
+                // The new bean takes the device id, as the fetched one does.
+                e.getFavoriteBean().setApplianceId(mDevice.getDeviceId());
                 updateFavoriteData(e.getFavoriteBean());
-            } else {
+            } else if (e.getFavoriteBean() != mWHFavoriteBean) {
+                // This screen receives its own reply too; that one carries its bean already.
                 EventBus.getDefault().post(new WHUpdateFavoriteEvent(mWHFavoriteBean, false));
             }
         }
