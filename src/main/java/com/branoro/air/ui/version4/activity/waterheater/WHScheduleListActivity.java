@@ -204,6 +204,9 @@ public class WHScheduleListActivity extends JBaseActivity {
             toast(R.string.wh_label_schedule_add_tip);
             return;
         }
+        if (mWHScheduleControlModel == null) {
+            return;
+        }
         // Needs a model from a finished query. The next unused slot for this day becomes the slot
         // the new schedule is written to.
         int index = mWHScheduleControlModel.getNextEmptyConfigScheduleIndexByWeek(mWeekdayIndex);
@@ -294,6 +297,7 @@ public class WHScheduleListActivity extends JBaseActivity {
                 postShowToast(message.getMessage());
                 // On failure, asks for a fresh device status query through the event bus.
                 EventBus.getDefault().post(new WHQueryDeviceStatusEvent());
+                hideLoad();
             }
         });
     }
@@ -327,6 +331,7 @@ public class WHScheduleListActivity extends JBaseActivity {
                 postShowToast(message.getMessage());
                 EventBus.getDefault().post(new WHQueryDeviceStatusEvent());
                 EventBus.getDefault().post(new WHUpdateScheduleNotifyEvent(false));
+                hideLoad();
             }
         });
     }
