@@ -234,7 +234,7 @@ public class WHTimerListActivity extends JBaseActivity {
     private void queryTimerSet() {
         byte[] controlCmd = new WHTimerControlRequest().toInquiryCommandBytes();
         showLoad();
-        // The loader shown above is hidden only in notifyData.
+        // The loader shown above is hidden in notifyData and notifyErrorData.
         BusinessApi.getInstance().executeWHDeviceControl(mDevice.getApplianceInfo(), controlCmd, new IWHCallback() {
             @Override
             public void notifyData(Object o) {
@@ -249,6 +249,7 @@ public class WHTimerListActivity extends JBaseActivity {
 
             @Override
             public void notifyErrorData(BaseMessage baseMessage) {
+                hideLoad();
                 postShowToast(baseMessage.getMessage());
                 EventBus.getDefault().post(new WHQueryDeviceStatusEvent());//查询状态，刷新
             }
@@ -279,6 +280,7 @@ public class WHTimerListActivity extends JBaseActivity {
 
                 @Override
                 public void notifyErrorData(BaseMessage baseMessage) {
+                    hideLoad();
                     postShowToast(baseMessage.getMessage());
                     // On failure a status query is requested and listeners are told the sync
                     // failed.
