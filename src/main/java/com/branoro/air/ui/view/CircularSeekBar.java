@@ -354,7 +354,9 @@ public class CircularSeekBar extends View {
             sdx = getsXFromAngle();
             sdy = getsYFromAngle();
 
-            drawMarkerAtProgress(canvas);
+            if (SHOW_SEEKBAR) {
+                drawMarkerAtProgress(canvas);
+            }
         } else {
             if (0 < startAngle && startAngle < 90) {
                 circleColor.setShader(shader);
@@ -380,7 +382,9 @@ public class CircularSeekBar extends View {
 
             sdx = getsXFromAngle();
             sdy = getsYFromAngle();
-            drawMarkerAtProgress(canvas);
+            if (SHOW_SEEKBAR) {
+                drawMarkerAtProgress(canvas);
+            }
         }
 
 
