@@ -32,12 +32,12 @@ public class NumberFormatUtil {
     public static double keep2DecimalsInDouble(double number) {
         // The formatted text is parsed back, so 3.14159 returns 3.14.
         String result = dfKeep2.format(number);
-        return Double.parseDouble(result);
+        return Double.parseDouble(result.replace(',', '.'));
     }
 
     public static double keep2DecimalsInDoubleRoundDown(double number){
         String result = dfKeep2RoundDown.format(number);
-        return Double.parseDouble(result);
+        return Double.parseDouble(result.replace(',', '.'));
     }
 
     /**
