@@ -18,15 +18,16 @@ public class TempBean extends BaseBean{
         // The half-degree flag is taken before the offset. For example, 25.5 sets it and sends
         // (int) 13.5 = 13.
         tempDot = (temp / (int) temp) > 1;
-        // This rewrites temp in place, so after the call the field holds the encoded value, not
+        // The encoded value is worked out in a local, so the field keeps its value in
         // degrees. Zero stays zero.
+        float sendTemp = temp;
         if(temp != 0){
-            temp = temp - 12;
+            sendTemp = temp - 12;
         }
         return ByteUtils.encode("ABCCCCCD",
         		Utils.parseBoolean2Byte(eightHot),
             Utils.parseBoolean2Byte(twoControl),
-                (int) temp,
+                (int) sendTemp,
             Utils.parseBoolean2Byte(tempDot),
                 0,
                 0,
@@ -44,7 +45,7 @@ public class TempBean extends BaseBean{
         this.tempDot = bytes[3] == 1;
         // A zero field leaves temp as it was.
         if(bytes[2] != 0){
-            this.temp = (float) (bytes[2] + 12 + (twoControl?0.5:0));
+            this.temp = (float) (bytes[2] + 12 + (tempDot?0.5:0));
         }
 
         return this;
