@@ -42,9 +42,15 @@ public class MLoggerUploadHelper {
                 @Override
                 public void onSuccess(String response) {
 
-                    // The response is an array, and only the first element's URL is reported, so
-                    // an empty array throws here.
+                    // The response is an array, and only the first element's URL is reported. An
+                    // empty or unreadable array is reported as an error.
                     List<ImageBean> imageBeans = HttpResponseConvertUtil.convertArray(ImageBean.class, response);
+                    if (null == imageBeans || imageBeans.isEmpty()) {
+                        if (null != uploadListener) {
+                            uploadListener.onError(ContextUtil.getApplicationContext().getString(R.string.upload_failed));
+                        }
+                        return;
+                    }
                     if (null != uploadListener) {
                         uploadListener.onSuccess(imageBeans.get(0).getUrl());
                     }
