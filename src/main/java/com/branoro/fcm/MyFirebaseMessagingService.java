@@ -78,6 +78,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         registerSDKUpdate();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mEventListener != null) {
+            MSmartSDK.getInstance().removeSDKEventListener(mEventListener);
+            mEventListener = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Called when message is received.
      *
