@@ -50,9 +50,10 @@ public class PushMessageHandleHelper {
         L.i(TAG, "PollingService code = " + code + " EventMessage = " + EventMessage);
         Bundle extraData = event.getExtraData();
         L.i(TAG, "PollingService code = " + code + " extraData = " + extraData);
-        // The check sees only the code, not the device. A second event with the same code within
-        // 1000 ms is dropped even if it comes from another device.
-        if(ClickUtil.isFastDoubleClick(code,1000)) {
+        // The check sees the code and the device. A second event with the same code from the same
+        // device within 1000 ms is dropped.
+        String repeatDeviceId = extraData == null ? null : extraData.getString("deviceID");
+        if(ClickUtil.isFastDoubleClick((code + ":" + repeatDeviceId).hashCode(),1000)) {
             L.i(TAG, "PollingService return repeat in 1000ms, code = " + code);
             return;
         }
@@ -120,7 +121,7 @@ public class PushMessageHandleHelper {
                             tips = tips.replace("[","");
                         }
                         if(tips.contains("]")){
-                            tips.replace("]","");
+                            tips = tips.replace("]","");
                         }
                     }
                 } catch (Exception e) {
