@@ -137,7 +137,12 @@ class FloatViewManager {
                     lastY = event.rawY
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    drag = false
+                    if (drag) {
+                        drag = false
+                        event.action = MotionEvent.ACTION_CANCEL
+                        v.onTouchEvent(event)
+                        return@setOnTouchListener true
+                    }
                 }
             }
             // The view's own touch handling is skipped while dragging, so a drag never ends in a
