@@ -6,6 +6,7 @@ import android.view.View
 import com.branoro.log.sdk.permission.OnPermissionResult
 import com.branoro.log.sdk.permission.PermissionUtils
 import com.branoro.log.sdk.util.MLoggerUtil
+import kotlin.math.max
 import kotlin.math.min
 
 /**
@@ -69,8 +70,8 @@ class LogFloatView {
                     val x = event.rawX - lastX
                     val y = event.rawY - lastY
                     val params = floatManager!!.getLayoutParams()
-                    params.width = min(params.width + x.toInt(), screenWidth)
-                    params.height = min(params.height + y.toInt(), screenHeight)
+                    params.width = max(min(params.width + x.toInt(), screenWidth), 1)
+                    params.height = max(min(params.height + y.toInt(), screenHeight), 1)
                     floatManager!!.updateFloatView(params)
                     lastX = event.rawX
                     lastY = event.rawY
