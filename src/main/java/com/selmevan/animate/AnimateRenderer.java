@@ -26,7 +26,7 @@ public abstract class AnimateRenderer extends Thread {
     /**
      * 当前帧
      */
-    private int currentIndex;
+    private volatile int currentIndex;
 
     /**
      * 已添加帧的像素总数
@@ -36,27 +36,27 @@ public abstract class AnimateRenderer extends Thread {
     /**
      * 是否可操作
      */
-    private boolean seekable;
+    private volatile boolean seekable;
 
     /**
      * 是否被暂停
      */
-    private boolean paused;
+    private volatile boolean paused;
 
     /**
      * 是否被通知
      */
-    private boolean notified;
+    private volatile boolean notified;
 
     /**
      * 是否是加载状态
      */
-    private boolean loaded;
+    private volatile boolean loaded;
 
     /**
      * 是否被终止
      */
-    private boolean terminated;
+    private volatile boolean terminated;
 
     /**
      * 动画图像渲染器的构造函数
@@ -92,7 +92,9 @@ public abstract class AnimateRenderer extends Thread {
                 } else {
                     synchronized (lock) {
                         try {
-                            lock.wait();
+                            if ((paused || !notified) && !terminated) {
+                                lock.wait();
+                            }
                         } catch (Throwable error) {
                         }
                     }
@@ -105,12 +107,12 @@ public abstract class AnimateRenderer extends Thread {
                 currentIndex = 0;
             }
             // Wraps to the first frame only once loading is done.
-            if (loaded && currentIndex >= frames.size()) {
+            if (loaded && currentIndex >= frameCount()) {
                 currentIndex = 0;
             }
 
             // Render / notify
-            for (int endIndex = frames.size(); (frameIndex = currentIndex) < endIndex; ) {
+            for (int endIndex = frameCount(); (frameIndex = currentIndex) < endIndex; ) {
                 // Check state
                 if (terminated) {
                     clearMemoryTerminated();
@@ -121,12 +123,14 @@ public abstract class AnimateRenderer extends Thread {
                 }
 
                 // Get frame
-                if (seekable) {
-                    frame = frames.get(frameIndex);
-                } else {
-                    // Non-seekable: the slot is emptied as it is read, so each frame is shown
-                    // once.
-                    frame = frames.set(frameIndex, null);
+                synchronized (frames) {
+                    if (seekable) {
+                        frame = frames.get(frameIndex);
+                    } else {
+                        // Non-seekable: the slot is emptied as it is read, so each frame is shown
+                        // once.
+                        frame = frames.set(frameIndex, null);
+                    }
                 }
 
                 // Notify
@@ -163,10 +167,12 @@ public abstract class AnimateRenderer extends Thread {
             if (terminated) {
                 clearMemoryTerminated();
                 break;
-            } else if (loaded && !seekable && frameIndex >= frames.size() && listener != null) {
+            } else if (loaded && (!seekable || frameCount() == 0) && frameIndex >= frameCount()) {
                 clearMemoryTerminated();
 
-                listener.onRenderFinished(seekable, paused);
+                if (listener != null) {
+                    listener.onRenderFinished(seekable, paused);
+                }
                 break;
             }
         }
@@ -177,7 +183,13 @@ public abstract class AnimateRenderer extends Thread {
      * @return
      */
     public final int getRemainingFrames() {
-        return frames.size() - currentIndex;
+        return frameCount() - currentIndex;
+    }
+
+    private int frameCount() {
+        synchronized (frames) {
+            return frames.size();
+        }
     }
 
     /**
@@ -197,11 +209,13 @@ public abstract class AnimateRenderer extends Thread {
         AnimateFrame frame;
         // Sums delays from the second-to-last frame down to the one after currentIndex, skipping
         // null slots. With 10 frames and index 3 that is frames 4 to 8.
-        for (int i = frames.size() - 2; i > currentIndex; i--) {
-            frame = frames.get(i);
-            if (frame == null)
-                continue;
-            delayTime += frame.mDelay;
+        synchronized (frames) {
+            for (int i = frames.size() - 2; i > currentIndex; i--) {
+                frame = frames.get(i);
+                if (frame == null)
+                    continue;
+                delayTime += frame.mDelay;
+            }
         }
         return delayTime;
     }
@@ -212,7 +226,9 @@ public abstract class AnimateRenderer extends Thread {
     public final void clearPreviousFrames() {
         // Walks back from the current frame and stops at the first null slot, since everything
         // before it was cleared earlier.
-        for (int i = currentIndex; i >= 0 && frames.set(i, null) != null; i--) ;
+        synchronized (frames) {
+            for (int i = Math.min(currentIndex, frames.size() - 1); i >= 0 && frames.set(i, null) != null; i--) ;
+        }
         Runtime.getRuntime().gc();
     }
 
@@ -220,7 +236,9 @@ public abstract class AnimateRenderer extends Thread {
      * 清除终点内存
      */
     public final void clearMemoryTerminated() {
-        frames.clear();
+        synchronized (frames) {
+            frames.clear();
+        }
         Runtime.getRuntime().gc();
     }
 
@@ -253,7 +271,9 @@ public abstract class AnimateRenderer extends Thread {
         totalMemory += frame.mColorPixels.length;
 
         // Add
-        frames.add(frame);
+        synchronized (frames) {
+            frames.add(frame);
+        }
 
         // Notify
         setNotified();
@@ -276,8 +296,8 @@ public abstract class AnimateRenderer extends Thread {
      * 设置成加载状态
      */
     public final void setLoaded() {
-        notified = true;
         loaded = true;
+        setNotified();
     }
 
     /**
