@@ -12,8 +12,8 @@ public abstract class Decoder {
 
     protected final AnimateBalancer balancer;
     protected int status;
-    private boolean paused;
-    private boolean terminated;
+    private volatile boolean paused;
+    private volatile boolean terminated;
 
     private Object lock=new Object();
 
@@ -47,18 +47,20 @@ public abstract class Decoder {
 
     /**
      * While paused, blocks once until setPaused or setTerminated wakes it. It then reports whether
-     * status is still STATUS_OK.
+     * the decoder is not terminated and status is still STATUS_OK.
      */
     public final boolean isStatusOkay() {
         if (paused) {
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    if (paused && !terminated) {
+                        lock.wait();
+                    }
                 } catch (Throwable th) {
                 }
             }
         }
-        return status == STATUS_OK;
+        return !terminated && status == STATUS_OK;
     }
 
 }
