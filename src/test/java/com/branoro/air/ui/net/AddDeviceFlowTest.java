@@ -3,6 +3,7 @@ package com.branoro.air.ui.net;
 import static com.branoro.air.ui.start.StartSteps.app;
 import static com.branoro.air.ui.start.StartSteps.await;
 import static com.branoro.air.ui.start.StartSteps.next;
+import static com.branoro.air.ui.start.StartSteps.nextController;
 import static com.branoro.air.ui.start.StartSteps.signedInHome;
 import static com.branoro.air.ui.start.StartSteps.tap;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -18,6 +20,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +59,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -228,6 +233,47 @@ public class AddDeviceFlowTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void bluetoothTurnedOnAtThePromptStartsTheScan() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ChooseMethodActivityV2 screen = addCard();
+        await("Bluetooth asked for", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent prompt = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.getAction());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(screen).receiveResult(prompt, Activity.RESULT_OK, null);
+        bleDialog(screen, "net_ac_0007");
+    }
+
+    @Test
+    public void afterNotNowTheReopenedDialogStillRetriesAFailure() {
+        ChooseMethodActivityV2 screen = addCard();
+        ConfigNetDialog dialog = bleDialog(screen, "net_ac_0007");
+        dialog.findViewById(R.id.config_net_not_now).performClick();
+        screen.findViewById(R.id.ble_scan_parent).performClick();
+        dialog = bleDialog(screen, "net_ac_0007");
+        pickDeviceAndHomeWifi(dialog, "net_ac_0007");
+        enterPassword("12345678");
+        await("the failure dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btnTryAgain) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog failure = ShadowDialog.getLatestDialog();
+        failure.findViewById(R.id.btnTryAgain).performClick();
+        await("the retry fails again", () -> ShadowDialog.getLatestDialog() != failure
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel) != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        // the failure dialog's close is handed on through the main looper
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void leavingTheScreenClosesTheBluetoothDialog() {
+        tap(signedInHome(), R.id.home_add_device);
+        ActivityController<ChooseMethodActivityV2> screen = nextController(ChooseMethodActivityV2.class);
+        ConfigNetDialog dialog = bleDialog(screen.get(), "net_ac_0007");
+        screen.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
