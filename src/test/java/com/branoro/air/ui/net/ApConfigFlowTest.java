@@ -2,6 +2,7 @@ package com.branoro.air.ui.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +50,17 @@ public class ApConfigFlowTest {
         result.level = -50;
         result.capabilities = "[WPA2-PSK]";
         return result;
+    }
+
+    @Test
+    public void theFirstTapOnTheEyeShowsThePassword() {
+        ContextUtil.init(RuntimeEnvironment.getApplication());
+        ApConfigNet1 step1 = Robolectric.buildActivity(ApConfigNet1.class).setup().get();
+        EditText password = step1.findViewById(R.id.password);
+        step1.findViewById(R.id.password_visibility).performClick();
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        step1.findViewById(R.id.password_visibility).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
