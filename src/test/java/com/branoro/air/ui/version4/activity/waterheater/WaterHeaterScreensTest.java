@@ -6,6 +6,7 @@ import static com.branoro.air.ui.start.StartSteps.next;
 import static com.branoro.air.ui.start.StartSteps.signedInHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,17 @@ public class WaterHeaterScreensTest {
 
     /** Home, then a tap on the water heater's card; the heater switched on. */
     private static WHMainActivity openMain() {
+        heaterCard().performClick();
+        WHMainActivity main = next(WHMainActivity.class);
+        if (!status().getPower()) {
+            main.findViewById(R.id.power_btn_close).performClick();
+        }
+        await("switched on", () -> status().getPower() && main.findViewById(R.id.power_btn_open).isShown());
+        return main;
+    }
+
+    /** The water heater's card on Home. */
+    private static View heaterCard() {
         HomeActivity home = signedInHome();
         RecyclerView list = home.findViewById(R.id.recycler_view);
         await("the heater's state", () -> heater() != null && heater().getStatus() instanceof WHStatusModel);
@@ -101,13 +113,7 @@ public class WaterHeaterScreensTest {
             }
             return card[0] != null;
         });
-        card[0].performClick();
-        WHMainActivity main = next(WHMainActivity.class);
-        if (!status().getPower()) {
-            main.findViewById(R.id.power_btn_close).performClick();
-        }
-        await("switched on", () -> status().getPower() && main.findViewById(R.id.power_btn_open).isShown());
-        return main;
+        return card[0];
     }
 
     /** A tap on the menu tile with this label. */
@@ -278,6 +284,19 @@ public class WaterHeaterScreensTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             return status().getModeSet() == mode && status().getTempSet() == temp;
         });
+    }
+
+    @Test
+    public void aFavoriteSetWhenNoneWasReadIsSent() {
+        View card = heaterCard();
+        // the session ends, so the main screen reads no favorite (and the cloud refuses the update)
+        Cloud.signIn(null, null);
+        card.performClick();
+        WHFunctionActivity function = openFunction(next(WHMainActivity.class));
+        function.findViewById(R.id.favorite_item).performClick();
+        ShadowToast.reset();
+        dialog().findViewById(R.id.confirmBtn).performClick();
+        await("the update sent", () -> "session expired".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -509,6 +528,31 @@ public class WaterHeaterScreensTest {
         await("set", () -> setting.isFinishing() && status().getAutoDisinfectWeekSet() == 3
                 && status().getAutoDisinfectHourSet() == 22 && status().getAutoDisinfectMinSet() == 15);
         await("shown", () -> text(disinfection, R.id.disinfectionScheduledTip).equals("Every Wednesday at 22:15"));
+    }
+
+    @Test
+    public void aFailedRequestClosesTheLoadingAndAddWaitsForTheSchedules() {
+        WHMainActivity main = openMain();
+        // the session ends: the heater's requests fail
+        Cloud.signIn(null, null);
+
+        WHScheduleMainActivity days = openFromMenu(main, R.string.wh_label_schedule, WHScheduleMainActivity.class);
+        row(days, 1).itemView.performClick();
+        WHScheduleListActivity monday = next(WHScheduleListActivity.class);
+        await("the failed read closes its loading", () -> !loading());
+        // without the schedules read there is no slot to add in
+        tap(monday, R.id.layout_top_right_icon);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+
+        openFromMenu(main, R.string.timer, WHTimerListActivity.class);
+        await("the failed timer read closes its loading", () -> !loading());
+
+        WHDisinfectionActivity disinfection = openFromMenu(main, R.string.wh_label_disinfection, WHDisinfectionActivity.class);
+        disinfection.findViewById(R.id.disinfection_item).performClick();
+        WHDisinfectionSettingActivity setting = next(WHDisinfectionSettingActivity.class);
+        setting.findViewById(R.id.layout_top_right_text).performClick();
+        await("the failed save closes its loading", () -> !loading());
+        assertFalse(setting.isFinishing());
     }
 
     @Test
