@@ -84,6 +84,17 @@ public class DialViewTest {
     }
 
     @Test
+    public void aFirstPressOnTheUpperRightMovesTheValueThere() {
+        CirqueProgressView dial = dial();
+
+        // 300° is 150° along the arc: 30 + 150 / 240 * 40 = 55
+        assertTrue(touch(dial, MotionEvent.ACTION_DOWN, onArc(dial, 300)));
+        touch(dial, MotionEvent.ACTION_UP, onArc(dial, 300));
+
+        assertEquals(List.of("change 40 40>55", "end 40 55>55"), calls);
+    }
+
+    @Test
     public void refusedDragReportsNothing() {
         CirqueProgressView dial = dial();
         allowed = false;
