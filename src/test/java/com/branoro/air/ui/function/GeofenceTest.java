@@ -198,6 +198,10 @@ public class GeofenceTest {
         assertEquals("3 " + app().getString(R.string.tv_kilometer) + "s", text(again, R.id.tvMile));
         assertEquals(View.VISIBLE, again.findViewById(R.id.rlLeaveSetting).getVisibility());
         assertEquals(app().getString(R.string.on), text(again, R.id.tvPowerLeave));
+        // leaving the house no longer acts: its rows go, the quick settings too
+        touch(again, R.id.cbLeave);
+        assertEquals(View.GONE, again.findViewById(R.id.rlLeavePower).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.rlLeaveSetting).getVisibility());
     }
 
     @Test
