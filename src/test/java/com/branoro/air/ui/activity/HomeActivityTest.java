@@ -10,15 +10,18 @@ import static com.branoro.air.ui.start.StartSteps.nextController;
 import static com.branoro.air.ui.start.StartSteps.signIn;
 import static com.branoro.air.ui.start.StartSteps.signedInHome;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoro.air.ui.R;
+import com.branoro.air.ui.adapter.MainRVAdapter;
 import com.branoro.air.ui.start.StartSteps;
 import com.branoro.air.ui.version4.activity.atw.ATWActivity;
 import com.branoro.air.ui.version4.beans.Device;
@@ -122,6 +125,24 @@ public class HomeActivityTest {
         assertEquals("Heat pump", Content.currDevice.getName());
         // the heat pump is offline: its screen says so
         assertEquals(app().getString(R.string.Offline), ((TextView) heatPump.findViewById(R.id.tv_power)).getText().toString());
+    }
+
+    @Test
+    public void aRowReboundToAnOnlineDeviceWithoutStateKeepsNothingOfTheOfflineOne() {
+        HomeActivity home = signedInHome();
+        card(home, "Heat pump");
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        MainRVAdapter.ItemViewHolder row = ((MainRVAdapter) list.getAdapter()).onCreateViewHolder(list, 0);
+        row.bindDataFully(device("Heat pump"), 0, 2);
+        Device hall = new Device();
+        hall.setName("Hall");
+        hall.setType("0xAC");
+        hall.setOnline(true);
+
+        row.bindDataFully(hall, 1, 2);
+
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.status).getVisibility());
+        assertNull(((ImageView) row.itemView.findViewById(R.id.icon)).getDrawable());
     }
 
     @Test
