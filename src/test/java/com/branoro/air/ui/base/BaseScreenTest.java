@@ -2,6 +2,7 @@ package com.branoro.air.ui.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,16 @@ public class BaseScreenTest {
         activity.onComplete(new Bundle());
 
         assertEquals(List.of("msg", "/schedule/getList []", "3106 expired", "-1 no result"), activity.received);
+    }
+
+    @Test
+    public void aClosingScreenShowsNoLoadingDialogAndDoesNotCrash() {
+        ProbeActivity activity = Robolectric.buildActivity(ProbeActivity.class).setup().get();
+        activity.finish();
+
+        activity.showLoadDialogWithoutCancelByTouch();
+
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private static Bundle reply(String json) {
