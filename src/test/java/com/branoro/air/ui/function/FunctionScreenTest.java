@@ -4,6 +4,7 @@ import static com.branoro.air.ui.start.StartSteps.app;
 import static com.branoro.air.ui.start.StartSteps.await;
 import static com.branoro.air.ui.start.StartSteps.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -232,6 +233,14 @@ public class FunctionScreenTest {
     }
 
     @Test
+    public void theTechnicalValuesOfAnOfflineDeviceEndTheirLoading() {
+        functionController("Attic", "away@mail.example", "away12345");
+        Robolectric.buildActivity(CarrierTechnicalAssistanceActivity.class).setup();
+        await("the values refused", () -> "device offline".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void selfCheckShowsItsSummaryWithRemindersAndNormalItems() {
         FunctionActivity function = functionScreen("Living room");
         assertEquals(View.GONE, function.findViewById(R.id.rl_technical).getVisibility());
@@ -308,6 +317,13 @@ public class FunctionScreenTest {
         Content.currDevice = null;
         Robolectric.buildActivity(FunctionActivity.class).setup();
         assertEquals(app().getString(R.string.Device_isnot_connected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutAConnectedDeviceTheCarrierCheckCloses() {
+        Content.currDevice = null;
+        CarrierDeviceCheckActivity check = Robolectric.buildActivity(CarrierDeviceCheckActivity.class).setup().get();
+        assertTrue(check.isFinishing());
     }
 
     @Test
