@@ -261,6 +261,25 @@ public class MessageCentreTest {
     }
 
     @Test
+    public void aRefreshAfterTheLastPageLetsTheNextPageLoadAgain() {
+        signedInHome().findViewById(R.id.home_guides).performClick();
+        RecyclerView groups = next(GuidesMainMessageListActivity.class).findViewById(R.id.recycler_view);
+        await("the groups", () -> groups.getChildCount() == 3);
+        groups.getChildAt(2).findViewById(R.id.ll_root).performClick();
+        GuidesSonMessageListActivity group = next(GuidesSonMessageListActivity.class);
+        RecyclerView rows = group.findViewById(R.id.recycler_view);
+        SmartRefreshLayout refresh = group.findViewById(R.id.refresh_layout);
+        await("the first page", () -> rows.getAdapter().getItemCount() == 20 && refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
+        await("the last page", () -> rows.getAdapter().getItemCount() == 25 && refresh.getState() == RefreshState.None);
+
+        refresh.autoRefresh();
+        await("the first page again", () -> rows.getAdapter().getItemCount() == 20 && refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
+        await("the last page again", () -> rows.getAdapter().getItemCount() == 25);
+    }
+
+    @Test
     public void aGuidePageThatAnotherScreenOpensByIdIsServed() throws Exception {
         HomeActivity home = signedInHome();
         GuidesMessageDetailsBean bean = new GuidesMessageDetailsBean();
