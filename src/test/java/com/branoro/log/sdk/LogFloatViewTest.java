@@ -3,6 +3,7 @@ package com.branoro.log.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -66,6 +67,27 @@ public class LogFloatViewTest {
         MLogger.w("FloatTag", "after close");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(count, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shrinkingPastTheWindowsSizeKeepsItOnScreen() {
+        LogTestSupport.init();
+        ShadowSettings.setCanDrawOverlays(true);
+        MLogger.showLogView(Robolectric.buildActivity(Activity.class).setup().get());
+        WindowManager wm = (WindowManager) InnerLogger.INSTANCE.getAppContext().getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        View window = views.get(views.size() - 1);
+        try {
+            // the scale handle dragged up and left by more than the window's 500 x 750
+            View scale = window.findViewById(com.branoro.log.sdk.R.id.scale);
+            scale.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 900, 900, 0));
+            scale.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 50, 0));
+
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            assertTrue(params.width + " x " + params.height, params.width > 0 && params.height > 0);
+        } finally {
+            window.findViewById(com.branoro.log.sdk.R.id.close).performClick();
+        }
     }
 
     /** The window's lines written by this test, as its rows show them. */
