@@ -27,6 +27,7 @@ import com.branoro.air.ui.activity.App;
 import com.branoro.air.ui.activity.HomeActivity;
 import com.branoro.air.ui.activity.InformationActivity;
 import com.branoro.air.ui.start.StartSteps;
+import com.branoro.air.ui.version4.activity.waterheater.event.WHUpdateFavoriteNotifyEvent;
 import com.branoro.air.ui.version4.beans.Device;
 import com.branoro.api.command.waterheater.WHSchedule;
 import com.branoro.api.command.waterheater.WHStatusModel;
@@ -37,6 +38,8 @@ import com.branoro.iot.sdk.openapi.common.MSmartErrorMessage;
 import com.branoro.iot.sdk.openapi.common.MSmartStepDataCallback;
 import com.branoro.widget.WheelView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -294,9 +297,21 @@ public class WaterHeaterScreensTest {
         card.performClick();
         WHFunctionActivity function = openFunction(next(WHMainActivity.class));
         function.findViewById(R.id.favorite_item).performClick();
-        ShadowToast.reset();
+        FavoriteAnswer answer = new FavoriteAnswer();
+        EventBus.getDefault().register(answer);
         dialog().findViewById(R.id.confirmBtn).performClick();
-        await("the update sent", () -> "session expired".equals(ShadowToast.getTextOfLatestToast()));
+        await("the update's answer", () -> answer.success != null);
+        assertFalse(answer.success);
+    }
+
+    /** Takes the main screen's answer to a favorite update. */
+    public static class FavoriteAnswer {
+        Boolean success;
+
+        @Subscribe
+        public void onEvent(WHUpdateFavoriteNotifyEvent event) {
+            success = event.isSuccess();
+        }
     }
 
     @Test
