@@ -34,7 +34,7 @@ public class UserInfoHelper {
         }
         // The stored text is read back with Gson, so whatever setUserInfo writes must be JSON that
         // Gson can parse.
-        String str = (String) SharedPreferencesTool.get(ContextUtil.getApplicationContext(), USER_INFO_KEY);
+        String str = SharedPreferencesTool.get(ContextUtil.getApplicationContext(), USER_INFO_KEY);
         if (TextUtils.isEmpty(str)) {
             L.d(TAG, "UserInfo is null");
             return null;

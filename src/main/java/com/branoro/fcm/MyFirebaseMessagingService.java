@@ -116,7 +116,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Show a notification ourselves only when the app is not alive
             try {
                 if(AppUtil.isAppAlive(this, AppUtil.getPackageName(this)) == 0){
-                    parseOfflineMsg((String) message.getData().get("message"));
+                    parseOfflineMsg(message.getData().get("message"));
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -150,7 +150,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(!TextUtils.isEmpty(token)){
                 SharedPreferencesTool.put(App.getInstance(), TOKEN_ID, token);
             }else {
-                token = (String) SharedPreferencesTool.get(App.getInstance(), TOKEN_ID);
+                token = SharedPreferencesTool.get(App.getInstance(), TOKEN_ID);
             }
         tokenStatic = token;
         if(TextUtils.isEmpty(token)) return;

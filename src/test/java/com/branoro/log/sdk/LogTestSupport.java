@@ -1,6 +1,5 @@
 package com.branoro.log.sdk;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.branoro.basic.log.MLoggerHelper;
@@ -24,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 final class LogTestSupport {
 
     static void init() {
-        MLoggerHelper.init((Application) RuntimeEnvironment.getApplication(), true, false);
+        MLoggerHelper.init(RuntimeEnvironment.getApplication(), true, false);
     }
 
     static File logDir() {

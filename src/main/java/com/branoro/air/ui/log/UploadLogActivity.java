@@ -51,10 +51,10 @@ public class UploadLogActivity extends JBaseActivity {
     public void initView() {
         mSwitchCb = (CheckBox) findViewById(R.id.checkbox);
         mUploadBtn = (Button) findViewById(R.id.btn);
-        mProgressLayout = (View) findViewById(R.id.progressbarLayout);
+        mProgressLayout = findViewById(R.id.progressbarLayout);
         mProgressBar = (ProgressBar) findViewById(R.id.progressbar);
-        mUploadingTxt = (View) findViewById(R.id.uploadingTxt);
-        mUploadedTxt = (View) findViewById(R.id.uploadedTxt);
+        mUploadingTxt = findViewById(R.id.uploadingTxt);
+        mUploadedTxt = findViewById(R.id.uploadedTxt);
 
 
         mUploadBtn.setOnClickListener(this);

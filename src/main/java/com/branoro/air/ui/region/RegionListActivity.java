@@ -243,7 +243,7 @@ public class RegionListActivity extends JBaseActivity {
         try {
             // position indexes the adapter's current list. An out-of-range or wrong-type entry is
             // caught and the tap does nothing.
-            @SuppressWarnings("unchecked") RegionBean regionBean = (RegionBean) mRegionAdapter.submitList().get(position);
+            @SuppressWarnings("unchecked") RegionBean regionBean = mRegionAdapter.submitList().get(position);
             if (mIsNeedModify) {
                 setupRegion(regionBean.getRegionCode(), regionBean.getName());
             } else {

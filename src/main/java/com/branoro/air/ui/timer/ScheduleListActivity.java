@@ -193,7 +193,7 @@ public class ScheduleListActivity extends JBaseActivity {
 				try {
 					printLog("onComplete(Object o)");
 					if (object != null && object instanceof Bundle) {
-						Bundle bundle = (Bundle) object;
+						Bundle bundle = object;
 						for (String key : bundle.keySet()) {
 							printLog("Key=" + key + ", content="
 									+ bundle.getString(key));
@@ -264,7 +264,7 @@ public class ScheduleListActivity extends JBaseActivity {
 		// request.
 		if (StringUtils.isNotEmpty(res)) {
 			getScheduleList().clear();
-			List<Schedule> scheduleList = (List<Schedule>) JSON.parseArray(res, Schedule.class);
+			List<Schedule> scheduleList = JSON.parseArray(res, Schedule.class);
 			if (scheduleList != null && !scheduleList.isEmpty()) {
 				for (Schedule schedule : scheduleList) {
 					// Only switcher values 1 and 2 are kept, and type 0 marks them as AC entries.

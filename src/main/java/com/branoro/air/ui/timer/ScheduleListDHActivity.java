@@ -146,7 +146,7 @@ public class ScheduleListDHActivity extends JBaseActivity {
 				try {
 					printLog("onComplete(Object o)");
 					if (object != null && object instanceof Bundle) {
-						Bundle bundle = (Bundle) object;
+						Bundle bundle = object;
 						for (String key : bundle.keySet()) {
 							printLog("Key=" + key + ", content="
 									+ bundle.getString(key));
@@ -262,7 +262,7 @@ public class ScheduleListDHActivity extends JBaseActivity {
 			// getScheduleListFromServer, which shows the loader again for the new request.
 			hideLoad();
 			getScheduleList().clear();
-			List<Schedule> scheduleList = (List<Schedule>) JSON.parseArray(res, Schedule.class);
+			List<Schedule> scheduleList = JSON.parseArray(res, Schedule.class);
 			if (scheduleList != null && !scheduleList.isEmpty()) {
 				for (Schedule schedule : scheduleList) {
 					// Only switcher values 3 and 4 are kept, and type 1 marks them as DH entries.

@@ -254,7 +254,7 @@ public class MineDialog {
                 if (arg1 == 0) {
                     arg1 = 1;
                 }
-                txt_function_num.setText((int) arg1 + "%");
+                txt_function_num.setText(arg1 + "%");
             }
         });
 

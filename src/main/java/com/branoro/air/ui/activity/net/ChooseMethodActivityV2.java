@@ -266,7 +266,7 @@ public class ChooseMethodActivityV2 extends JBaseActivity implements CallBack {
         findViewById(R.id.ivQuestion).setOnClickListener(this);
         findViewById(R.id.ble_scan_parent).setOnClickListener(this);
 
-        View mRightPart = (View) findViewById(R.id.right_part);
+        View mRightPart = findViewById(R.id.right_part);
         mRightPart.setOnClickListener(this);
         mRightPart.setVisibility(View.VISIBLE);
 

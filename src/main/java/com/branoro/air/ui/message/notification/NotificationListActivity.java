@@ -171,7 +171,7 @@ public class NotificationListActivity extends JBaseActivity {
         if (null == notificationListItemAdapter || notificationListItemAdapter.submitList().isEmpty()) {
             return;
         }
-        NotificationBean items = (NotificationBean) notificationListItemAdapter.submitList().get(position);
+        NotificationBean items = notificationListItemAdapter.submitList().get(position);
         // The row is marked read locally right away; the server-side read mark is made by
         // NotificationDetailActivity once the details load.
         items.setStatus(1);

@@ -208,7 +208,7 @@ public class ApConfigNetSuccess extends JBaseActivity {
                 name = mCustomNameEt.getSearchEditText().getText().toString().trim();
             }
         } else {
-            DeviceNameBean bean = (DeviceNameBean) mDeviceNameListAdapter.submitList().get(selectedIndext);
+            DeviceNameBean bean = mDeviceNameListAdapter.submitList().get(selectedIndext);
             if (bean != null) {
                 name = bean.getDeviceName();
             }

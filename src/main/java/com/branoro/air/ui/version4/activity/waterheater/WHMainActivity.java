@@ -120,7 +120,7 @@ public class WHMainActivity extends JBaseFragmentActivity implements OnStatusCha
                 printLog("index=" + index);
                 try {
                     if (index < App.getInstance().getDeviceList().size()) {
-                         mDevice = (Device) App.getInstance().getDeviceList().get(index);
+                         mDevice = App.getInstance().getDeviceList().get(index);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
