@@ -14,16 +14,14 @@ public class MSmartSDKHelper {
             App.initSlk();
         }
         // The manager is looked up by name and cast.
-        MSmartUserDeviceManager userDeviceManager = (MSmartUserDeviceManager) MSmartSDK.getInstance().getSDKManager("deviceManager");
-        return userDeviceManager;
+        return (MSmartUserDeviceManager) MSmartSDK.getInstance().getSDKManager("deviceManager");
     }
 
     public static MSmartUserManager getUserManager() {
         if (!MSmartSDK.getInstance().mInitialized) {
             App.initSlk();
         }
-        MSmartUserManager userManager = (MSmartUserManager) MSmartSDK.getInstance().getSDKManager("userManager");
-        return userManager;
+        return (MSmartUserManager) MSmartSDK.getInstance().getSDKManager("userManager");
     }
 
 

@@ -47,8 +47,7 @@ public class NumberFormatUtil {
      * @return
      */
     public static String keep2Decimals(double number) {
-        String result = dfKeep2.format(number);
-        return result;
+        return dfKeep2.format(number);
     }
 
 

@@ -89,8 +89,7 @@ public class Express implements Serializable {
     }
 
     public int toTemperature() {
-        int temp = getTemperature();
-        return temp;
+        return getTemperature();
     }
 
     /**

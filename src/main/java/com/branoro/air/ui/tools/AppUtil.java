@@ -167,8 +167,7 @@ public class AppUtil {
         TimeZone tz = TimeZone.getDefault();
         // Passing false asks for the standard-time name, so the result does not change during
         // daylight saving.
-        String dispName = tz.getDisplayName(false, TimeZone.SHORT);
-        return dispName;
+        return tz.getDisplayName(false, TimeZone.SHORT);
     }
 
     public static String getLanguage() {
@@ -412,8 +411,7 @@ public class AppUtil {
             return "";
         }
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String iccId = telephonyManager.getSimSerialNumber();
-        return iccId;
+        return telephonyManager.getSimSerialNumber();
     }
 
     /**

@@ -125,8 +125,7 @@ public class CircularSeekBar extends View {
     }
 
     public static Bitmap decodeBitmap(Resources resources, int resId) {
-        Bitmap bitmap = BitmapFactory.decodeResource(resources, resId);
-        return bitmap;
+        return BitmapFactory.decodeResource(resources, resId);
     }
 
     @Override
