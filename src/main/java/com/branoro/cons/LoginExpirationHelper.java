@@ -166,7 +166,7 @@ public class LoginExpirationHelper {
         String password = SharedPreferencesTool.getStringBySharedPreferences(activityContext, "userLoginpass", "0");
         String loginType = SharedPreferencesTool.getStringBySharedPreferences(activityContext, "login_type", "0");
         // third-party logins cannot be renewed with stored credentials
-        if (loginType != null && (loginType.equals(String.valueOf(32)) || loginType.equals(String.valueOf(89)))) {
+        if (loginType != null && (loginType.equals(String.valueOf(LoginActivity.FACEBOOK_SRC)) || loginType.equals(String.valueOf(LoginActivity.TWITTER_SRC)))) {
             reLogin();
             return;
         }
