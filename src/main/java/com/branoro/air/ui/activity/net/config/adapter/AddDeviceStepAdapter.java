@@ -81,7 +81,7 @@ public class AddDeviceStepAdapter extends ArrayAdapter<AddDeviceBean> {
         holder.mConnectRetry.setOnClickListener(entity.getRetryListener());
         // 状态为等待中/进行中/失败/成功
         switch (entity.getDeviceAddState()) {
-            case 0:
+            case AddDeviceBean.STATE_WAITING:
                 holder.mConnectState.setText(R.string.net_config_waiting);
                 holder.mConnectState.setTextColor(context.getResources().getColor(R.color.grey_8a8a8f));
                 holder.mConnectStep.setTextColor(context.getResources().getColor(R.color.grey_8a8a8f));
@@ -89,7 +89,7 @@ public class AddDeviceStepAdapter extends ArrayAdapter<AddDeviceBean> {
                 holder.mConnectState.setTypeface(null, Typeface.NORMAL);
                 holder.mConnectRetry.setVisibility(View.INVISIBLE);
                 break;
-            case 1:
+            case AddDeviceBean.STATE_IN_PROGRESS:
                 // Shows mProgress as it stands, which may be null if setProgress was never called.
                 holder.mConnectState.setText(getProgress());
                 holder.mConnectStep.setTextColor(context.getResources().getColor(R.color.grey_8a8a8f));
@@ -98,7 +98,7 @@ public class AddDeviceStepAdapter extends ArrayAdapter<AddDeviceBean> {
                 holder.mConnectState.setTypeface(null, Typeface.NORMAL);
                 holder.mConnectRetry.setVisibility(View.INVISIBLE);
                 break;
-            case 2:
+            case AddDeviceBean.STATE_FAILED:
                 holder.mConnectState.setText(R.string.net_config_failed);
                 holder.mConnectStep.setTextColor(context.getResources().getColor(R.color.add_device_step_failure));
                 holder.mConnectState.setTextColor(context.getResources().getColor(R.color.add_device_step_failure));
@@ -106,7 +106,7 @@ public class AddDeviceStepAdapter extends ArrayAdapter<AddDeviceBean> {
                 holder.mConnectState.setTypeface(null, Typeface.NORMAL);
                 holder.mConnectRetry.setVisibility(View.INVISIBLE);
                 break;
-            case 3:
+            case AddDeviceBean.STATE_DONE:
                 holder.mConnectState.setText(R.string.net_config_done);
                 holder.mConnectStep.setTextColor(context.getResources().getColor(R.color.black));
                 holder.mConnectState.setTextColor(context.getResources().getColor(R.color.green_color_FF22AB38));
