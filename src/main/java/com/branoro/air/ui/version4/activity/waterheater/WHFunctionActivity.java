@@ -165,15 +165,15 @@ public class WHFunctionActivity extends JBaseActivity implements OnStatusChangeL
             // 1 is economy, 2 is hybrid and 3 is e-heating. Any other value keeps the hybrid
             // label.
             switch (mWHFavoriteBean.getMode()) {
-                case 1:
+                case WHStatusModel.MODE_ECONOMY:
                     modeDesc = mContext.getString(R.string.wh_label_economy_mode);
                     break;
 
-                case 2:
+                case WHStatusModel.MODE_HYBRID:
                     modeDesc = mContext.getString(R.string.wh_label_hybrid_mode);
                     break;
 
-                case 3:
+                case WHStatusModel.MODE_E_HEATING:
                     modeDesc = mContext.getString(R.string.wh_label_eheating_mode);
                     break;
             }

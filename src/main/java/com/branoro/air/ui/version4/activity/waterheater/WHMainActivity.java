@@ -452,7 +452,7 @@ public class WHMainActivity extends JBaseFragmentActivity implements OnStatusCha
         // Mode 1 is economy, 2 hybrid and 3 electric heating, matching setMode. Any other value
         // leaves the icons unchanged and keeps the default background.
         switch (mode) {
-            case 1:// economy
+            case WHStatusModel.MODE_ECONOMY:// economy
                 mHybridModeImg.setImageResource(R.drawable.wh_mode_hybrid);
                 mEconomyModeImg.setImageResource(R.drawable.wh_mode_economy_hightlight);
                 mEHeatingModeImg.setImageResource(R.drawable.wh_mode_eheating);
@@ -461,7 +461,7 @@ public class WHMainActivity extends JBaseFragmentActivity implements OnStatusCha
                 mEHeatingModeTxt.setTextColor(getResources().getColor(R.color.grey_55ffffff));
                 res = R.drawable.ac_bg_fan;
                 break;
-            case 2:// hybrid mode
+            case WHStatusModel.MODE_HYBRID:// hybrid mode
                 mHybridModeImg.setImageResource(R.drawable.wh_mode_hybrid_highlight);
                 mEconomyModeImg.setImageResource(R.drawable.wh_mode_economy);
                 mEHeatingModeImg.setImageResource(R.drawable.wh_mode_eheating);
@@ -470,7 +470,7 @@ public class WHMainActivity extends JBaseFragmentActivity implements OnStatusCha
                 mEHeatingModeTxt.setTextColor(getResources().getColor(R.color.grey_55ffffff));
                 res = R.drawable.ac_bg_cool;
                 break;
-            case 3:// electric heating
+            case WHStatusModel.MODE_E_HEATING:// electric heating
                 mHybridModeImg.setImageResource(R.drawable.wh_mode_hybrid);
                 mEconomyModeImg.setImageResource(R.drawable.wh_mode_economy);
                 mEHeatingModeImg.setImageResource(R.drawable.wh_mode_eheating_highlight);
@@ -518,13 +518,13 @@ public class WHMainActivity extends JBaseFragmentActivity implements OnStatusCha
                 break;
             case R.id.hybridMode:
                 // View ids map to mode codes: hybrid 2, economy 1, electric heating 3.
-                setMode(2);
+                setMode(WHStatusModel.MODE_HYBRID);
                 break;
             case R.id.economyMode:
-                setMode(1);
+                setMode(WHStatusModel.MODE_ECONOMY);
                 break;
             case R.id.eHeatingMode:
-                setMode(3);
+                setMode(WHStatusModel.MODE_E_HEATING);
                 break;
             case R.id.power_btn_open:
                 // The open button sits on the power-on view, so tapping it switches the heater

@@ -101,13 +101,13 @@ public class WHMenuAdapter extends BaseAdapter {
                     icon += "_h";
                 }else {
                     switch (statusModel.getModeSet()) {
-                        case 1:
+                        case WHStatusModel.MODE_ECONOMY:
                             icon += "_e";
                             break;
-                        case 2:
+                        case WHStatusModel.MODE_HYBRID:
                             icon += "_h";
                             break;
-                        case 3:
+                        case WHStatusModel.MODE_E_HEATING:
                             icon += "_heat";
                             break;
                     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branoro.air.ui.R;
 import com.branoro.air.ui.tools.TimerUtil;
 import com.branoro.api.command.waterheater.WHSchedule;
+import com.branoro.api.command.waterheater.WHStatusModel;
 
 import java.util.List;
 
@@ -85,11 +86,11 @@ public class WHScheduleAdapter extends RecyclerView.Adapter {
         // Mode 1 shows economy and mode 3 electric heating. Every other value, including 2, shows
         // hybrid.
         switch (data.getMode()){
-            case 1:
+            case WHStatusModel.MODE_ECONOMY:
                 strMode = mContext.getString(R.string.wh_label_economy_mode);
                 viewHolder.mImg.setImageResource(R.drawable.main_wh_mode_e);
                 break;
-            case 3:
+            case WHStatusModel.MODE_E_HEATING:
                 strMode = mContext.getString(R.string.wh_label_eheating_mode);
                 viewHolder.mImg.setImageResource(R.drawable.main_wh_mode_heat);
                 break;

@@ -140,13 +140,13 @@ public class WHScheduleEditActivity extends JBaseActivity {
         // Mode 2, and any value outside 1 to 3, shows the hybrid label.
         String strMode = mContext.getString(R.string.wh_label_hybrid_mode);
         switch (mWHSchedule.getMode()){
-            case 1:
+            case WHStatusModel.MODE_ECONOMY:
                 strMode = mContext.getString(R.string.wh_label_economy_mode);
                 break;
-            case 2:
+            case WHStatusModel.MODE_HYBRID:
                 strMode = mContext.getString(R.string.wh_label_hybrid_mode);
                 break;
-            case 3:
+            case WHStatusModel.MODE_E_HEATING:
                 strMode = mContext.getString(R.string.wh_label_eheating_mode);
                 break;
         }

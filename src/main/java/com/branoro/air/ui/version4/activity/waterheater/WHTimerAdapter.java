@@ -78,11 +78,11 @@ public class WHTimerAdapter extends RecyclerView.Adapter {
         // Only 1 and 3 have their own modes. Every other value, unknown ones included, is shown as
         // hybrid.
         switch (model.getMode()) {
-            case 1://节能
+            case WHStatusModel.MODE_ECONOMY://节能
                 mode = mContext.getString(R.string.wh_label_economy_mode);
                 itemViewHolder.mImg.setImageResource(R.drawable.main_wh_mode_e);
                 break;
-            case 3://电热
+            case WHStatusModel.MODE_E_HEATING://电热
                 mode = mContext.getString(R.string.wh_label_eheating_mode);
                 itemViewHolder.mImg.setImageResource(R.drawable.main_wh_mode_heat);
                 break;

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.branoro.air.ui.R;
+import com.branoro.api.command.waterheater.WHStatusModel;
 import com.branoro.widget.OnWheelChangedListener;
 import com.branoro.widget.WheelView;
 import com.branoro.widget.adapters.ArrayWheelAdapter;
@@ -166,13 +167,13 @@ public class WHModeTempDialog implements OnWheelChangedListener {
         // 滚轮位置转换为设备模式值
         switch (mModeSelectedIndex){
             case 0:
-                mode = 3;
+                mode = WHStatusModel.MODE_E_HEATING;
                 break;
             case 1:
-                mode = 1;
+                mode = WHStatusModel.MODE_ECONOMY;
                 break;
             case 2:
-                mode = 2;
+                mode = WHStatusModel.MODE_HYBRID;
                 break;
         }
         // Example: minTemp 35 at position 5 gives 40.
@@ -208,13 +209,13 @@ public class WHModeTempDialog implements OnWheelChangedListener {
     public void setSelected(int mode, int temp) {
         // An unknown mode leaves the previous mode selection unchanged.
         switch (mode){
-            case 1:
+            case WHStatusModel.MODE_ECONOMY:
                 this.mModeSelectedIndex = 1;
                 break;
-            case 2:
+            case WHStatusModel.MODE_HYBRID:
                 this.mModeSelectedIndex = 2;
                 break;
-            case 3:
+            case WHStatusModel.MODE_E_HEATING:
                 this.mModeSelectedIndex = 0;
                 break;
         }
