@@ -668,11 +668,11 @@ public class FunctionActivity extends JBaseActivity implements ActivityCompat.On
                     }
                 }
 
-                if ((Content.currstatus.mode != 2) && (Content.currstatus.mode != 4)) {
+                if ((Content.currstatus.mode != DeviceStatus.MODE_COOL) && (Content.currstatus.mode != DeviceStatus.MODE_HEAT)) {
                     showToast(R.string.Sleepfunctioncanbeusedonlyundercoolandheatmode);
                     return;
                 }
-                if (Content.currstatus.mode == 4 && Content.currstatus.Eight_Hot == 1) {
+                if (Content.currstatus.mode == DeviceStatus.MODE_HEAT && Content.currstatus.Eight_Hot == 1) {
                     showToast(R.string.Sleepfunctioncantbeusedunder8Heat);
                     return;
                 }
@@ -693,11 +693,11 @@ public class FunctionActivity extends JBaseActivity implements ActivityCompat.On
                         return;
                     }
                 }
-                if ((Content.currstatus.mode != 2) && (Content.currstatus.mode != 4)) {
+                if ((Content.currstatus.mode != DeviceStatus.MODE_COOL) && (Content.currstatus.mode != DeviceStatus.MODE_HEAT)) {
                     showToast(R.string.Sleepfunctioncanbeusedonlyundercoolandheatmode);
                     return;
                 }
-                if (Content.currstatus.mode == 4 && Content.currstatus.Eight_Hot == 1) {
+                if (Content.currstatus.mode == DeviceStatus.MODE_HEAT && Content.currstatus.Eight_Hot == 1) {
                     showToast(R.string.Sleepfunctioncantbeusedunder8Heat);
                     return;
                 }
@@ -756,12 +756,12 @@ public class FunctionActivity extends JBaseActivity implements ActivityCompat.On
                     if (Content.currstatus == null) {
                         return;
                     }
-                    if ((Content.currstatus.mode != 2) && (Content.currstatus.mode != 4)) {
+                    if ((Content.currstatus.mode != DeviceStatus.MODE_COOL) && (Content.currstatus.mode != DeviceStatus.MODE_HEAT)) {
                         //Sleep function can be used only under cool and heat mode.
                         showToast(R.string.Sleepfunctioncanbeusedonlyundercoolandheatmode);
                         return;
                     }
-                    if (Content.currstatus.mode == 4 && Content.currstatus.Eight_Hot == 1) {
+                    if (Content.currstatus.mode == DeviceStatus.MODE_HEAT && Content.currstatus.Eight_Hot == 1) {
                         //Sleep function can't be used under 8℃ Heat.
                         showToast(R.string.Sleepfunctioncantbeusedunder8Heat);
                         return;
@@ -1172,7 +1172,7 @@ public class FunctionActivity extends JBaseActivity implements ActivityCompat.On
     private void getSleep(final int hand) {
         // Skipped unless the mode is 2 or 4. isclose2 is still set so the appointment reply can
         // close the dialog.
-        if (Content.currstatus == null || (Content.currstatus.mode != 2 && Content.currstatus.mode != 4)) {
+        if (Content.currstatus == null || (Content.currstatus.mode != DeviceStatus.MODE_COOL && Content.currstatus.mode != DeviceStatus.MODE_HEAT)) {
             isclose2 = true;
             return;
         }

@@ -293,11 +293,11 @@ public class MainRVAdapter extends BaseAdapter<Device, MainRVAdapter.ItemViewHol
                             }
 
                             //mode
-                            if (status.mode == 1) {
+                            if (status.mode == DeviceStatus.MODE_AUTO) {
                                 resId = R.drawable.main_ac_mode_a;
-                            } else if (status.mode == 5) {
+                            } else if (status.mode == DeviceStatus.MODE_FAN) {
                                 resId = R.drawable.main_ac_mode_f;
-                            } else if (status.mode == 4) {
+                            } else if (status.mode == DeviceStatus.MODE_HEAT) {
                                 resId = R.drawable.main_ac_mode_he;
                                 // Heat mode (4) can switch to an aux icon only when B5 lists aux
                                 // support. The aux-and-heat check runs second, so it wins if both
@@ -310,7 +310,7 @@ public class MainRVAdapter extends BaseAdapter<Device, MainRVAdapter.ItemViewHol
                                         resId = R.drawable.main_ac_mode_auxandheat;
                                     }
                                 }
-                            } else if (status.mode == 3) {
+                            } else if (status.mode == DeviceStatus.MODE_DRY) {
                                 resId = R.drawable.main_ac_mode_hu;
                             } else {
                                 resId = R.drawable.main_ac_mode_c;

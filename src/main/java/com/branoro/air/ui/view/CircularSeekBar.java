@@ -22,6 +22,7 @@ import com.branoro.air.ui.R;
 import com.branoro.air.ui.activity.AirConditionActivity;
 import com.branoro.air.ui.tools.DensityUtil;
 import com.branoro.air.ui.tools.ToastUtil;
+import com.branoro.api.command.DeviceStatus;
 import com.branoro.cons.Content;
 
 /**
@@ -591,7 +592,7 @@ public class CircularSeekBar extends View {
                 return true;
             }
 
-            if (Content.currstatus != null && Content.currstatus.mode == 5) {
+            if (Content.currstatus != null && Content.currstatus.mode == DeviceStatus.MODE_FAN) {
                 ToastUtil.show(mContext, mContext.getString(R.string.TemperaturecanntbechangedunderFanmode));
                 return true;
             }

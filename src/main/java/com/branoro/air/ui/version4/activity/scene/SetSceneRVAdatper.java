@@ -171,13 +171,13 @@ public class SetSceneRVAdatper extends BaseAdapter<Device, SetSceneRVAdatper.Ite
                                     temp = String.valueOf(express.getTemperature()).replace(".0", "");
                                     // Modes 4, 1, 5 and 3 have their own icons. All other modes
                                     // use main_ac_mode_c.
-                                    if (express.getMode() == 4) {
+                                    if (express.getMode() == DeviceStatus.MODE_HEAT) {
                                         modeIconResId = R.drawable.main_ac_mode_he;
-                                    } else if (express.getMode() == 1) {
+                                    } else if (express.getMode() == DeviceStatus.MODE_AUTO) {
                                         modeIconResId = R.drawable.main_ac_mode_a;
-                                    } else if (express.getMode() == 5) {
+                                    } else if (express.getMode() == DeviceStatus.MODE_FAN) {
                                         modeIconResId = R.drawable.main_ac_mode_f;
-                                    } else if (express.getMode() == 3) {
+                                    } else if (express.getMode() == DeviceStatus.MODE_DRY) {
                                         modeIconResId = R.drawable.main_ac_mode_hu;
                                     } else {
                                         modeIconResId = R.drawable.main_ac_mode_c;
