@@ -73,7 +73,7 @@ public class GeolocationActivity extends JBaseActivity {
      */
     private int geoRadiusSelectedLabel = 1;
     public static final int REQUEST_CODE = 1;
-    private int geoUnit = 0; // 0:km,1:ml
+    private int geoUnit = GeoDistanceTransformUtil.UNIT_KILOMETER; // 0:km,1:ml
     private String geoLocation = "";
     private double geoLng, geoLat;
 
@@ -374,7 +374,7 @@ public class GeolocationActivity extends JBaseActivity {
                 break;
             case R.id.rlMile:
                 new GeoRangeSelectDialog(GeolocationActivity.this,
-                        geoRadiusSelectedLabel - 1, geoUnit == 0 ? 1 : 0) {
+                        geoRadiusSelectedLabel - 1, geoUnit == GeoDistanceTransformUtil.UNIT_KILOMETER ? 1 : 0) {
                     @Override
                     public void onConfirm(int mile, int unit) {
                         String range = generateRangeResult(mile, unit);
