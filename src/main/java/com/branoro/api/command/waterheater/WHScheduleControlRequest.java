@@ -17,7 +17,7 @@ public class WHScheduleControlRequest extends FactoryDataBody {
      * overload.
      */
     public byte[]  toInquiryCommandBytes(){
-        return addHead(new byte[]{(byte) 0x02, (byte) 0x01}, (byte) 0xCD, (byte) 0x03);
+        return addHead(new byte[]{(byte) 0x02, (byte) 0x01}, (byte) 0xCD, MSG_TYPE_QUERY);
     }
 
     /**

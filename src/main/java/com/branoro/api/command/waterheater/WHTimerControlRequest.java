@@ -10,6 +10,6 @@ import com.branoro.api.command.FactoryDataBody;
 public class WHTimerControlRequest {
 
     public byte[] toInquiryCommandBytes() {
-        return FactoryDataBody.addHead(new byte[]{(byte) 0x03, (byte) 0x01}, (byte) 0xCD, (byte) 0x03);
+        return FactoryDataBody.addHead(new byte[]{(byte) 0x03, (byte) 0x01}, (byte) 0xCD, FactoryDataBody.MSG_TYPE_QUERY);
     }
 }
