@@ -104,25 +104,25 @@ public class MineDialog {
         seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 // Adds the offset back, so progress 25 is reported as 60.
-                int mSeekBar = arg0.getProgress() + mHumiMinValue;
-                L.i("yun", "抽湿 ：mSeekBar.getProgress() =  " + mSeekBar);
+                int humidity = seekBar.getProgress() + mHumiMinValue;
+                L.i("yun", "抽湿 ：mSeekBar.getProgress() =  " + humidity);
                 if (onclickConfirm != null) {
-                    onclickConfirm.onConfirm(flag, check_switch.isChecked(), mSeekBar);
+                    onclickConfirm.onConfirm(flag, check_switch.isChecked(), humidity);
                 }
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (txt_function_num != null) {
                     txt_function_num.setText(
-                            arg1 + mHumiMinValue + "%");
+                            progress + mHumiMinValue + "%");
                 }
 
             }
@@ -225,8 +225,8 @@ public class MineDialog {
         seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
-                L.i("yun", "无级风 ：mSeekBar.getProgress() =  " + arg0.getProgress());
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                L.i("yun", "无级风 ：mSeekBar.getProgress() =  " + seekBar.getProgress());
                 // Dragging while Auto is on sets the flag before unchecking. The switch listener
                 // then returns without moving to 100, and the dragged value is sent with checked
                 // false.
@@ -235,8 +235,8 @@ public class MineDialog {
                     check_switch.setChecked(false);
                 }
                 // A speed of 0 is never reported. It is raised to 1 before onConfirm.
-                if (arg0.getProgress() == 0) {
-                    arg0.setProgress(1);
+                if (seekBar.getProgress() == 0) {
+                    seekBar.setProgress(1);
                 }
                 if (onclickConfirm != null) {
                     onclickConfirm.onConfirm(flag, check_switch.isChecked(), seekbar.getProgress());
@@ -244,17 +244,17 @@ public class MineDialog {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The label uses the same floor, so progress 0 shows "1%".
-                if (arg1 == 0) {
-                    arg1 = 1;
+                if (progress == 0) {
+                    progress = 1;
                 }
-                txt_function_num.setText(arg1 + "%");
+                txt_function_num.setText(progress + "%");
             }
         });
 
@@ -375,7 +375,7 @@ public class MineDialog {
         mSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 int speed = 0;
                 // The position is read before unchecking Auto, because that uncheck is skipped by
                 // the flag and does not move the slider.
@@ -423,12 +423,12 @@ public class MineDialog {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The label thresholds must stay in step with those in onStopTrackingTouch.
                 int currentProgress = mSeekBar.getProgress();
                 if (isNeedMid) {
