@@ -375,12 +375,12 @@ public class ConfigManger {
                     new MSmartStepDataCallback<Bundle>() {
 
                         @Override
-                        public void onStepChanged(int i, int i1, Bundle object) {
-                            printLog("onStepChanged totalStep=" + i + "   currentStep=" + i1   + "  extraData=" + object);
+                        public void onStepChanged(int totalStep, int currentStep, Bundle extraData) {
+                            printLog("onStepChanged totalStep=" + totalStep + "   currentStep=" + currentStep   + "  extraData=" + extraData);
                             // 配网状态
                             if (getCallBacks() != null) {
                                 for (CallBack call : getCallBacks()) {
-                                    call.onStepChanged(i, i1, object);
+                                    call.onStepChanged(totalStep, currentStep, extraData);
                                 }
                             }
                         }
