@@ -374,8 +374,8 @@ public class AboutMeActivity extends JBaseActivity {
                         }
                     }).request(new RequestCallback() {
                         @Override
-                        public void onResult(boolean b, @NonNull List<String> list, @NonNull List<String> list1) {
-                            if (b) {
+                        public void onResult(boolean allGranted, @NonNull List<String> grantedList, @NonNull List<String> deniedList) {
+                            if (allGranted) {
                                 showHeadIconDialog();
                             }
                         }
