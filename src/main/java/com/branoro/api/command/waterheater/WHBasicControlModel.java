@@ -141,7 +141,7 @@ public class WHBasicControlModel extends FactoryDataBody {
 
         L.i(TAG, "  data0 = " + printHexString(data));
         // 去掉头10字节和末尾校验字节
-        byte[] data1 = Arrays.copyOfRange(data, 10, data.length - 1);
+        byte[] data1 = Arrays.copyOfRange(data, FactoryDataBody.HEAD_LENGTH, data.length - 1);
         L.i(TAG, "  data1 = " + printHexString(data1));
 
         power = data1[2];

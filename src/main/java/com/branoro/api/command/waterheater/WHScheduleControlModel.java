@@ -55,7 +55,7 @@ public class WHScheduleControlModel {
      * Reads the schedules of a whole frame into this model.
      */
     public WHScheduleControlModel toModel(byte[] data) {
-        byte[] body = Arrays.copyOfRange(data, 10, data.length - 1);
+        byte[] body = Arrays.copyOfRange(data, FactoryDataBody.HEAD_LENGTH, data.length - 1);
         int index = 2;
         for (int week = 0; week < WEEKDAYS; week++) {
             for (int i = 0; i < SLOTS && index + SLOT_BYTES <= body.length; i++, index += SLOT_BYTES) {

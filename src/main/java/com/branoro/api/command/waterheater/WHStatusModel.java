@@ -362,7 +362,7 @@ public class WHStatusModel extends DeviceBean {
         // The input must be at least 63 bytes (10 + 52 + 1). A shorter frame throws
         // ArrayIndexOutOfBoundsException partway through, after some fields have already been
         // updated.
-        data = Arrays.copyOfRange(data, 10, data.length-1);
+        data = Arrays.copyOfRange(data, FactoryDataBody.HEAD_LENGTH, data.length-1);
         L.i(TAG, "  data1 = " + FactoryDataBody.printHexString(data));
         power = (data[2] & 0x01) ==  0x01;
         economyMode = (data[2] & 0x02) >> 1 == 0x01;

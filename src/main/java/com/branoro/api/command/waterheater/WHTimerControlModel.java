@@ -52,7 +52,7 @@ public class WHTimerControlModel {
      * Reads the timers of a whole frame into this model.
      */
     public WHTimerControlModel toModel(byte[] data) {
-        byte[] body = Arrays.copyOfRange(data, 10, data.length - 1);
+        byte[] body = Arrays.copyOfRange(data, FactoryDataBody.HEAD_LENGTH, data.length - 1);
         int index = 2;
         for (int i = 0; i < TIMERS && index + TIMER_BYTES <= body.length; i++, index += TIMER_BYTES) {
             timers[i] = new WHTimer(body[index], body[index + 1], body[index + 2], body[index + 3],
