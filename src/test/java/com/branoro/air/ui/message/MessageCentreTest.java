@@ -250,7 +250,10 @@ public class MessageCentreTest {
         // the last page: no more to load
         assertFalse(refresh.autoLoadMore());
         refresh.autoRefresh();
-        await("the first page again", () -> rows.getAdapter().getItemCount() == 20);
+        await("the first page again", () -> rows.getAdapter().getItemCount() == 20 && refresh.getState() == RefreshState.None);
+        // after the refresh the next page loads again
+        assertTrue(refresh.autoLoadMore());
+        await("the last page again", () -> rows.getAdapter().getItemCount() == 25 && refresh.getState() == RefreshState.None);
 
         rows.getChildAt(0).findViewById(R.id.ll_root).performClick();
         GuidesMessageDetailsActivity guide = next(GuidesMessageDetailsActivity.class);
@@ -258,25 +261,6 @@ public class MessageCentreTest {
         await("the guide's page", () -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals("https://guides.example/appmsg-web/static/appView.html?id=301", shadowOf(page).getLastLoadedUrl());
         assertEquals("Troubleshooting", ((TextView) guide.findViewById(R.id.layout_top_title)).getText().toString());
-    }
-
-    @Test
-    public void aRefreshAfterTheLastPageLetsTheNextPageLoadAgain() {
-        signedInHome().findViewById(R.id.home_guides).performClick();
-        RecyclerView groups = next(GuidesMainMessageListActivity.class).findViewById(R.id.recycler_view);
-        await("the groups", () -> groups.getChildCount() == 3);
-        groups.getChildAt(2).findViewById(R.id.ll_root).performClick();
-        GuidesSonMessageListActivity group = next(GuidesSonMessageListActivity.class);
-        RecyclerView rows = group.findViewById(R.id.recycler_view);
-        SmartRefreshLayout refresh = group.findViewById(R.id.refresh_layout);
-        await("the first page", () -> rows.getAdapter().getItemCount() == 20 && refresh.getState() == RefreshState.None);
-        assertTrue(refresh.autoLoadMore());
-        await("the last page", () -> rows.getAdapter().getItemCount() == 25 && refresh.getState() == RefreshState.None);
-
-        refresh.autoRefresh();
-        await("the first page again", () -> rows.getAdapter().getItemCount() == 20 && refresh.getState() == RefreshState.None);
-        assertTrue(refresh.autoLoadMore());
-        await("the last page again", () -> rows.getAdapter().getItemCount() == 25);
     }
 
     @Test
