@@ -63,8 +63,7 @@ public class WHDisinfectionActivity extends JBaseActivity implements OnStatusCha
         mDisinfectionImmediateCheck = findViewById(R.id.cbDisinfectionImmediate);
         mDisinfectionScheduledItem.setOnClickListener(this);
         mDisinfectionImmediateCheck.setOnClickListener(this);
-        // refresh reads mWHStatusModel without a null check, so loadData must already have stored
-        // a WHStatusModel.
+        // Without a WHStatusModel yet, refresh leaves the screen as it is until onStatusChange.
         refresh();
     }
 
@@ -79,7 +78,9 @@ public class WHDisinfectionActivity extends JBaseActivity implements OnStatusCha
             case R.id.cbDisinfectionImmediate:
                 // Sends the opposite of the current enable flag. The checkbox is set back from the
                 // model on the next refresh.
-                executeDisinfectionSet(!mWHStatusModel.getDisinfectFuncEnable());
+                if (mWHStatusModel != null) {
+                    executeDisinfectionSet(!mWHStatusModel.getDisinfectFuncEnable());
+                }
                 break;
             default:
                 break;
@@ -106,6 +107,9 @@ public class WHDisinfectionActivity extends JBaseActivity implements OnStatusCha
 
     @Override
     public void refresh() {
+        if (mWHStatusModel == null) {
+            return;
+        }
         // For example, hour 7 and minute 5 are passed as "7:5".
         String startTime = TimerUtil.formatTime(String.format("%s:%s", mWHStatusModel.getAutoDisinfectHourSet(), mWHStatusModel.getAutoDisinfectMinSet()));
         mDisinfectionScheduledTip.setText(String.format(getString(R.string.wh_label_disinfection_scheduled_tip), getWeekDayLabel(), startTime));

@@ -546,6 +546,17 @@ public class WaterHeaterScreensTest {
     }
 
     @Test
+    public void disinfectionOpenedBeforeTheHeatersStateWaitsForIt() {
+        WHFunctionActivity function = openFunction(openMain());
+        App.getInstance().getCurrentDevice().setStatus(null);
+        function.findViewById(R.id.disinfection_item).performClick();
+        WHDisinfectionActivity disinfection = next(WHDisinfectionActivity.class);
+        disinfection.findViewById(R.id.cbDisinfectionImmediate).performClick();
+        App.getInstance().getCurrentDevice().queryStatusData();
+        await("the state shown", () -> status() != null && text(disinfection, R.id.disinfectionScheduledTip).startsWith("Every"));
+    }
+
+    @Test
     public void aFailedRequestClosesTheLoadingAndAddWaitsForTheSchedules() {
         WHMainActivity main = openMain();
         // the session ends: the heater's requests fail
