@@ -53,6 +53,9 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_layout);
         avoidLauncherAgain();
+        if (isFinishing()) {
+            return;
+        }
         checkIfNeedGuide();
     }
 

@@ -5,6 +5,7 @@ import static com.branoro.air.ui.start.StartSteps.next;
 import static com.branoro.air.ui.start.StartSteps.signedInHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,13 @@ public class SplashActivityTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("support@mail.example", mail.getData().getSchemeSpecificPart());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("crash for ACRA"));
+    }
+
+    @Test
+    public void aLauncherTapThatBringsTheProgramBackStartsNothingAgain() {
+        Intent tap = new Intent(app(), SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        assertTrue(Robolectric.buildActivity(SplashActivity.class, tap).setup().get().isFinishing());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
