@@ -24,7 +24,7 @@ public class WHModeSupportResponse extends FactoryDataBody {
     @Override
     public Object toObject(byte[] data) {
         WHModeSupportModel whModeSupportModel = new WHModeSupportModel();
-        // The raw frame is passed unchanged; toModel reads only its first byte.
+        // BusinessApi passes the bytes after the group and version bytes; toModel reads only the first.
         whModeSupportModel.toModel(data);
 
         return whModeSupportModel;
